@@ -1,0 +1,137 @@
+package app.valrelin.client.view;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.valrelin.client.R;
+import app.valrelin.a15715.helper.BrandPrefectureStyler;
+import app.valrelin.a15715.model.javabean.UpdateInfoBean;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sylarix.androidframe.common.display.DisplayUtil;
+import com.sylarix.androidframe.common.string.StringUtils2;
+import com.sylarix.androidframe.common.permission.PermissionCallBack;
+import com.sylarix.businessframe.common.permission.PermissionManager;
+import com.sylarix.module.widget.BaseDialog;
+
+/**
+ * 独立版本更新dialog
+ * 
+ */
+public class StandAloneVersionUpdateDialog extends BaseDialog {
+	/**
+	 * 版本信息
+	 */
+	private UpdateInfoBean updateInfoBean;
+	/**
+	 * 更新监听器
+	 */
+	private OnUpdateListener onUpdateListener;
+	/**
+	 * Kept for the runtime permission request, which needs an Activity.
+	 */
+	private Activity activity;
+
+	public OnUpdateListener getOnUpdateListener() {
+		return onUpdateListener;
+	}
+
+	public void setOnUpdateListener(OnUpdateListener onUpdateListener) {
+		this.onUpdateListener = onUpdateListener;
+	}
+
+	// 更新监听器
+	public interface OnUpdateListener {
+		public void onUpdate(UpdateInfoBean bean);
+
+		public void onCancel();
+	}
+
+	public StandAloneVersionUpdateDialog(Activity context, UpdateInfoBean bean) {
+		super(context, R.layout.dialog_stand_alone_version_update, R.style.dialog_common);
+		this.activity = context;
+		updateInfoBean = bean;
+		// The dialog cannot be dismissed by touching outside or pressing back; the user must
+		// choose a button.
+		setCanceledOnTouchOutside(false);
+		setCancelable(false);
+		init();
+	}
+
+	@Override
+	public void init() {
+		super.init();
+		// 标题
+		TextView titleTv = (TextView) findViewById(R.id.dialog_version_update_title_tv);
+		StringUtils2.setText(titleTv, updateInfoBean.getTitle());
+
+		// 更新内容
+		TextView contentTv = (TextView) findViewById(R.id.dialog_version_update_content_tv);
+		StringUtils2.setText(contentTv, updateInfoBean.getDescription());
+
+		//app名字
+		TextView appNameTv = (TextView) findViewById(R.id.appName_tv);
+		StringUtils2.setText(appNameTv, updateInfoBean.getAppName());
+
+		//app logo
+		ImageView appLogoIv = (ImageView) findViewById(R.id.appLogo_iv);
+		ImageLoader.getInstance().displayImage(updateInfoBean.getAppLogo(), appLogoIv);
+
+		// 保留当前版本
+		Button cancelBtn = (Button) findViewById(R.id.dialog_version_update_cancel_btn);
+		cancelBtn.setOnClickListener(this);
+		BrandPrefectureStyler.getInstance().applySecondaryStyle(cancelBtn, DisplayUtil.dip2px(getContext(), 3.0F));
+		// On a forced update the cancel button becomes "Exit".
+		if (updateInfoBean.isForceUpdate()){
+			cancelBtn.setText("退出");
+		}
+
+		// 立即更新
+		Button updateBtn = (Button) findViewById(R.id.dialog_version_update_btn);
+		updateBtn.setOnClickListener(this);
+		BrandPrefectureStyler.getInstance().applyPrimaryStyle(updateBtn, DisplayUtil.dip2px(getContext(), 3.0F));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.dialog_version_update_close_iv:
+		case R.id.dialog_version_update_cancel_btn:// 取消
+			if (onUpdateListener != null){
+				// A forced update exits the process rather than continuing on the old version.
+				// This happens only when a listener is set.
+				if (updateInfoBean.isForceUpdate()){
+					System.exit(0);
+				} else {
+					onUpdateListener.onCancel();
+				}
+			}
+			dismiss();
+			break;
+		case R.id.dialog_version_update_btn:// 立即更新
+			// The update callback runs only after write-storage permission is granted. The dialog
+			// is dismissed right away whatever the outcome, and a denial does nothing.
+			PermissionManager.getInstance().requestPermission(activity, new PermissionCallBack() {
+				@Override
+				public void onSuccess(String value) {
+					if (onUpdateListener != null){
+						onUpdateListener.onUpdate(updateInfoBean);
+					}
+				}
+
+				@Override
+				public void onfail(String value) {
+
+				}
+			}, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			dismiss();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package welrevio.umengcenter.share.engine;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sylarix.androidframe.common.text.StringUtils2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import welrevio.umengcenter.share.ShareCallback;
+import welrevio.umengcenter.share.ShareContent;
+
+/**
+ * Shares to WeChat chat through Umeng and tags the target URL with platformId=3; the tag is
+ * appended to shareParam itself.
+ */
+public class WeChatShareEngine implements IShareEngine {
+
+    @Override
+    public void share(Context context, ShareContent shareParam, final ShareCallback shareCallback) {
+
+        if (!(context instanceof Activity)) {
+            throw new IllegalArgumentException("QQShareEngine中context必须是activity");
+        }
+
+        Activity activity = (Activity) context;
+        String url = shareParam.getTargetUrl();
+        if (!StringUtils2.isEmpty(url)) {
+            if (url.contains("?"))
+                shareParam.setTargetUrl(url + "&platformId=3");
+            else
+                shareParam.setTargetUrl(url + "?platformId=3");
+        }
+
+        UMShareAction.shareViaUmeng(activity, shareParam, SHARE_MEDIA.WEIXIN, shareCallback);
+    }
+}
