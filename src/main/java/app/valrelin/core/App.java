@@ -11,9 +11,9 @@ import app.valrelin.client.hotfix.PatchUrlTacker;
 import app.valrelin.a15715.model.javabean.ContactInfoBean;
 import app.valrelin.a15715.model.javabean.customer.CustomerBean;
 import app.valrelin.a15715.model.javabean.send.IMMessageBean;
-import app.valrelin.a15715.sdk.IM.IMInitializer;
-import app.valrelin.a15715.sdk.IM.IMMessageHelper;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMInitializer;
+import app.valrelin.customer.sdk.IM.IMMessageHelper;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 import app.valrelin.a15715.sdk.umeng.push.UmengMessageHandle;
 
 import com.alibaba.wxlib.util.SysUtil;

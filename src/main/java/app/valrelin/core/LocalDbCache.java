@@ -11,7 +11,7 @@ import app.valrelin.a15715.model.javabean.homepage.ArticleInfoBean;
 import app.valrelin.a15715.model.javabean.login.GuiderBean;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.module.logging.Logger;
+import com.sylarix.module.common.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

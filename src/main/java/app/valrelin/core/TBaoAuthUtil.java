@@ -8,8 +8,8 @@ import android.os.Message;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.a15715.model.javabean.login.GuiderBean;
 import app.valrelin.a15715.model.response.BaseResponse;
-import app.valrelin.a15715.sdk.IM.IMKitHolder;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMKitHolder;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.android.volley.VolleyError;
@@ -20,7 +20,7 @@ import com.taobao.tae.sdk.model.Result;
 import com.taobao.tae.sdk.model.Session;
 import com.taobao.tae.sdk.model.TradeResult;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
-import com.sylarix.androidframe.common.text.StringUtils;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.dialog.LoadingDialog;
 import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
@@ -51,7 +51,7 @@ public class TBaoAuthUtil {
 
     public static void loginWithPrompt(ValrelinBaseActivity ctx, String msg, boolean mustLogin, final TAuthCallBack callback) {
         if (mustLogin) {
-            if (StringUtils.isEmpty(msg)) {
+            if (StringUtils2.isEmpty(msg)) {
                 msg = "亲，绑定淘宝账号后可查看更多精彩内容！";
             }
             final ValrelinBaseActivity activity = ctx;
@@ -159,7 +159,7 @@ public class TBaoAuthUtil {
                                         if (jo.toString().contains("nick")) {
                                             nick = jo.getString("nick");
                                         }
-                                        if (StringUtils.isEmpty(nick)) {
+                                        if (StringUtils2.isEmpty(nick)) {
                                             nick = userNick;
                                         }
                                         int businessId = jo.getInt("businessId");

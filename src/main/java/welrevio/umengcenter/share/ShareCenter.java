@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

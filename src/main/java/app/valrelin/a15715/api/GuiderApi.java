@@ -9,8 +9,8 @@ import com.sylarix.androidframe.common.config.RequestConfig;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
 import com.sylarix.module.base.HttpRequester;
-import com.sylarix.module.callback.ActivityJsonListener;
-import com.sylarix.module.callback.ResultCallback;
+import com.sylarix.module.common.ActivityJsonListener;
+import com.sylarix.module.common.ResultCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

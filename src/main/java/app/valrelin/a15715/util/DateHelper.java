@@ -1,6 +1,6 @@
 package app.valrelin.a15715.util;
 
-import com.sylarix.androidframe.common.string.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

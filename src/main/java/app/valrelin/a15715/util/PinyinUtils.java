@@ -1,6 +1,6 @@
 package app.valrelin.a15715.util;
 
-import com.sylarix.androidframe.common.string.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;

@@ -9,12 +9,12 @@ import android.util.Log;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
 
-import com.sylarix.androidframe.common.util.NumberUtil;
+import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.businessframe.Component.hotFix.IPatchUrlTacker;
 import com.sylarix.businessframe.Component.hotFix.PatchInfo;
 import com.sylarix.businessframe.Component.hotFix.PatchUrlTackerCallback;
-import com.sylarix.module.base.ApiResult;
-import com.sylarix.module.base.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.ResultCallback;
 
 /**
  * 补丁跟踪器

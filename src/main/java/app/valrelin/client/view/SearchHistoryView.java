@@ -20,7 +20,7 @@ import app.valrelin.core.AppConfig;
 import app.valrelin.core.LocalDbCache;
 import app.valrelin.a15715.model.javabean.BaseBean;
 
-import com.sylarix.androidframe.common.string.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.ViewFinder;
 

@@ -13,7 +13,7 @@ import app.valrelin.a15715.model.javabean.UpdateInfoBean;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.display.DisplayUtil;
-import com.sylarix.androidframe.common.string.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.permission.PermissionCallBack;
 import com.sylarix.businessframe.common.permission.PermissionManager;
 import com.sylarix.module.widget.BaseDialog;

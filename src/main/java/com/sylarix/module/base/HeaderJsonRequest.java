@@ -3,7 +3,7 @@ package com.sylarix.module.base;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.sylarix.module.listener.ActivityJsonListener;
+import com.sylarix.module.common.ActivityJsonListener;
 
 import java.util.Map;
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.module.R;
 
 import java.lang.reflect.Field;
@@ -110,8 +111,8 @@ public class CustomToast {
 			iv.setVisibility(View.VISIBLE);
 			iv.setImageResource(resId);
 
-			ll.setPadding(0, DensityUtil.dip2px(context, 25), 0, DensityUtil.dip2px(context, 45));
-			ll.getLayoutParams().width = DensityUtil.dip2px(context, 128);
+			ll.setPadding(0, DisplayUtil.dip2px(context, 25), 0, DisplayUtil.dip2px(context, 45));
+			ll.getLayoutParams().width = DisplayUtil.dip2px(context, 128);
 		}
 	}
 

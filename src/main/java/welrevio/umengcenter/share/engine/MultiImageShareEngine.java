@@ -16,7 +16,7 @@ import com.sylarix.androidframe.common.file.FileUtil;
 import com.sylarix.androidframe.common.file.image.ImageSaveUtil;
 import com.sylarix.androidframe.common.share.MultiImageSharer;
 import com.sylarix.androidframe.framework.model.file.config.FileConfig;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.sylarix.androidframe.common.file.image.ImageSaveUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

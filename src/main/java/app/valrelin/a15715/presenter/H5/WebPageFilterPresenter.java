@@ -10,7 +10,7 @@ import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.view.order.OrdersActivity;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.androidframe.framework.model.prefs.PreferenceUtil;
+import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
 import com.sylarix.module.base.BaseActivity;
 
 public class WebPageFilterPresenter {

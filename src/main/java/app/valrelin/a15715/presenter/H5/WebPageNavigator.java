@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.valrelin.a15715.model.javabean.H5.WebPageBean;
 import app.valrelin.a15715.model.modelWork.webPage.WebPageFactory;
-import app.valrelin.client.view.H5.U1CityWebViewNewActivity;
+import app.valrelin.a15715.view.H5.U1CityWebViewNewActivity;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.base.BaseActivity;

@@ -26,9 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sylarix.androidframe.common.display.DisplayUtil;
-import com.sylarix.androidframe.common.string.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.businessframe.framework.view.BaseWebViewActivity;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.valrelin.a15715.model.javabean.H5.WebPageBean;
 
-import com.sylarix.androidframe.common.string.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.base.BaseActivity;
 
 import java.util.List;

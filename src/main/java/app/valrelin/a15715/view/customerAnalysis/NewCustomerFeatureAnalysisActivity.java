@@ -26,9 +26,9 @@ import com.github.siyamed.shapeimageview.CircularImageView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.display.DensityUtils;
+import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.util.ListUtils;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -326,9 +326,9 @@ public class NewCustomerFeatureAnalysisActivity extends ValrelinBaseActivity imp
                     // Uses ids 1 to customerSize. These are assigned inside this FrameLayout only.
                     commonIv.setId(i);
                     commonIv.setBorderColor(Color.parseColor("#60ffffff"));
-                    commonIv.setBorderWidth(DensityUtils.dpToPx(this,1));
+                    commonIv.setBorderWidth(DisplayUtil.dpToPx(this,1));
 
-                    int size = DensityUtils.dpToPx(this, 56);
+                    int size = DisplayUtil.dpToPx(this, 56);
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(size,size);
                     if(i != customerSize){
                         aviMarginRight += size / 2;

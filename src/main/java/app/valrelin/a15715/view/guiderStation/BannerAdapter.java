@@ -16,7 +16,7 @@ import com.sylarix.androidframe.common.FastClickAvoider;
 import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.businessframe.Component.pictureSaver.MagnifyImageSaveTool;
 import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
-import com.sylarix.businessframe.framework.model.image.util.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.businessframe.framework.model.javabean.BaseModel;
 import com.umeng.analytics.MobclickAgent;
 

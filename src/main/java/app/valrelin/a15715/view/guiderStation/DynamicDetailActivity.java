@@ -35,7 +35,7 @@ import app.valrelin.a15715.model.modelWork.webPage.ShareUrlBuilder;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.collection.CollectionUtil;
+import com.sylarix.androidframe.common.collection.CollectionUtils;
 import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
@@ -47,13 +47,13 @@ import com.sylarix.businessframe.Component.emojimaster.EmojiconGridFragment;
 import com.sylarix.businessframe.Component.emojimaster.EmojiconTextView;
 import com.sylarix.businessframe.Component.emojimaster.EmojiconsFragment;
 import com.sylarix.businessframe.Component.emojimaster.emoji.Emojicon;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.businessframe.framework.model.javabean.BaseModel;
 import com.sylarix.module.base.BaseAbsActivity;
 import com.sylarix.module.base.U1CityAdapter;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.JsonBeanParser;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.util.ViewFinder;
 import com.sylarix.module.widget.BaseDialog;
@@ -597,7 +597,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                 String url = AppConfig.getH5Url() + "/dynamicDetail?id=" + dynamicId + "&guideId=" + AppConfig.guider.getGuiderId();
 
                 String middleImageUrl = "";
-                if (!CollectionUtil.isEmpty(dynamicDetailBean.getPicUrlList())) {
+                if (!CollectionUtils.isEmpty(dynamicDetailBean.getPicUrlList())) {
                     middleImageUrl = dynamicDetailBean.getPicUrlList().get(0);
                 }
 

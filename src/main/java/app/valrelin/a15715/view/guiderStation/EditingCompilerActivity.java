@@ -42,9 +42,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.ExactlyGridView;
-import com.sylarix.businessframe.framework.model.image.loader.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.base.U1CityAdapter;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.util.ViewFinder;
 import com.umeng.analytics.MobclickAgent;
 

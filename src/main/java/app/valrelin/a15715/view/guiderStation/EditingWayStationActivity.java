@@ -16,8 +16,8 @@ import app.valrelin.core.LocalDbCache;
 import app.valrelin.a15715.model.javabean.guider.MyInfoBean;
 import app.valrelin.a15715.model.javabean.login.GuiderBean;
 import app.valrelin.a15715.model.response.BaseResponse;
-import app.valrelin.a15715.sdk.IM.AfterSaleFeature;
-import app.valrelin.a15715.sdk.IM.ChatContactManager;
+import app.valrelin.customer.sdk.IM.AfterSaleFeature;
+import app.valrelin.customer.sdk.IM.ChatContactManager;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.android.volley.VolleyError;
@@ -29,11 +29,11 @@ import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.dialog.LoadingDialog;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageView;
 import com.sylarix.businessframe.Component.pictureTaker.PictureTaker;
-import com.sylarix.module.base.ActivityJsonListener;
-import com.sylarix.module.base.ApiResult;
-import com.sylarix.module.base.JsonBeanParser;
-import com.sylarix.module.base.Logger;
-import com.sylarix.module.base.ResultCallback;
+import com.sylarix.module.common.ActivityJsonListener;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.Logger;
+import com.sylarix.module.common.ResultCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;

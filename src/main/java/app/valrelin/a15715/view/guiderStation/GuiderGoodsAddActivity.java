@@ -25,9 +25,9 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.base.ApiResult;
-import com.sylarix.module.base.JsonBeanParser;
-import com.sylarix.module.base.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.util.ConnectionUtil;
 import com.sylarix.module.pulltorefresh.PullToRefreshBase;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.valrelin.client.R;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
-import com.sylarix.androidframe.common.util.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 
 public class GuiderShopDymicEditActivity extends ValrelinBaseActivity implements View.OnClickListener {

@@ -16,14 +16,14 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
 import app.valrelin.core.LocalDbCache;
-import app.valrelin.a15715.sdk.IM.ChatContactManager;
+import app.valrelin.customer.sdk.IM.ChatContactManager;
 
 import com.android.volley.VolleyError;
 import com.sylarix.androidframe.common.util.PhoneUtils;
-import com.sylarix.androidframe.common.util.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.http.ActivityJsonListener;
-import com.sylarix.module.http.Logger;
+import com.sylarix.module.common.ActivityJsonListener;
+import com.sylarix.module.common.Logger;
 
 import org.json.JSONObject;
 

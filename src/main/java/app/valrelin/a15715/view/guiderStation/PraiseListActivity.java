@@ -18,12 +18,12 @@ import app.valrelin.core.AppConfig;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.util.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageView;
 import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.JsonBeanParser;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.base.BaseAbsActivity;
 import com.sylarix.module.util.ViewFinder;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;

@@ -18,10 +18,10 @@ import app.valrelin.a15715.model.modelWork.webPage.ShareUrlBuilder;
 import app.valrelin.client.view.comment.CommentMessageActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.display.DisplayUtils;
-import com.sylarix.androidframe.common.text.StringUtils;
+import com.sylarix.androidframe.common.display.DisplayUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageViewExcircle;
-import com.sylarix.businessframe.framework.model.image.url.ImageUrlHelper;
+import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -158,10 +158,10 @@ public class ShoppersCenterHeaderView {
         // 从服务给主页背景图
         String guiderBack = bean.getGuiderBack();
         // 如果主页背景不为空
-        if (!StringUtils.isEmpty(guiderBack)) {
+        if (!StringUtils2.isEmpty(guiderBack)) {
             // Requests an image resized to the screen width to avoid loading a larger file than
             // the background can show.
-            guiderBack = ImageUrlHelper.getResizedUrl(activity, guiderBack, DisplayUtils.getScreenWidth((Context) activity));
+            guiderBack = ImageUrlUtil.getResizedUrl(activity, guiderBack, DisplayUtil.getScreenWidth((Context) activity));
             ImageLoader.getInstance().displayImage(guiderBack, backgroundView);
 
         } else {
@@ -172,14 +172,14 @@ public class ShoppersCenterHeaderView {
         }
 
         // 设置导购圈头像
-        if (!StringUtils.isEmpty(AppConfig.guiderInfo.getGuiderLogo())) {
+        if (!StringUtils2.isEmpty(AppConfig.guiderInfo.getGuiderLogo())) {
             // The avatar is read from the global guider info, not from the bean passed in, so it
             // only shows once that global copy has a logo; a null global info here would throw.
             ImageLoader.getInstance().displayImage(AppConfig.guiderInfo.getGuiderLogo(), avatarView, activity.options);
         }
 
         // 填充名字信息
-        StringUtils.setText(nameView, bean.getGuiderNick());
+        StringUtils2.setText(nameView, bean.getGuiderNick());
     }
 
     /**
@@ -280,18 +280,18 @@ public class ShoppersCenterHeaderView {
             String guiderName = AppConfig.guiderInfo.getGuiderNick();
             // Title falls back from nickname to real name; if both are empty the title becomes an
             // empty string rather than null.
-            if (StringUtils.isEmpty(guiderName)) {
+            if (StringUtils2.isEmpty(guiderName)) {
                 guiderName = AppConfig.guiderInfo.getGuiderRealName();
             }
             // The guide id is appended as a query parameter so the shared page opens this guider's
             // exclusive shopping page.
             shareContent.setUrl(ShareUrlBuilder.build(AppConfig.getBaseUrl() + "/shoppingExclusiveGuide?guideId=" + AppConfig.guiderInfo.getGuiderId(), false));
             shareContent.setText("我能为您提供咨询、购物、售后等专属服务哦～");
-            shareContent.setTitle(StringUtils.nullToEmpty(guiderName));
+            shareContent.setTitle(StringUtils2.nullToEmpty(guiderName));
             String logo = AppConfig.guiderInfo.getGuiderLogo();
             // An empty logo falls back to the app-wide default so the share card always has an
             // image URL.
-            if (StringUtils.isEmpty(logo)){
+            if (StringUtils2.isEmpty(logo)){
                 logo = AppConfig.defaultGuiderLogo;
             }
             shareContent.setImageUrl(logo);

@@ -22,8 +22,8 @@ import com.sylarix.androidframe.customView.ExactlyGridView;
 import com.sylarix.businessframe.Component.pictureSaver.MagnifyImageSaveTool;
 import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
 import com.sylarix.businessframe.framework.model.javabean.BaseModel;
-import com.sylarix.module.callback.ApiResult;
-import com.sylarix.module.callback.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.util.ViewFinder;
 
 import java.util.ArrayList;

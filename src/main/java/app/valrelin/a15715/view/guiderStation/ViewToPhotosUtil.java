@@ -34,16 +34,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sylarix.androidframe.common.file.image.ImageSaveUtil;
-import com.sylarix.androidframe.common.number.NumberUtils;
-import com.sylarix.androidframe.common.text.PhoneUtils;
-import com.sylarix.androidframe.common.text.SpannableUtils;
+import com.sylarix.androidframe.common.number.NumberUtil;
+import com.sylarix.androidframe.common.util.PhoneUtils;
+import com.sylarix.androidframe.common.text.SpannableUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.ExactlyGridView;
 import com.sylarix.androidframe.customView.ExactlyListView;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageViewExcircle;
 import com.sylarix.businessframe.Component.ZXingScanner.QrCodeManager;
-import com.sylarix.businessframe.framework.model.image.util.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
@@ -227,7 +227,7 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 				ImageLoader.getInstance().displayImage(goodsBean.getPicUrl(), oneGoodsImageView, goodsDefaultOption);
 				StringUtils2.setText(oneGoodsTitleView, goodsBean.getTitle());
 				DecimalFormat df = new DecimalFormat("0.00");
-				double price = NumberUtils.toDouble(goodsBean.getPrice() + "");
+				double price = NumberUtil.toDouble(goodsBean.getPrice() + "");
 				// A price of zero or below, including text that fails to parse to a positive
 				// number, shows an empty price instead of "¥0.00". Example: 12.5 is shown as
 				// "¥12.50".
@@ -242,7 +242,7 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 					String text = "共" + localItemList.size() + "件";
 					// Colours the number between "共" and "件". Example: "共7件" highlights indices 1
 					// to 2, i.e. "7".
-					goodsCountView.setText(SpannableUtils.getColorText(text, "#ff5252", 1, text.length() - 1));
+					goodsCountView.setText(SpannableUtil.getColorText(text, "#ff5252", 1, text.length() - 1));
 				}
 				oneGoodsLayout.setVisibility(View.GONE);
 				multiGoodsGrid.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import app.valrelin.a15715.helper.GoodsDetailHelper;
 import app.valrelin.a15715.helper.GuiderCodeHelper;
 import app.valrelin.a15715.model.modelWork.store.GoodsTagWork;
 import app.valrelin.a15715.presenter.GuiderNameHelper;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 import app.valrelin.client.view.BindTaoBaoDialog;
 import app.valrelin.client.view.achievement.MyPerformanceActivity;
 import app.valrelin.client.view.achievement.PerformanceRankingActivity;

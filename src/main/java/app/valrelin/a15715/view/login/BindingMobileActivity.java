@@ -21,7 +21,7 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 import com.android.volley.VolleyError;
 import com.sylarix.androidframe.common.FastClickAvoider;
 import com.sylarix.androidframe.common.util.PhoneUtils;
-import com.sylarix.androidframe.common.util.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.CountTimer;
 import com.sylarix.module.common.ActivityJsonListener;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import app.valrelin.client.R;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
-import com.sylarix.androidframe.common.image.bitmap.BitmapUtils;
+import com.sylarix.androidframe.common.image.bitmap.BitmapUtil;
 import com.sylarix.module.common.Logger;
 
 import java.util.ArrayList;
@@ -64,10 +64,10 @@ public class GuideActivity extends ValrelinBaseActivity {
         Bitmap iBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_guide_three);
         Bitmap iBitmap4 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_guide_four);
 
-        BitmapDrawable background1 = new BitmapDrawable(getResources(), BitmapUtils.zoomBitmap(iBitmap, w, h));
-        BitmapDrawable background2 = new BitmapDrawable(getResources(), BitmapUtils.zoomBitmap(iBitmap2, w, h));
-        BitmapDrawable background3 = new BitmapDrawable(getResources(), BitmapUtils.zoomBitmap(iBitmap3, w, h));
-        BitmapDrawable background4 = new BitmapDrawable(getResources(), BitmapUtils.zoomBitmap(iBitmap4, w, h));
+        BitmapDrawable background1 = new BitmapDrawable(getResources(), BitmapUtil.zoomBitmap(iBitmap, w, h));
+        BitmapDrawable background2 = new BitmapDrawable(getResources(), BitmapUtil.zoomBitmap(iBitmap2, w, h));
+        BitmapDrawable background3 = new BitmapDrawable(getResources(), BitmapUtil.zoomBitmap(iBitmap3, w, h));
+        BitmapDrawable background4 = new BitmapDrawable(getResources(), BitmapUtil.zoomBitmap(iBitmap4, w, h));
 
         iv1.setBackgroundDrawable(background1);
         iv2.setBackgroundDrawable(background2);

@@ -14,14 +14,14 @@ import app.valrelin.client.R;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
 import app.valrelin.core.LocalDbCache;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 import app.valrelin.a15715.model.modelWork.store.GoodsTagWork;
-import app.valrelin.a15715.model.modelWork.guiderLogin.GuiderLoginWork;
+import app.valrelin.a15715.model.modelWork.guiderLogin.GuiderLoginHelper;
 import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
 
 import com.android.volley.VolleyError;
-import com.sylarix.androidframe.common.util.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.util.encrypt.EncryptUtils;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.dialog.LoadingDialog;
@@ -113,7 +113,7 @@ public class LoginActivity extends ValrelinBaseActivity implements View.OnClickL
                 ApiResult result = new ApiResult(obj);
                 if (result.isSuccess()) {
                     // 保存登陆结果
-                    GuiderLoginWork.saveLoginResult(LoginActivity.this, obj, mobile);
+                    GuiderLoginHelper.saveLoginResult(LoginActivity.this, obj, mobile);
                     try {
                         AppConfig.setH5Url(result.getString("ldyHtml5Url"));
                         AppConfig.setBusinessMobile(LoginActivity.this,result.getString("businessMobile"));

@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.sylarix.androidframe.common.FastClickAvoider;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.base.ActivityJsonListener;
+import com.sylarix.module.common.ActivityJsonListener;
 import com.sylarix.module.util.ConnectionUtil;
 
 import java.util.regex.Matcher;

@@ -18,7 +18,7 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.androidframe.framework.model.prefs.PreferenceUtil;
+import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.common.Logger;

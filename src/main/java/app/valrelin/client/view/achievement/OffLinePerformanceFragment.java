@@ -22,9 +22,9 @@ import app.valrelin.core.AppConfig;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.dialog.LoadingDialog;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.JsonBeanParser;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.base.BaseAbsFragment;
 import com.sylarix.module.util.ViewFinder;
 import com.sylarix.module.pinnedheaderlistview.PinnedHeaderListView;

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageView;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.common.Logger;

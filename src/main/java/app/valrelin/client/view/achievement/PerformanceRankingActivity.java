@@ -22,7 +22,7 @@ import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageView;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.common.ActivityJsonListener;
 import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.BaseAbsActivity;

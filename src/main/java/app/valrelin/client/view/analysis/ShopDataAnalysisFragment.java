@@ -15,7 +15,7 @@ import app.valrelin.a15715.model.javabean.analysis.ShopDatasBean;
 import app.valrelin.core.AppConfig;
 
 import com.google.gson.Gson;
-import com.sylarix.androidframe.common.util.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.Logger;
 import com.sylarix.module.common.ResultCallback;

@@ -26,7 +26,7 @@ import app.valrelin.a15715.model.response.BaseResponse;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.text.StringUtils;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.text.TextCheckUtils;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.businessframe.Component.wheelview.OnWheelChangedListener;
@@ -465,7 +465,7 @@ public class BindBankCardActivity extends BaseActivity implements
                             // Shown as "province city". A missing city name prints as an empty
                             // string.
                             bankAddressView.setText(provinceName + " "
-                                    + StringUtils.nullToEmpty(cityName));
+                                    + StringUtils2.nullToEmpty(cityName));
                             addressDialog.dismiss();
                         }
                         break;
@@ -512,9 +512,9 @@ public class BindBankCardActivity extends BaseActivity implements
                 String bankCardUserName = bankCardUserNameText.getText().toString().trim();
                 if(bankNameView.getText().toString().trim().equals("所属银行")){
                     ToastUtil.showText(this,"请选择开户银行");
-                }else if(StringUtils.isEmpty(bankCardNo)){
+                }else if(StringUtils2.isEmpty(bankCardNo)){
                     ToastUtil.showToast(this, "银行卡号不能为空~");
-                }else if(StringUtils.isEmpty(bankCardUserName)){
+                }else if(StringUtils2.isEmpty(bankCardUserName)){
                     ToastUtil.showToast(this,"开户人姓名不能为空~");
                 }else if(bankCardNo.replace(" ", "").length() < 16
                         || bankCardNo.replace(" ", "").length() > 19){

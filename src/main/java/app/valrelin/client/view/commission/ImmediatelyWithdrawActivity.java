@@ -22,8 +22,8 @@ import com.android.volley.VolleyError;
 import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.http.ActivityJsonListener;
-import com.sylarix.module.http.ApiResult;
+import com.sylarix.module.common.ActivityJsonListener;
+import com.sylarix.module.common.ApiResult;
 
 import java.text.DecimalFormat;
 

@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 

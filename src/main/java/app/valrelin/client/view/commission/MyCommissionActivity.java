@@ -16,9 +16,9 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.client.view.achievement.CommentTipDialog;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.JsonBeanParser;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.ResultCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;

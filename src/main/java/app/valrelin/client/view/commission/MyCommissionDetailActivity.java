@@ -23,12 +23,12 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.client.view.customer.CustomerInfoNewActivity;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.a15715.helper.GoodsDetailHelper;
-import app.valrelin.client.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.number.NumberUtil;
-import com.sylarix.androidframe.common.text.TextUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.common.ActivityJsonListener;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
@@ -121,9 +121,9 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
     public void initData() {
         // A goods id counts only when it is non-empty and parses to a positive number. For
         // example, "0" gives false.
-        hasGoodsId = TextUtil.isEmpty(orderBean.getGoodsId()) ? false : NumberUtil.toInt(orderBean.getGoodsId()) > 0;
+        hasGoodsId = StringUtils2.isEmpty(orderBean.getGoodsId()) ? false : NumberUtil.toInt(orderBean.getGoodsId()) > 0;
         // A money id counts whenever it is non-empty. Unlike the goods id, "0" still counts here.
-        hasMoneyId = !TextUtil.isEmpty(orderBean.getMoneyId());
+        hasMoneyId = !StringUtils2.isEmpty(orderBean.getMoneyId());
 
         int guiderId = AppConfig.guider.getGuiderId();
         // Type 1 (moneyId null) queries by tid, and type 0 queries by moneyId. An empty non-null
@@ -193,9 +193,9 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
         }
 
 // 结算状态
-        if (!TextUtil.isEmpty(orderBean.getIncomeStatus()) && orderDetailType == 2) {
+        if (!StringUtils2.isEmpty(orderBean.getIncomeStatus()) && orderDetailType == 2) {
             tvIncomeStatus.setVisibility(View.VISIBLE);
-            TextUtil.setText(tvIncomeStatus, "(" + orderBean.getIncomeStatus() + ")");
+            StringUtils2.setText(tvIncomeStatus, "(" + orderBean.getIncomeStatus() + ")");
         } else {
             tvIncomeStatus.setVisibility(View.GONE);
         }
@@ -205,7 +205,7 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
         // The customer counts as a member only when they belong to this guider, the order is not a
         // self-purchase, and both the name and the customer id are non-empty. In every other case
         // the screen shows "游客", and the customer row does nothing.
-        isMember = orderBean.getCustomerBelongGuiderId() == AppConfig.guider.getGuiderId() && !orderBean.isSelfPurchaseOrder() && !TextUtil.isEmpty(customerName) && !TextUtil.isEmpty(orderBean.getCustomerId()) ? true : false;// 是否是我的会员
+        isMember = orderBean.getCustomerBelongGuiderId() == AppConfig.guider.getGuiderId() && !orderBean.isSelfPurchaseOrder() && !StringUtils2.isEmpty(customerName) && !StringUtils2.isEmpty(orderBean.getCustomerId()) ? true : false;// 是否是我的会员
         if (isMember) {
             tvCustomerName.setText(orderBean.getCustomerName());
             findViewById(R.id.iv_goto_customer).setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
 
             ImageLoader.getInstance().displayImage(orderGoods.getPicPath(), ivGoodsPic);
             tvTitle.setText(orderGoods.getTitle());
-            if (!TextUtil.isEmpty(orderGoods.getProductSKU())) {
+            if (!StringUtils2.isEmpty(orderGoods.getProductSKU())) {
                 tvGoodsSize.setVisibility(View.VISIBLE);
                 tvGoodsSize.setText(orderGoods.getProductSKU());
             } else {
@@ -360,18 +360,18 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
             // Return and refund rows show the returned quantity. Normal rows show the ordered
             // quantity.
             if (hasGoodsId) {
-                TextUtil.setText(tvGoodsNumber, "(退货 x" + orderGoods.getReturnNum() + ")");
+                StringUtils2.setText(tvGoodsNumber, "(退货 x" + orderGoods.getReturnNum() + ")");
             } else if (hasMoneyId) {
-                TextUtil.setText(tvGoodsNumber, "(退款 x" + orderGoods.getReturnNum() + ")");
+                StringUtils2.setText(tvGoodsNumber, "(退款 x" + orderGoods.getReturnNum() + ")");
             } else {
-                TextUtil.setText(tvGoodsNumber, "x" + orderGoods.getNum());
+                StringUtils2.setText(tvGoodsNumber, "x" + orderGoods.getNum());
             }
 
             if (orderDetailType == 1) {// 业绩订单详情
                 tvGoodsFenCheng.setVisibility(View.GONE);
             } else {// 佣金订单详情
                 tvGoodsFenCheng.setVisibility(View.VISIBLE);
-                TextUtil.setText(tvGoodsFenCheng, "收入佣金：¥" + temCommission);
+                StringUtils2.setText(tvGoodsFenCheng, "收入佣金：¥" + temCommission);
             }
             tvGoodsPrice.setText("¥" + df.format(orderGoods.getProductPrice()));
 

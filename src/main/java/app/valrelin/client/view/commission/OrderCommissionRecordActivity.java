@@ -19,8 +19,8 @@ import app.valrelin.client.model.javabean.order.OrderBean;
 import app.valrelin.client.view.MonthPicker;
 import app.valrelin.client.view.achievement.CommentTipDialog;
 
-import com.sylarix.androidframe.common.convert.NumberUtils;
-import com.sylarix.androidframe.common.display.DimenUtils;
+import com.sylarix.androidframe.common.number.NumberUtil;
+import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.dialog.LoadingDialog;
 import com.sylarix.module.common.ApiResult;
@@ -144,7 +144,7 @@ public class OrderCommissionRecordActivity extends BaseAbsActivity<PullToRefresh
         mCommissionDetailHeadLl = (LinearLayout) headView.findViewById(R.id.commission_detail_head_ll);
         // Gives the header a fixed 135dp height inside the list, because it was inflated with no
         // parent.
-        mCommissionDetailHeadLl.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(this, 135)));
+        mCommissionDetailHeadLl.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 135)));
         mTotalCommissionTv = (TextView) headView.findViewById(R.id.total_commission_tv);
         canWithdrawCommissionRuleTv = (TextView) headView.findViewById(R.id.can_withdraw_commission_rule);
         canWithdrawCommissionRuleTv.setOnClickListener(this);
@@ -301,9 +301,9 @@ public class OrderCommissionRecordActivity extends BaseAbsActivity<PullToRefresh
                     // 2) gives 3, "12月" (length 3) gives 12. Any other length is ignored and
                     // nothing changes.
                     if (month.length() == 2) {
-                        currentMonth = NumberUtils.toInt(month.substring(0, 1));
+                        currentMonth = NumberUtil.toInt(month.substring(0, 1));
                     } else if (month.length() == 3) {
-                        currentMonth = NumberUtils.toInt(month.substring(0, 2));
+                        currentMonth = NumberUtil.toInt(month.substring(0, 2));
                     } else {
                         return;
                     }

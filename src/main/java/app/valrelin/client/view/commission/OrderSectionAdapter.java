@@ -16,7 +16,7 @@ import app.valrelin.client.model.javabean.order.OrderGoodsBean;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.businessframe.framework.model.util.image.ImageUrlUtils;
+import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
 import com.sylarix.module.util.ListUtils;
 import com.sylarix.module.util.ViewFinder;
 import com.sylarix.module.pinnedheaderlistview.SectionedBaseAdapter;
@@ -168,31 +168,31 @@ public class OrderSectionAdapter extends SectionedBaseAdapter {
         // three plus the ellipsis.
         if (bean != null && bean.length > 1) {
             if (bean.length == 2) {
-                String imgUrl1 = ImageUrlUtils.getImageUrl(context, bean[0].getPicPath(), 200);
+                String imgUrl1 = ImageUrlUtil.getImageUrl(context, bean[0].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl1, moreFirstImgView);
 
-                String imgUrl2 = ImageUrlUtils.getImageUrl(context, bean[1].getPicPath(), 200);
+                String imgUrl2 = ImageUrlUtil.getImageUrl(context, bean[1].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl2, moreSecondImgView);
 
             } else if (bean.length == 3) {
-                String imgUrl1 = ImageUrlUtils.getImageUrl(context, bean[0].getPicPath(), 200);
+                String imgUrl1 = ImageUrlUtil.getImageUrl(context, bean[0].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl1, moreFirstImgView);
 
-                String imgUrl2 = ImageUrlUtils.getImageUrl(context, bean[1].getPicPath(), 200);
+                String imgUrl2 = ImageUrlUtil.getImageUrl(context, bean[1].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl2, moreSecondImgView);
 
-                String imgUrl3 = ImageUrlUtils.getImageUrl(context, bean[2].getPicPath(), 200);
+                String imgUrl3 = ImageUrlUtil.getImageUrl(context, bean[2].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl3, moreThirdImgView);
 
                 moreThirdImgView.setVisibility(View.VISIBLE);
             } else {
-                String imgUrl1 = ImageUrlUtils.getImageUrl(context, bean[0].getPicPath(), 200);
+                String imgUrl1 = ImageUrlUtil.getImageUrl(context, bean[0].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl1, moreFirstImgView);
 
-                String imgUrl2 = ImageUrlUtils.getImageUrl(context, bean[1].getPicPath(), 200);
+                String imgUrl2 = ImageUrlUtil.getImageUrl(context, bean[1].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl2, moreSecondImgView);
 
-                String imgUrl3 = ImageUrlUtils.getImageUrl(context, bean[2].getPicPath(), 200);
+                String imgUrl3 = ImageUrlUtil.getImageUrl(context, bean[2].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl3, moreThirdImgView);
 
                 moreThirdImgView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class OrderSectionAdapter extends SectionedBaseAdapter {
         } else {
             // A null first item or an empty array leaves the title blank and sets no image.
             if (bean != null && bean.length > 0 && bean[0] != null) {
-                String imgUrl1 = ImageUrlUtils.getImageUrl(context, bean[0].getPicPath(), 200);
+                String imgUrl1 = ImageUrlUtil.getImageUrl(context, bean[0].getPicPath(), 200);
                 ImageLoader.getInstance().displayImage(imgUrl1, singleView);
                 singleNameText.setText(bean[0].getTitle());
             } else {

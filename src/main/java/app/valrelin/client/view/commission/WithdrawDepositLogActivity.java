@@ -13,7 +13,7 @@ import app.valrelin.a15715.model.javabean.commission.WithdrawDepositLogBean;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
 
-import com.sylarix.androidframe.common.text.TextUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
@@ -91,7 +91,7 @@ public class WithdrawDepositLogActivity extends BaseAbsActivity<PullToRefreshLis
 				// response arrives.
 				view.setVisibility(View.VISIBLE);
                 List<WithdrawDepositLogBean> list = parser.parseList(apiResult.getValue("recordList"), WithdrawDepositLogBean.class);
-				TextUtil.setText(cumulativeWithdrawTv,apiResult.getValue("totalWithDrawMoeny"));
+				StringUtils2.setText(cumulativeWithdrawTv,apiResult.getValue("totalWithDrawMoeny"));
 
 				// isDrawDown is the flag stored by the latest onDataPrepare call, so the list
 				// knows whether to replace or append this page.
@@ -137,13 +137,13 @@ public class WithdrawDepositLogActivity extends BaseAbsActivity<PullToRefreshLis
 		TextView reasonTv=(TextView) ViewHolder.findView(convertView, R.id.item_withdraw_deposit_reason_tv);
 		ImageView logIv=(ImageView)ViewHolder.findView(convertView, R.id.item_withdraw_deposit_log_iv);
 		moneyTv.setText("提现 ¥"+model.getWithDrawMoney());
-		if (!TextUtil.isEmpty(model.getWithDrawTime())) {
-			TextUtil.setText(timeTv, getDate(model.getWithDrawTime()));
+		if (!StringUtils2.isEmpty(model.getWithDrawTime())) {
+			StringUtils2.setText(timeTv, getDate(model.getWithDrawTime()));
 		}
 		String subCardNo=model.getBankCardNo();
 		// Only cards of at least 16 characters are cut to their last four digits, with spaces
 		// removed first; shorter numbers are shown in full.
-		if(!TextUtil.isEmpty(subCardNo)&&subCardNo.length()>=16){
+		if(!StringUtils2.isEmpty(subCardNo)&&subCardNo.length()>=16){
 			subCardNo=subCardNo.replace(" ", "");
 			subCardNo=subCardNo.substring(subCardNo.length()-4, subCardNo.length());
 		}
@@ -157,7 +157,7 @@ public class WithdrawDepositLogActivity extends BaseAbsActivity<PullToRefreshLis
 		}else{
 			logIv.setImageResource(R.drawable.ic_fail);
 		}
-		TextUtil.setText(reasonTv, model.getWithDrawTips());
+		StringUtils2.setText(reasonTv, model.getWithDrawTips());
 		return convertView;
 	}
 	/**

@@ -20,7 +20,7 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
 
-import com.sylarix.androidframe.common.text.TextUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
@@ -202,7 +202,7 @@ public class WithdrawalsActivity extends ValrelinBaseActivity implements OnClick
      */
     private void submitStoreWithdrawCommission(){
         String text = withdrawMoneyView.getText().toString();
-        if (TextUtil.isEmpty(text)){
+        if (StringUtils2.isEmpty(text)){
             ToastUtil.show(this, "提现金额不能为空!");
         }
         else{
@@ -266,7 +266,7 @@ public class WithdrawalsActivity extends ValrelinBaseActivity implements OnClick
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count){
             String text = withdrawMoneyView.getText().toString();
-            if (TextUtil.isEmpty(text)){
+            if (StringUtils2.isEmpty(text)){
                 setSubmitState(true);
                 setViewState(false);
             }

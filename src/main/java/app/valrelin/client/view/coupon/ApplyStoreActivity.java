@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.businessframe.util.format.TimeTextFormatter;
+import com.sylarix.businessframe.common.time.TimeTextFormatter;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.common.ResultCallback;

@@ -22,8 +22,8 @@ import app.valrelin.a15715.model.javabean.coupon.CashCouponBean;
 import app.valrelin.a15715.model.javabean.customer.CustomerBean;
 import app.valrelin.a15715.model.javabean.customer.CustomerTagBean;
 import app.valrelin.a15715.model.response.GuiderCustomerResponse;
-import app.valrelin.a15715.sdk.IM.IMMessageConverter;
-import app.valrelin.a15715.sdk.IM.IMMessageHelper;
+import app.valrelin.customer.sdk.IM.IMMessageConverter;
+import app.valrelin.customer.sdk.IM.IMMessageHelper;
 import app.valrelin.a15715.util.DateHelper;
 import app.valrelin.client.view.ValreLinDailog;
 

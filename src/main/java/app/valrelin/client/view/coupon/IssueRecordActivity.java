@@ -16,7 +16,7 @@ import app.valrelin.a15715.helper.CallPhoneHelper;
 import app.valrelin.core.AppConfig;
 import app.valrelin.a15715.model.javabean.coupon.VouchersRecordsBean;
 import app.valrelin.a15715.model.javabean.customer.CustomerBean;
-import app.valrelin.client.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 
 import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;

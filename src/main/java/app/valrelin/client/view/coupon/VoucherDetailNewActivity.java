@@ -29,8 +29,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.businessframe.framework.model.image.loader.ImageUrlHelper;
-import com.sylarix.businessframe.framework.model.image.loader.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.base.BaseActivity;
 
 import java.io.Serializable;
@@ -310,7 +310,7 @@ public class VoucherDetailNewActivity extends ValrelinBaseActivity implements Co
 		}
 
 		if (!StringUtils2.isEmpty(backPic)) {
-			ImageLoader.getInstance().displayImage(ImageUrlHelper.getImageUrl(this, backPic, 100), mHeadImageIv, imageOptions2);
+			ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl(this, backPic, 100), mHeadImageIv, imageOptions2);
 		}
 
 		if (!StringUtils2.isEmpty(couponDetailBean.getCouponApplicableItemType())) {

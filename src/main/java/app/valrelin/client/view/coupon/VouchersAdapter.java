@@ -23,11 +23,11 @@ import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.text.SpannableUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.businessframe.framework.model.image.util.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.base.U1CityAdapter;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.util.ViewFinder;
 
 /**

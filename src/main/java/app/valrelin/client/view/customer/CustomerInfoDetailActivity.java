@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.valrelin.client.R;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.a15715.model.javabean.customer.CustomerInfoDetailBean;
-import app.valrelin.client.model.javabean.guider.MyInfoBean;
+import app.valrelin.a15715.model.javabean.guider.MyInfoBean;
 import app.valrelin.a15715.presenter.GuiderNameHelper;
 import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.a15715.view.customView.DatePickerDialog;
@@ -29,9 +29,9 @@ import butterknife.ButterKnife;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.number.NumberUtils;
-import com.sylarix.androidframe.common.text.StringUtils;
-import com.sylarix.androidframe.common.toast.ToastUtils;
+import com.sylarix.androidframe.common.number.NumberUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
+import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageView;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
@@ -263,17 +263,17 @@ public class CustomerInfoDetailActivity extends ValrelinBaseActivity implements 
 			/**
 			 * 顾客名称
 			 */
-			if (!StringUtils.isEmpty(mCustomerInfoDetail.getFullName()) || !StringUtils.isEmpty(mCustomerInfoDetail.getNickName())) {
+			if (!StringUtils2.isEmpty(mCustomerInfoDetail.getFullName()) || !StringUtils2.isEmpty(mCustomerInfoDetail.getNickName())) {
 				mNicknameTv.setText(GuiderNameHelper.firstNonEmpty(null,mCustomerInfoDetail.getFullName(),
 						mCustomerInfoDetail.getNickName()));
 			}
 			/**
 			 * 生日
 			 */
-			if(!StringUtils.isEmpty(mCustomerInfoDetail.getIsEditBrithday())){
+			if(!StringUtils2.isEmpty(mCustomerInfoDetail.getIsEditBrithday())){
 				// Any value other than "1" makes the birthday read-only, even for an owned
 				// customer.
-				if(NumberUtils.toInt(mCustomerInfoDetail.getIsEditBrithday())==1){//可编辑
+				if(NumberUtil.toInt(mCustomerInfoDetail.getIsEditBrithday())==1){//可编辑
 					mBirthdayTv.setClickable(true);
 				}else{
 					mBirthdayTv.setClickable(false);
@@ -283,7 +283,7 @@ public class CustomerInfoDetailActivity extends ValrelinBaseActivity implements 
 			/**
 			 * 性别
 			 */
-			if (!StringUtils.isEmpty(mCustomerInfoDetail.getSex())) {
+			if (!StringUtils2.isEmpty(mCustomerInfoDetail.getSex())) {
 				// The server codes gender as "Y" for male and "X" for female, in either case; any
 				// other value shows blank.
 				if (mCustomerInfoDetail.getSex().toUpperCase().equals("Y")) {
@@ -297,38 +297,38 @@ public class CustomerInfoDetailActivity extends ValrelinBaseActivity implements 
 			/**
 			 * 手机
 			 */
-			if (!StringUtils.isEmpty(mCustomerInfoDetail.getPhone())) {
+			if (!StringUtils2.isEmpty(mCustomerInfoDetail.getPhone())) {
 				mPhoneTv.setText(mCustomerInfoDetail.getPhone());
 			}
 			/**
 			 * 备注
 			 */
-			if (!StringUtils.isEmpty(mCustomerInfoDetail.getRemark())) {
+			if (!StringUtils2.isEmpty(mCustomerInfoDetail.getRemark())) {
 				mRemarkEt.setText(mCustomerInfoDetail.getRemark());
 			}
 			/**
 			 * 注册时间
 			 */
-			if (!StringUtils.isEmpty(mCustomerInfoDetail.getRegisterTime())) {
+			if (!StringUtils2.isEmpty(mCustomerInfoDetail.getRegisterTime())) {
 				mRegisterTimeTv.setText(mCustomerInfoDetail.getRegisterTime());
 			}
 			/**
 			 * 城市
 			 */
-			if (!StringUtils.isEmpty(mCustomerInfoDetail.getProvince())&&!StringUtils.isEmpty(mCustomerInfoDetail.getCity())) {
+			if (!StringUtils2.isEmpty(mCustomerInfoDetail.getProvince())&&!StringUtils2.isEmpty(mCustomerInfoDetail.getCity())) {
 				mCityTv.setText(mCustomerInfoDetail.getProvince()+" "+mCustomerInfoDetail.getCity()
 						+" "+mCustomerInfoDetail.getDistrict());
 			}
 			/**
 			 * 头像
 			 */
-			if (!StringUtils.isEmpty(mCustomerInfoDetail.getLogo())) {
+			if (!StringUtils2.isEmpty(mCustomerInfoDetail.getLogo())) {
 				ImageLoader.getInstance().displayImage(mCustomerInfoDetail.getLogo(), mLogoIv);
 			}
 			/**
 			 * 出生日期
 			 */
-			if (!StringUtils.isEmpty(mCustomerInfoDetail.getBirthDay())) {
+			if (!StringUtils2.isEmpty(mCustomerInfoDetail.getBirthDay())) {
 				mBirthdayTv.setText(mCustomerInfoDetail.getBirthDay());
 			} else {
 				mBirthdayTv.setHint("请输入顾客的生日");
@@ -380,7 +380,7 @@ public class CustomerInfoDetailActivity extends ValrelinBaseActivity implements 
 		String sex = mGenderTv.getText().toString().trim();
 		String birthday = mBirthdayTv.getText().toString().trim();
 		// 服务器传统的信息 ：性别中 y：男 x:女
-		if (!StringUtils.isEmpty(sex)) {
+		if (!StringUtils2.isEmpty(sex)) {
 			if (sex.equals("男")) {
 				sex = "y";
 			} else {
@@ -407,13 +407,13 @@ public class CustomerInfoDetailActivity extends ValrelinBaseActivity implements 
 			@Override
 			public void onResult(ApiResult result) throws Exception {
 				if (result.isSuccess()) {
-					ToastUtils.showToast(CustomerInfoDetailActivity.this, "更新顾客信息成功！");
+					ToastUtil.showToast(CustomerInfoDetailActivity.this, "更新顾客信息成功！");
 					// Lets other screens holding this customer refresh before this one closes.
 					Intent intent = new Intent("ACTION_REFRESH_CUSTOMER_INFO");
 					sendBroadcast(intent);
 					CustomerInfoDetailActivity.this.finishAnimation();
 				} else {
-					ToastUtils.showToast(CustomerInfoDetailActivity.this, "更新顾客信息失败！");
+					ToastUtil.showToast(CustomerInfoDetailActivity.this, "更新顾客信息失败！");
 				}
 			}
 
@@ -467,7 +467,7 @@ public class CustomerInfoDetailActivity extends ValrelinBaseActivity implements 
 			// compareTo returns only -1, 0 or 1, so this rejects dates after now; today's date
 			// passes because it parses to midnight.
 			if (date1.compareTo(date2) == -1) {
-				ToastUtils.showWarning(this, "生日不能大于当前时间！");
+				ToastUtil.showWarning(this, "生日不能大于当前时间！");
 			} else {
 				mBirthdayTv.setText(time);
 			}

@@ -17,10 +17,10 @@ import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
-import com.sylarix.androidframe.common.text.TextUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.PickerView;
-import com.sylarix.module.http.ApiResult;
+import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.http.StandardCallback;
 
 import java.util.ArrayList;
@@ -74,11 +74,11 @@ public class CustomerUpgradeActivity extends ValrelinBaseActivity implements Vie
         tvNick.setText(nickName + "");
 
         String mobile = intent.getStringExtra("mobile");
-        if (!TextUtil.isEmpty(mobile)) {
+        if (!StringUtils2.isEmpty(mobile)) {
             edtMobile.setText(mobile.trim());
         }
         String name = intent.getStringExtra("customerName");
-        if (!TextUtil.isEmpty(name)) {
+        if (!StringUtils2.isEmpty(name)) {
             edtName.setText(name.trim());
         }
         findViewById(R.id.rl_apply_update).setOnClickListener(this);
@@ -133,19 +133,19 @@ public class CustomerUpgradeActivity extends ValrelinBaseActivity implements Vie
                 customerName = edtName.getText().toString().trim();
                 telphone = edtMobile.getText().toString().trim();
                 reasonContent = edtReason.getText().toString().trim();
-                if (TextUtil.isEmpty(customerName)) {
+                if (StringUtils2.isEmpty(customerName)) {
                     ToastUtil.showToast(CustomerUpgradeActivity.this, "");
                     return;
                 }
-                if (TextUtil.isEmpty(telphone)) {
+                if (StringUtils2.isEmpty(telphone)) {
                     ToastUtil.showToast(CustomerUpgradeActivity.this, "");
                     return;
                 }
-                if (TextUtil.isEmpty(ApplyUpdateVIPLevel)) {
+                if (StringUtils2.isEmpty(ApplyUpdateVIPLevel)) {
                     ToastUtil.showToast(CustomerUpgradeActivity.this, "");
                     return;
                 }
-                if (TextUtil.isEmpty(reasonContent)) {
+                if (StringUtils2.isEmpty(reasonContent)) {
                     ToastUtil.showToast(CustomerUpgradeActivity.this, "");
                     return;
                 }

@@ -13,10 +13,10 @@ import app.valrelin.core.AppConfig;
 import app.valrelin.a15715.model.javabean.customer.IntegralBean;
 
 import com.sylarix.androidframe.common.number.NumberUtil;
-import com.sylarix.androidframe.common.text.TextUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.JsonBeanParser;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.http.StandardCallback;
 import com.sylarix.module.base.BaseAbsFragment;
 import com.sylarix.module.util.ViewHolder;
@@ -63,7 +63,7 @@ public class IntegralFragment extends BaseAbsFragment<PullToRefreshListView> {
             JsonBeanParser<IntegralBean> jsonParser = new JsonBeanParser<IntegralBean>();
             IntegralBean integralBean = jsonParser.parse(apiResult.getData(), IntegralBean.class);
 
-            if (!TextUtil.isEmpty(integralBean.getAvailablePoint())) {
+            if (!StringUtils2.isEmpty(integralBean.getAvailablePoint())) {
                 Intent intent = new Intent();
                 intent.setAction("ACTION_REFRESH_CUSTOMER_INTEGRAL");
                 intent.putExtra("availablePoint", (int) NumberUtil.parseNumber(integralBean.getAvailablePoint()) + "");
@@ -92,19 +92,19 @@ public class IntegralFragment extends BaseAbsFragment<PullToRefreshListView> {
         TextView time = (TextView) ViewHolder.get(v, R.id.time);
         TextView integralNum = (TextView) ViewHolder.get(v, R.id.integral_num);
 
-        if (!TextUtil.isEmpty(integral.getTitle())) {
+        if (!StringUtils2.isEmpty(integral.getTitle())) {
             title.setText(integral.getTitle());
         }
-        if (!TextUtil.isEmpty(integral.getCreated())) {
+        if (!StringUtils2.isEmpty(integral.getCreated())) {
             time.setText(integral.getCreated());
         }
 
         if (integralType == 1) {
-            if (!TextUtil.isEmpty(integral.getPointNum())) {
+            if (!StringUtils2.isEmpty(integral.getPointNum())) {
                 integralNum.setText("+" + integral.getPointNum());
             }
         } else if (integralType == 0) {
-            if (!TextUtil.isEmpty(integral.getPointNum())) {
+            if (!StringUtils2.isEmpty(integral.getPointNum())) {
                 integralNum.setText("-" + integral.getPointNum());
             }
         }

@@ -29,12 +29,12 @@ import app.valrelin.a15715.model.javabean.customer.CustomerBean;
 import app.valrelin.a15715.model.response.GuiderCustomerResponse;
 import app.valrelin.a15715.presenter.GuiderNameHelper;
 import app.valrelin.a15715.presenter.customertag.CustomerTagNames;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.display.DimensUtil;
-import com.sylarix.businessframe.framework.model.imageloader.options.ImageOptionsFactory;
+import com.sylarix.androidframe.common.display.DisplayUtil;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.Logger;
 import com.sylarix.module.common.ResultCallback;
@@ -120,7 +120,7 @@ public class SearchCustomerActivity extends BaseAbsActivity<PullToRefreshSwipeLi
             public void create(SwipeMenu menu) {
                 SwipeMenuItem toUserCenterItem = new SwipeMenuItem(self);
                 toUserCenterItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-                toUserCenterItem.setWidth(DimensUtil.dip2px(self, 94));
+                toUserCenterItem.setWidth(DisplayUtil.dip2px(self, 94));
                 // set item title
                 toUserCenterItem.setTitle("详细资料");
                 toUserCenterItem.setTitleSize(15);
@@ -470,10 +470,10 @@ public class SearchCustomerActivity extends BaseAbsActivity<PullToRefreshSwipeLi
             Rect r = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
             //高度
-            emptyView.getLayoutParams().height = r.height() - searchContain.getHeight() - DimensUtil.dip2px(this, 21);
+            emptyView.getLayoutParams().height = r.height() - searchContain.getHeight() - DisplayUtil.dip2px(this, 21);
             Logger.d(SearchCustomerActivity.class.getSimpleName(), "displayFrame:" + r.height() + " -- searchContain:" + searchContain.getHeight());
         } else {
-            emptyView.getLayoutParams().height = searchCustomerLl.getHeight() - searchContain.getHeight() - DimensUtil.dip2px(this, 21);
+            emptyView.getLayoutParams().height = searchCustomerLl.getHeight() - searchContain.getHeight() - DisplayUtil.dip2px(this, 21);
             Logger.d(SearchCustomerActivity.class.getSimpleName(), "searchCustomerLl:" + searchCustomerLl.getHeight() + " -- searchContain:" + searchContain.getHeight());
         }
         TextView textNoneText = (TextView) emptyView.findViewById(R.id.textNoneData);

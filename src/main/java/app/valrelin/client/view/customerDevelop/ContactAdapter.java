@@ -13,7 +13,7 @@ import app.valrelin.core.App;
 import app.valrelin.a15715.model.javabean.customer.CustomerBean;
 import app.valrelin.client.model.javabean.customerDevelop.MobileIsRegisterBean;
 
-import com.sylarix.androidframe.common.util.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.ViewFinder;

@@ -31,10 +31,10 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.a15715.view.customView.MySideBar;
 
 import com.sylarix.androidframe.common.util.PhoneUtils;
-import com.sylarix.androidframe.common.util.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.permission.PermissionCallBack;
 import com.sylarix.androidframe.customView.ClearEditText;
-import com.sylarix.businessframe.permission.manager.PermissionManager;
+import com.sylarix.businessframe.common.permission.PermissionManager;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.common.Logger;

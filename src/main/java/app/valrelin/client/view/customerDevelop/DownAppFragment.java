@@ -20,11 +20,11 @@ import app.valrelin.a15715.model.response.BaseResponse;
 import app.valrelin.client.model.javabean.customerDevelop.QRCodeSavingBean;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.image.save.ImageSaveUtil;
-import com.sylarix.androidframe.common.text.StringUtil;
+import com.sylarix.androidframe.common.file.image.ImageSaveUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
-import com.sylarix.module.common.LogUtil;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.BaseFragment;
 import com.sylarix.module.widget.BaseDialog;
 
@@ -150,7 +150,7 @@ public class DownAppFragment extends BaseFragment implements View.OnClickListene
 
         // Falls back to the real name when the nickname is null or empty.
         String title = AppConfig.guider.getGuiderNick();
-        if (StringUtil.isEmpty(title)) {
+        if (StringUtils2.isEmpty(title)) {
             title = AppConfig.guider.getGuiderRealName();
         }
         qrCodeSavingBean.setTitle(title);
@@ -205,7 +205,7 @@ public class DownAppFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(String msg) {
-                LogUtil.e(msg);
+                Logger.e(msg);
             }
         });
 

@@ -19,10 +19,10 @@ import app.valrelin.a15715.model.javabean.customer.CustomerBean;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.text.StringUtil;
-import com.sylarix.businessframe.framework.model.image.loader.ImageOptionsUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.common.ActivityJsonListener;
-import com.sylarix.module.common.LogUtil;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.BaseAbsFragment;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.base.U1CityAdapter;
@@ -40,7 +40,7 @@ public class DownLoadFragment extends BaseAbsFragment<PullToRefreshListView> {
     
     private View headView;
     private TextView tvPrompt;
-    private DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.img_default_customer);
+    private DisplayImageOptions options = ImageOptionsFactory.getOptions(R.drawable.img_default_customer);
     
     public DownLoadFragment() {
     }
@@ -98,7 +98,7 @@ public class DownLoadFragment extends BaseAbsFragment<PullToRefreshListView> {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             CustomerBean customerBean = (CustomerBean) getItem(position);
-            LogUtil.e(TAG, "getRealView:" + customerBean.toString());
+            Logger.e(TAG, "getRealView:" + customerBean.toString());
             
             View resultView = convertView;
             if (resultView == null) {
@@ -117,7 +117,7 @@ public class DownLoadFragment extends BaseAbsFragment<PullToRefreshListView> {
             ivPortrait.setTag(url);
             ImageLoader.getInstance().displayImage(url, ivPortrait, options);
             // A remark set by the guider takes priority over the customer's own nickname.
-            if (!StringUtil.isEmpty(customerBean.getRemark())) {
+            if (!StringUtils2.isEmpty(customerBean.getRemark())) {
                 tvName.setText(customerBean.getRemark());
             } else {
                 tvName.setText(customerBean.getNickName());
@@ -136,7 +136,7 @@ public class DownLoadFragment extends BaseAbsFragment<PullToRefreshListView> {
         GuiderApi.getInstance().getCustomersByWechatPublic(AppConfig.guider.getGuiderId(), getPageSize(), getIndexPage(), 1, new ActivityJsonListener((BaseActivity)getActivity()) {
             @Override
             public void onSuccess(JSONObject result) {
-                LogUtil.e(TAG, "getCustomerListByWechatPulic:" + result.toString());
+                Logger.e(TAG, "getCustomerListByWechatPulic:" + result.toString());
                 CustomerListResponse response = new CustomerListResponse(result);
                 // The header is hidden when the total is zero, leaving only the empty-data view.
                 if (response.getTotal() > 0) {

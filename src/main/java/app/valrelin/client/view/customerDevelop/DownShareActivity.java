@@ -30,7 +30,7 @@ import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.androidframe.customView.PagerSlidingTabStrip;
 import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
 import com.sylarix.module.common.ActivityJsonListener;
-import com.sylarix.module.common.LogUtil;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.util.NetUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -341,7 +341,7 @@ public class DownShareActivity extends BaseActivity implements TBaoAuthUtil.TAut
 
     @Override
     public void onLoginTaobaoSucess(int userId, int guiderId, String nick) {
-        LogUtil.d(TAG, "nick=" + nick);
+        Logger.d(TAG, "nick=" + nick);
     }
 
     @Override

@@ -35,9 +35,9 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.JsonBeanParser;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.util.ViewFinder;
 import com.sylarix.module.pulltorefresh.PullToRefreshBase;
 import com.sylarix.module.pulltorefresh.PullToRefreshSwipeListView;

@@ -31,7 +31,7 @@ import app.valrelin.client.view.customer.CustomerInfoNewActivity;
 import app.valrelin.client.view.send.SendAllMessageActivity;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -11,9 +11,9 @@ import app.valrelin.client.R;
 import app.valrelin.client.model.javabean.order.CustomerStoreConsumeBean;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.JsonBeanParser;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.base.BaseAbsFragment;
 import com.sylarix.module.util.ViewFinder;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;

@@ -16,14 +16,14 @@ import app.valrelin.client.R;
 import app.valrelin.core.AppConfig;
 import app.valrelin.a15715.helper.CallPhoneHelper;
 import app.valrelin.a15715.model.javabean.customer.CustomerBean;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 import app.valrelin.a15715.util.MobileUtils;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageViewExcircle;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.umeng.analytics.MobclickAgent;
 
 /**

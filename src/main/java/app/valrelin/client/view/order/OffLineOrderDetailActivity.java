@@ -22,8 +22,8 @@ import app.valrelin.client.model.javabean.order.OrderGoodsBean;
 import app.valrelin.client.model.javabean.order.OrderOffLineBean;
 
 import com.sylarix.androidframe.common.number.NumberUtil;
-import com.sylarix.androidframe.common.text.SpanUtil;
-import com.sylarix.androidframe.common.text.StringUtil;
+import com.sylarix.androidframe.common.text.SpannableUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiResult;
@@ -145,13 +145,13 @@ public class OffLineOrderDetailActivity extends BaseActivity implements View.OnC
         consumerMonitor.setSpan(new AbsoluteSizeSpan(20, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMonetary.setText(consumerMonitor);
 
-        if (StringUtil.isEmpty(order.getUseCouponInfo())) {
+        if (StringUtils2.isEmpty(order.getUseCouponInfo())) {
             tvVoucherUseMsg.setVisibility(View.GONE);
         }else {
             tvVoucherUseMsg.setText(order.getUseCouponInfo());
         }
 
-        if (StringUtil.isEmpty(order.getSmallTicket())) {
+        if (StringUtils2.isEmpty(order.getSmallTicket())) {
             tvSmallTicket.setVisibility(View.GONE);
         }else {
             tvSmallTicket.setVisibility(View.VISIBLE);
@@ -189,12 +189,12 @@ public class OffLineOrderDetailActivity extends BaseActivity implements View.OnC
         TextView expressNameTextView = (TextView) findViewById(R.id.customer_express_type_tv);
         // The listener is attached even when the row is hidden; it only fires once an express
         // number makes the row visible.
-        expressNumberTextView.setText("物流单号：" + StringUtil.nullToEmpty(orderBean.express.expressNo));
-        expressNameTextView.setText("物流方式：" + StringUtil.nullToEmpty(orderBean.express.expressName));
+        expressNumberTextView.setText("物流单号：" + StringUtils2.nullToEmpty(orderBean.express.expressNo));
+        expressNameTextView.setText("物流方式：" + StringUtils2.nullToEmpty(orderBean.express.expressName));
         logisticsLayout.setOnClickListener(this);
         // The top margin view is shown or hidden together with the express row so no empty gap
         // remains when there is no express number.
-        if (!StringUtil.isEmpty(orderBean.express.expressNo)){
+        if (!StringUtils2.isEmpty(orderBean.express.expressNo)){
             logisticsLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.order_top_margin_view).setVisibility(View.VISIBLE);
         }else{
@@ -214,14 +214,14 @@ public class OffLineOrderDetailActivity extends BaseActivity implements View.OnC
             TextView oderstatus = (TextView) findViewById(R.id.tv_oderstatus_customerorder);
             // The offset 5 is the length of the "订单状态：" prefix, so colouring starts at the status
             // value itself.
-            SpannableStringBuilder builder = SpanUtil.colorText("订单状态：" + orderBean.head.status, "#f25d56", 5);
+            SpannableStringBuilder builder = SpannableUtil.colorText("订单状态：" + orderBean.head.status, "#f25d56", 5);
             assert oderstatus != null;
             oderstatus.setText(builder);
             TextView odertime = (TextView) findViewById(R.id.tv_odertime_customerorder);
-            StringUtil.setLabeledText(odertime, "下单时间：", orderBean.head.time, false);
+            StringUtils2.setLabeledText(odertime, "下单时间：", orderBean.head.time, false);
             TextView orderNums = (TextView) findViewById(R.id.tv_ordernumbers_customerorder);
             assert orderNums != null;
-            orderNums.setText(String.format("订单编号：%s", StringUtil.nullToEmpty(orderBean.head.tradeId)));
+            orderNums.setText(String.format("订单编号：%s", StringUtils2.nullToEmpty(orderBean.head.tradeId)));
             //添加复制长按监听
             orderNums.setOnLongClickListener(this);
         }
@@ -321,7 +321,7 @@ public class OffLineOrderDetailActivity extends BaseActivity implements View.OnC
 
             String realPayment = "实付款：¥" + df.format(orderBean.amounts.payment);
             // Index 4 is the length of "实付款：", so colour and style cover "¥" and the amount only.
-            paymentTv.setText(SpanUtil.styleRange(SpanUtil.colorText(realPayment, "#f25d56", 4), 4, realPayment.length()));
+            paymentTv.setText(SpannableUtil.styleRange(SpannableUtil.colorText(realPayment, "#f25d56", 4), 4, realPayment.length()));
 
             TextView walletPaymentTv = (TextView) findViewById(R.id.customer_order_wallet_payment_tv);
             if (orderBean.amounts.hasWalletPay)
@@ -356,7 +356,7 @@ public class OffLineOrderDetailActivity extends BaseActivity implements View.OnC
                 // The strikethrough covers just the tariff amount, while the colour is applied
                 // from the end of that amount over the tax-free note.
                 full.setSpan(new StrikethroughSpan(), 0, formatTariff.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpanUtil.applyColor(full, "#f25d56", formatTariff.length());
+                SpannableUtil.applyColor(full, "#f25d56", formatTariff.length());
 
                 tariffTv.setText(full);
             }
@@ -403,7 +403,7 @@ public class OffLineOrderDetailActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.tv_ordernumbers_customerorder:
-                if (!StringUtil.isEmpty(orderBean.head.tradeId)) {
+                if (!StringUtils2.isEmpty(orderBean.head.tradeId)) {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(orderBean.head.tradeId);
                     ToastUtil.show(this, "复制订单编号成功");

@@ -12,7 +12,7 @@ import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
 import app.valrelin.client.model.javabean.order.OrderOffLineBean;
 
-import com.sylarix.androidframe.common.text.StringUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.base.BaseAbsFragment;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiResult;
@@ -70,7 +70,7 @@ public class OffLineOrderFragment extends BaseAbsFragment<PullToRefreshListView>
                             JsonBeanParser<OrderOffLineBean> parser = new JsonBeanParser<OrderOffLineBean>();
                             // With empty data the previous page's list is kept and passed on
                             // again, rather than an empty list.
-                            if (!StringUtil.isEmpty(apiResult.getData())) {
+                            if (!StringUtils2.isEmpty(apiResult.getData())) {
                                 orderBeen = parser.parseList(apiResult.getValue("storeOrderList"), OrderOffLineBean.class);
                             }
                             // The total count from the response drives paging; isRefresh tells the

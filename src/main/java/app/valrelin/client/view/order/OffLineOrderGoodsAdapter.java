@@ -14,9 +14,9 @@ import app.valrelin.client.model.javabean.order.OrderGoodsBean;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.text.StringUtil;
-import com.sylarix.businessframe.framework.model.image.loader.ImageOptionsUtil;
-import com.sylarix.businessframe.framework.model.image.loader.ImageUrlUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.ViewHolder;
 
@@ -79,7 +79,7 @@ public class OffLineOrderGoodsAdapter extends U1CityAdapter {
         return orderGoodsBeen[index];
     }
 
-    private DisplayImageOptions options = ImageOptionsUtil.create(R.drawable.list_loading_goods);
+    private DisplayImageOptions options = ImageOptionsFactory.create(R.drawable.list_loading_goods);
 
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
@@ -99,10 +99,10 @@ public class OffLineOrderGoodsAdapter extends U1CityAdapter {
 
         TextView titleTv = ViewHolder.get(convertView, R.id.order_goods_info_title_tv);
         String title = orderGoods.getTitle();
-        StringUtil.setText(titleTv, title);
+        StringUtils2.setText(titleTv, title);
 
         TextView skuTv = ViewHolder.get(convertView, R.id.order_goods_info_sku_tv);
-        StringUtil.setText(skuTv, orderGoods.getProductSKU());
+        StringUtils2.setText(skuTv, orderGoods.getProductSKU());
 
         TextView originalTv = ViewHolder.get(convertView, R.id.order_goods_info_original_tv);
         TextView priceTv = ViewHolder.get(convertView, R.id.order_goods_info_price_tv);
@@ -110,7 +110,7 @@ public class OffLineOrderGoodsAdapter extends U1CityAdapter {
         TextView numTv = ViewHolder.get(convertView, R.id.order_goods_info_num_tv);
         TextView memberNoticeTv = ViewHolder.get(convertView, R.id.item_order_detail_goods_member_notice_tv);
 
-        if (StringUtil.isEmpty(orderGoods.getDiscountTag())) {
+        if (StringUtils2.isEmpty(orderGoods.getDiscountTag())) {
             memberNoticeTv.setVisibility(View.GONE);
         } else {
             memberNoticeTv.setVisibility(View.VISIBLE);

@@ -25,9 +25,9 @@ import app.valrelin.client.model.javabean.order.OrderGoodsBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.display.DisplayUtil;
-import com.sylarix.androidframe.common.text.SpanUtil;
+import com.sylarix.androidframe.common.text.SpannableUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.businessframe.framework.model.image.util.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.base.BaseAbsFragment;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiResult;
@@ -375,7 +375,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
         // The text is colored from index 3 on, which leaves the four-character "佣金：¥" prefix
         // partly plain.
-        mShareForOrderTv.setText(SpanUtil.colorText(String.format("佣金：¥%s", df.format(itemEntity.getCommission())), "#ff5252", 3));
+        mShareForOrderTv.setText(SpannableUtil.colorText(String.format("佣金：¥%s", df.format(itemEntity.getCommission())), "#ff5252", 3));
 
         return convertView;
     }

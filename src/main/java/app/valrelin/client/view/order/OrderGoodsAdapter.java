@@ -15,7 +15,7 @@ import app.valrelin.client.model.javabean.order.OrderGoodsBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.businessframe.framework.model.image.util.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.ViewFinder;

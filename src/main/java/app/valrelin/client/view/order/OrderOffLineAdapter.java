@@ -16,9 +16,9 @@ import app.valrelin.client.view.MultiViewTypeAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.display.DisplayUtil;
-import com.sylarix.androidframe.common.text.SpanUtil;
+import com.sylarix.androidframe.common.text.SpannableUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.businessframe.framework.model.image.util.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.Logger;
 import com.sylarix.module.util.ViewFinder;
@@ -168,7 +168,7 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
             String moneyStr = "消费金额：¥" + orderOffLineBean.getConsumpMoney();
             // Color and emphasis start at index 5, skipping the "消费金额：" label so only "¥" and the
             // amount stand out.
-            consumeMoney.setText(SpanUtil.emphasizeRange(SpanUtil.colorText(moneyStr, "#ff6464", 5), 5, moneyStr.length()));
+            consumeMoney.setText(SpannableUtil.emphasizeRange(SpannableUtil.colorText(moneyStr, "#ff6464", 5), 5, moneyStr.length()));
             actionBtn.setTag(R.id.tag_position, position);
             actionBtn.setOnClickListener(actionListener);
         }

@@ -17,7 +17,7 @@ import app.valrelin.a15715.presenter.OrderPriceCalculator;
 import app.valrelin.guider.presenter.order.OrderStatusHelper;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
-import com.sylarix.androidframe.common.text.SpannableUtils;
+import com.sylarix.androidframe.common.text.SpannableUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.customView.ExactlyGridView;
@@ -92,7 +92,7 @@ public class RefundGoodsOrderDetailsActivity extends ValrelinBaseActivity implem
 
     private void initBackInfo() {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        backMoneyTv.setText(SpannableUtils.getColoredText("" + decimalFormat.format(order.getBackMoney()), "", 5));
+        backMoneyTv.setText(SpannableUtil.getColoredText("" + decimalFormat.format(order.getBackMoney()), "", 5));
         setText(backReasonTv, order.getBackReason(), "", "");
         if (!StringUtils2.isEmpty(order.getBackRemark())) {
             remarkTv.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class RefundGoodsOrderDetailsActivity extends ValrelinBaseActivity implem
             certificateEgv.setVisibility(View.GONE);
         }
 
-        orderNumTv.setText(SpannableUtils.getColoredText("" + order.getGoodsNo(), "", 5));
+        orderNumTv.setText(SpannableUtil.getColoredText("" + order.getGoodsNo(), "", 5));
     }
 
     private void initGoodsInfo() {
@@ -148,7 +148,7 @@ public class RefundGoodsOrderDetailsActivity extends ValrelinBaseActivity implem
 
     private void setText(TextView textView, String text, String title, String color) {
         if (!StringUtils2.isEmpty(text)) {
-            textView.setText(SpannableUtils.getColoredText(title + text, color, title.length()));
+            textView.setText(SpannableUtil.getColoredText(title + text, color, title.length()));
         } else {
             textView.setText(title);
         }

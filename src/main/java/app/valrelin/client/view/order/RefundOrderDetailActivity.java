@@ -15,7 +15,7 @@ import app.valrelin.guider.presenter.order.OrderStatusHelper;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.sylarix.androidframe.common.number.NumberUtil;
-import com.sylarix.androidframe.common.text.SpannableUtils;
+import com.sylarix.androidframe.common.text.SpannableUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.module.common.ApiResult;
@@ -135,10 +135,10 @@ public class RefundOrderDetailActivity extends ValrelinBaseActivity implements V
 			StringUtils2.setText(tvRefundStatus, refundStatusName);
 
 			DecimalFormat df = new DecimalFormat("0.00");
-			tvRefundMoney.setText(SpannableUtils.getColoredText("" + df.format(order.getRefundMoney()), "", 5));
+			tvRefundMoney.setText(SpannableUtil.getColoredText("" + df.format(order.getRefundMoney()), "", 5));
 
 			if(!StringUtils2.isEmpty(order.getRefundReason())){
-				tvRefundReason.setText(SpannableUtils.getColoredText("" + order.getRefundReason(), "", 5));
+				tvRefundReason.setText(SpannableUtil.getColoredText("" + order.getRefundReason(), "", 5));
 			}
 
 
@@ -152,11 +152,11 @@ public class RefundOrderDetailActivity extends ValrelinBaseActivity implements V
 			}
 
 			if(!StringUtils2.isEmpty(order.getApplyTime())){
-				tvRefundApplyTime.setText(SpannableUtils.getColoredText("" + order.getApplyTime(), "", 5));
+				tvRefundApplyTime.setText(SpannableUtil.getColoredText("" + order.getApplyTime(), "", 5));
 			}
 
 			if (!StringUtils2.isEmpty(order.getMoneyNo())){
-				moneyIdTv.setText(SpannableUtils.getColoredText("" + order.getMoneyNo(), "", 5));
+				moneyIdTv.setText(SpannableUtil.getColoredText("" + order.getMoneyNo(), "", 5));
 			}
 			Logger.debug(TAG, "refundMoney2:" + order.getRefundMoney());
 		}

@@ -12,7 +12,7 @@ import app.valrelin.client.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.customView.ScaleImageView;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 
 public class ReimbursedDialog extends Dialog implements View.OnClickListener {
     private DisplayImageOptions photoOption;

@@ -20,11 +20,11 @@ import android.widget.TextView;
 import app.valrelin.client.R;
 import app.valrelin.a15715.model.response.ArticleListResponse;
 import app.valrelin.a15715.model.javabean.homepage.ArticleInfoBean;
-import app.valrelin.client.model.javabean.send.IMMessageBean;
+import app.valrelin.a15715.model.javabean.send.IMMessageBean;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.a15715.helper.GoodsDetailHelper;
 import app.valrelin.core.AppConfig;
-import app.valrelin.client.sdk.IM.IMMessageConverter;
+import app.valrelin.customer.sdk.IM.IMMessageConverter;
 
 import com.android.volley.VolleyError;
 import com.sylarix.androidframe.common.FastClickAvoider;

@@ -15,8 +15,8 @@ import app.valrelin.a15715.util.TimePicker;
 import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.module.network.ApiResult;
-import com.sylarix.module.network.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.ResultCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;

@@ -24,7 +24,7 @@ import app.valrelin.core.AppConfig;
 import app.valrelin.a15715.helper.GoodsDetailHelper;
 import app.valrelin.a15715.model.javabean.ProductInfoBean;
 import app.valrelin.a15715.model.javabean.send.IMMessageBean;
-import app.valrelin.a15715.sdk.IM.IMMessageConverter;
+import app.valrelin.customer.sdk.IM.IMMessageConverter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.FastClickAvoider;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.businessframe.framework.model.image.util.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;

@@ -23,9 +23,9 @@ import app.valrelin.a15715.view.customView.ConfirmDialog;
 
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
-import app.valrelin.a15715.sdk.IM.IMMessageConverter;
-import app.valrelin.a15715.sdk.IM.IMMessageHelper;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMMessageConverter;
+import app.valrelin.customer.sdk.IM.IMMessageHelper;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mobeta.android.dslv.DragSortListView;
@@ -34,9 +34,9 @@ import com.sylarix.androidframe.common.text.InputCharFilter;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.androidframe.common.display.DisplayUtil;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.JsonBeanParser;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.JsonBeanParser;
+import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.base.BaseAbsActivity;
 import com.sylarix.module.util.ViewFinder;
 import com.sylarix.module.pulltorefresh.PullToRefreshDragSortListView;

@@ -17,8 +17,8 @@ import app.valrelin.a15715.api.GuiderApi;
 import com.sylarix.androidframe.common.FastClickAvoider;
 import com.sylarix.androidframe.common.text.InputCharFilter;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.ResultCallback;
 
 public class FastReplyAddActivity extends ValrelinBaseActivity implements View.OnClickListener {
     private EditText fastReplyEt;

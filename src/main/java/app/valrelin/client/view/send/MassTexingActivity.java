@@ -16,8 +16,8 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
-import com.sylarix.module.http.ApiResult;
-import com.sylarix.module.http.ResultCallback;
+import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.common.ResultCallback;
 
 /**
  * 群发文字

@@ -12,7 +12,7 @@ import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.a15715.view.guiderStation.PicActivity;
 
-import com.sylarix.module.http.Logger;
+import com.sylarix.module.common.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

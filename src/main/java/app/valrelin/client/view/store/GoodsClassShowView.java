@@ -19,9 +19,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.ExactlyGridView;
-import com.sylarix.businessframe.framework.model.image.loader.ImageUrlHelper;
-import com.sylarix.businessframe.framework.model.image.loader.ImageOptionsFactory;
-import com.sylarix.module.log.Logger;
+import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.ViewFinder;
 
@@ -168,7 +168,7 @@ public class GoodsClassShowView {
                     goodsViewHolder.emptyRl.setVisibility(View.VISIBLE);
                     goodsViewHolder.allTv.setVisibility(View.GONE);
                     BrandPrefectureStyler.getInstance().applyStyle(goodsViewHolder.emptyLl);
-                    ImageLoader.getInstance().displayImage(ImageUrlHelper.getSizedUrl(context, secondLevel.getPicUrl(), 400), goodsViewHolder.emptyIv, imageOptions);
+                    ImageLoader.getInstance().displayImage(ImageUrlUtil.getSizedUrl(context, secondLevel.getPicUrl(), 400), goodsViewHolder.emptyIv, imageOptions);
                 } else {
                     goodsViewHolder.exactlyGv.setVisibility(View.VISIBLE);
                     goodsViewHolder.exactlyEgv.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class GoodsClassShowView {
             ImageView logoIv = (ImageView) ViewFinder.findView(convertView, R.id.item_goods_sub_logo_iv);
             TextView nameTv = (TextView) ViewFinder.findView(convertView, R.id.item_goods_sub_name_tv);
             StringUtils2.setText(nameTv, thirdItem.getThirdLevelName());
-            String imgUrl = ImageUrlHelper.getSizedUrl(context, thirdItem.getPicUrl(), 400);
+            String imgUrl = ImageUrlUtil.getSizedUrl(context, thirdItem.getPicUrl(), 400);
             ImageLoader.getInstance().displayImage(imgUrl, logoIv, imageOptions);
             evtLl.setTag(R.id.tag_position, thirdItem);
             evtLl.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class GoodsClassShowView {
             });
             ImageView follPageLogo1 = (ImageView) ViewFinder.findView(convertView, R.id.item_goods_fragment_right_logo_iv);
             TextView nameTv = (TextView) ViewFinder.findView(convertView, R.id.item_goods_fragment_right_title_tv);
-            ImageLoader.getInstance().displayImage(ImageUrlHelper.getSizedUrl(context, item.getPicUrl(), 400), follPageLogo1, options);
+            ImageLoader.getInstance().displayImage(ImageUrlUtil.getSizedUrl(context, item.getPicUrl(), 400), follPageLogo1, options);
             String firstLevelName = item.getSecondLevelName();
             if (!StringUtils2.isEmpty(firstLevelName)) {
                 // Names over 6 characters are cut: "ABCDEFGH" shows as "ABCDEF...".

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.BaseAbsActivity;
 import com.sylarix.module.pulltorefresh.PullToRefreshHeadableGridView;
 

@@ -26,9 +26,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
-import com.sylarix.businessframe.framework.model.image.util.ImageOptionsFactory;
-import com.sylarix.businessframe.framework.model.image.util.ImageUrlHelper;
-import com.sylarix.module.log.Logger;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
+import com.sylarix.businessframe.framework.model.image.util.ImageUrlUtil;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.ViewFinder;
 import com.umeng.analytics.MobclickAgent;
@@ -145,7 +145,7 @@ public class GoodsListAdapter extends U1CityAdapter<GoodsBean> {
         if (data != null) {
             String smallPicUrl = data.getPicUrl();
 
-            String imgUrl = ImageUrlHelper.getSizedUrl(App.getContext(), smallPicUrl, 400);
+            String imgUrl = ImageUrlUtil.getSizedUrl(App.getContext(), smallPicUrl, 400);
 
             ImageLoader.getInstance().displayImage(imgUrl, img, displayImageOptions);
 

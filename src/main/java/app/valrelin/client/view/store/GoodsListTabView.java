@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.valrelin.client.R;
 import app.valrelin.core.AppConfig;
 
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 
 /**
  * Builds the sort tabs on a TabLayout and reports each sort choice to a TabViewEvent as both type

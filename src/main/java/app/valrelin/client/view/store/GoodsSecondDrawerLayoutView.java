@@ -20,8 +20,8 @@ import app.valrelin.a15715.model.javabean.store.GoodsAllBrandBean;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsFactory;
-import com.sylarix.module.log.Logger;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.util.ViewFinder;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.pulltorefresh.PullToRefreshBase;
 import com.sylarix.module.pulltorefresh.PullToRefreshRecyclerView;

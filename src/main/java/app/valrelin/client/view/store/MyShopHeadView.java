@@ -25,8 +25,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.display.DisplayUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageViewExcircle;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsFactory;
-import com.sylarix.module.log.Logger;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.util.ViewFinder;
 import com.umeng.analytics.MobclickAgent;
 

@@ -25,7 +25,7 @@ import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.sylarix.androidframe.common.string.StringUtils2;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.permission.PermissionCallBack;
 import com.sylarix.businessframe.Component.ZXingScanner.ScannerPhotoUtil;
 import com.sylarix.businessframe.common.permission.PermissionManager;

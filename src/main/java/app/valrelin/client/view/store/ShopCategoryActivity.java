@@ -17,7 +17,7 @@ import app.valrelin.client.view.ValrelinBaseActivity;
 
 import com.android.volley.VolleyError;
 import com.sylarix.androidframe.common.number.NumberUtil;
-import com.sylarix.module.callback.ActivityJsonListener;
+import com.sylarix.module.common.ActivityJsonListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

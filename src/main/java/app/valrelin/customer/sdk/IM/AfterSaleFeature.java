@@ -2,7 +2,7 @@ package app.valrelin.customer.sdk.IM;
 
 import app.valrelin.core.App;
 
-import com.sylarix.androidframe.framework.model.prefs.PreferenceUtil;
+import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
 import com.sylarix.module.common.ApiResult;
 
 public class AfterSaleFeature {

@@ -5,7 +5,7 @@ import app.valrelin.a15715.model.javabean.customer.CustomerBean;
 
 import app.valrelin.core.AppConfig;
 
-import com.sylarix.androidframe.common.text.StringUtils;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.base.HashUtils;
 
 import java.security.NoSuchAlgorithmException;
@@ -24,26 +24,26 @@ public class ChatContactManager {
 	}
 
 	public boolean isEmptyContact(ContactInfoBean contact) {
-		return (StringUtils.isEmpty(contact.getUserId()) || "0".equals(contact.getUserId()))
-				&& StringUtils.isEmpty(contact.getShowName()) && StringUtils.isEmpty(contact.getMobile());
+		return (StringUtils2.isEmpty(contact.getUserId()) || "0".equals(contact.getUserId()))
+				&& StringUtils2.isEmpty(contact.getShowName()) && StringUtils2.isEmpty(contact.getMobile());
 	}
 
 	public void updateCustomerContact(CustomerBean customerBean) {
 		if (customerBean != null) {
 			String id = customerBean.getCustomerId();
-			if (StringUtils.isEmpty(id) || "0".equals(id)) {
+			if (StringUtils2.isEmpty(id) || "0".equals(id)) {
 				id = "" + customerBean.getId();
 			}
 			customerContact.setId("ldy_" + id);
-			if (!StringUtils.isEmpty(customerBean.getPortrait())) {
+			if (!StringUtils2.isEmpty(customerBean.getPortrait())) {
 				customerContact.setAvatarPath(customerBean.getPortrait());
 			} else {
 				customerContact.setAvatarPath(customerBean.getPicUrl());
 			}
-			if (StringUtils.isEmpty(customerContact.getAvatarPath())) {
+			if (StringUtils2.isEmpty(customerContact.getAvatarPath())) {
 				customerContact.setAvatarPath(AppConfig.defaultBannerUrl);
 			}
-			if (!StringUtils.isEmpty(customerBean.getRemark())) {
+			if (!StringUtils2.isEmpty(customerBean.getRemark())) {
 				customerContact.setNickName(customerBean.getRemark());
 			} else {
 				customerContact.setNickName(customerBean.getNickName());
@@ -73,7 +73,7 @@ public class ChatContactManager {
 			}
 			guiderContact.setId("dg_" + id);
 			guiderContact.setPassword(password);
-			if (!StringUtils.isEmpty(AppConfig.guider.getGuiderLogo())) {
+			if (!StringUtils2.isEmpty(AppConfig.guider.getGuiderLogo())) {
 				guiderContact.setAvatarPath(AppConfig.guider.getGuiderLogo());
 			} else {
 				guiderContact.setAvatarPath(AppConfig.defaultSplashUrl);

@@ -53,7 +53,7 @@ import com.sylarix.androidframe.common.toast.ToastUtil;
 import com.sylarix.businessframe.Component.pictureSaver.RealImageDialog;
 import com.sylarix.businessframe.common.permission.PermissionManager;
 import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;

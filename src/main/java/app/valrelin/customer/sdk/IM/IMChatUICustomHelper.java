@@ -26,7 +26,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
-import com.sylarix.androidframe.common.text.StringUtils;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.module.widget.BaseDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -213,7 +213,7 @@ public class IMChatUICustomHelper extends IMChattingPageUI {
 			}
 		});
 
-		boolean isGuest = StringUtils.isEmpty(contact.getMobile()) && contact.getDistance() == 0
+		boolean isGuest = StringUtils2.isEmpty(contact.getMobile()) && contact.getDistance() == 0
 				&& "游客".equals(contact.getShowName());
 		if (from_customer_info || isGuest) {
 			iv_customer_info.setVisibility(View.GONE);

@@ -11,8 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.conversation.YWCustomMessageBody;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
-import com.sylarix.androidframe.common.number.NumberUtils;
-import com.sylarix.module.log.Logger;
+import com.sylarix.androidframe.common.number.NumberUtil;
+import com.sylarix.module.common.Logger;
 
 import app.valrelin.core.AppConfig;
 
@@ -154,7 +154,7 @@ public class IMMessageConverter {
 		}
 
 		IMMessageBean chatMessageBean = new IMMessageBean();
-		chatMessageBean.setId(NumberUtils.toInt(bean.getRecordId()));
+		chatMessageBean.setId(NumberUtil.toInt(bean.getRecordId()));
 		chatMessageBean.setType(msgType);
 		chatMessageBean.setPicUrl("");
 		chatMessageBean.setUrl("");

@@ -2,7 +2,7 @@ package app.valrelin.guider.presenter.order;
 
 import app.valrelin.client.model.javabean.order.OrderBean;
 
-import com.sylarix.androidframe.common.util.NumberUtil;
+import com.sylarix.androidframe.common.number.NumberUtil;
 
 public class OrderStatusHelper {
 

@@ -1,6 +1,6 @@
 package app.valrelin.a15715.model.javabean.homepage;
 
-import com.sylarix.androidframe.common.util.NumberUtil;
+import com.sylarix.androidframe.common.number.NumberUtil;
 
 import java.io.Serializable;
 

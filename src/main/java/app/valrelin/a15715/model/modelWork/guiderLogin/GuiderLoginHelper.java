@@ -6,10 +6,10 @@ import app.valrelin.core.App;
 import app.valrelin.core.AppConfig;
 import app.valrelin.core.LocalDbCache;
 import app.valrelin.a15715.model.javabean.login.GuiderBean;
-import app.valrelin.a15715.sdk.IM.IMKitHolder;
-import app.valrelin.a15715.sdk.IM.IMSessionManager;
+import app.valrelin.customer.sdk.IM.IMKitHolder;
+import app.valrelin.customer.sdk.IM.IMSessionManager;
 
-import com.sylarix.androidframe.framework.model.prefs.PrefsUtil;
+import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,7 +117,7 @@ public class GuiderLoginHelper {
                     IMKitHolder.getInstance().showLogoutDialog(App.getContext());
                 }
 
-				PrefsUtil.saveInt(context, "isBindMobile", isBindMobile);
+				PreferenceUtil.saveInt(context, "isBindMobile", isBindMobile);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package app.valrelin.a15715.model.modelWork.shoppersSaid;
 
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.core.AppConfig;
-import app.valrelin.a15715.sdk.IM.AfterSaleFeature;
+import app.valrelin.customer.sdk.IM.AfterSaleFeature;
 import app.valrelin.a15715.view.guiderStation.ShoppersSaidActivity;
 
 import com.sylarix.module.common.ActivityJsonListener;

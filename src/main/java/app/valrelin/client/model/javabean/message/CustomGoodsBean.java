@@ -1,6 +1,6 @@
 package app.valrelin.client.model.javabean.message;
 
-import com.sylarix.androidframe.common.number.NumberUtils;
+import com.sylarix.androidframe.common.number.NumberUtil;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ public class CustomGoodsBean {
 
     /**
      * The total is kept as a string; conversion to int happens on each read through
-     * NumberUtils.toInt.
+     * NumberUtil.toInt.
      */
     public int getTotal() {
-        return NumberUtils.toInt(total);
+        return NumberUtil.toInt(total);
     }
 
     public void setTotal(String total) {

@@ -19,11 +19,11 @@ import app.valrelin.client.view.order.MultiLogisticView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.androidframe.common.display.DisplayUtils;
-import com.sylarix.androidframe.common.number.NumberUtils;
-import com.sylarix.androidframe.common.text.StringUtils;
+import com.sylarix.androidframe.common.display.DisplayUtil;
+import com.sylarix.androidframe.common.number.NumberUtil;
+import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.customView.roundImage.RoundedImageView;
-import com.sylarix.businessframe.framework.model.image.option.ImageOptionsUtils;
+import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.base.BaseFragment;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows one parcel's number, carrier, goods strip, expandable goods list and trace timeline.
  */
 public class LogisticsDetailFragment extends BaseFragment implements MultiLogisticView<LogisticInfoBean> {
-    private DisplayImageOptions mImageOptions = ImageOptionsUtils.createOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions mImageOptions = ImageOptionsFactory.createOptions(R.drawable.list_loading_goods2);
 
     private String mLogisticId;
     private List<LogisticInfoBean.GoodsList> mGoodsList;
@@ -98,8 +98,8 @@ public class LogisticsDetailFragment extends BaseFragment implements MultiLogist
 
         // 商品图片尺寸和间隙
         final int goodsLength = goodsList.size();
-        final int goodsPicSize = DisplayUtils.dip2px(getContext(), 45);
-        final int margin = DisplayUtils.dip2px(getContext(), 15);
+        final int goodsPicSize = DisplayUtil.dip2px(getContext(), 45);
+        final int margin = DisplayUtil.dip2px(getContext(), 15);
 
         // Only indices 0 to 3 add a view: three pictures, then a "more" icon in the fourth slot,
         // after which the loop stops. With 2 goods, only 2 pictures and no icon are shown.
@@ -137,19 +137,19 @@ public class LogisticsDetailFragment extends BaseFragment implements MultiLogist
         tvGoodsTip.setGravity(Gravity.CENTER);
         tvGoodsTip.setTextColor(Color.parseColor("#999999"));
         // The size is given in pixels so the converted 12dp value is not scaled a second time.
-        tvGoodsTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(getContext(), 12));
+        tvGoodsTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getContext(), 12));
 
         // 商品总数
         int goodsCountSum = 0;
         // The tip counts pieces, not lines: two goods with num 2 and 3 give "共5件商品". A num that
-        // will not parse goes through NumberUtils.toInt.
+        // will not parse goes through NumberUtil.toInt.
         for (LogisticInfoBean.GoodsList nestGoods : goodsList) {
-            goodsCountSum += NumberUtils.toInt(nestGoods.getNum());
+            goodsCountSum += NumberUtil.toInt(nestGoods.getNum());
         }
 
         tvGoodsTip.setText(new StringBuffer("共").append(goodsCountSum).append("件商品"));
         tvGoodsTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0);
-        tvGoodsTip.setCompoundDrawablePadding(DisplayUtils.dip2px(getContext(), 10));
+        tvGoodsTip.setCompoundDrawablePadding(DisplayUtil.dip2px(getContext(), 10));
 
         linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -302,7 +302,7 @@ public class LogisticsDetailFragment extends BaseFragment implements MultiLogist
         String orderId = getActivity().getIntent().getStringExtra("key_order_id");
 
         // check order id is not empty.
-        if (!StringUtils.isEmpty(orderId)) {
+        if (!StringUtils2.isEmpty(orderId)) {
             mPresenter.setOrderId(orderId);
             // mLogisticId must be set through setLogisticId before the data loads, or the request
             // is made with null.

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.Volley;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.framework.model.request.RequestModel;
 import com.sylarix.businessframe.framework.model.request.RequestSigner;
-import com.sylarix.module.log.Logger;
+import com.sylarix.module.common.Logger;
 import com.sylarix.module.util.ConnectionUtil;
 
 import java.util.HashMap;
