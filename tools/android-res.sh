@@ -42,7 +42,7 @@ extract_classes "$T/aar/main" "$T/classes"
 extract_classes "$T/aar/test" "$T/test-classes"
 
 RES_ARGS=(-S "$BASE/src/main/res")
-PKGS=()
+PKGS=(com.sylarix.module)   # the framework module shares the app's resources
 for d in $(aar_dirs "$T/aar/main"); do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES_ARGS+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then   # library has resources -> it needs its own R class
