@@ -133,7 +133,7 @@ public class TBaoAuthUtil {
                         bean.setAuthenticated("AUTHENTICATED");
                     }
 
-                    GuiderApi.getInstance().getCustomerTagInfo(userNick, new ActivityJsonListener(loadingDialog) {
+                    GuiderApi.getInstance().checkGuiderExist(userNick, new ActivityJsonListener(loadingDialog) {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
 
@@ -293,7 +293,7 @@ public class TBaoAuthUtil {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
-                    GuiderApi.getInstance().getAppHotFix(userId+"", nick, new ActivityJsonListener(loadingDialog) {
+                    GuiderApi.getInstance().bindGuiderTaobao(userId+"", nick, new ActivityJsonListener(loadingDialog) {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
                             BaseResponse response = new BaseResponse(jsonObject);

@@ -422,7 +422,7 @@ public class GuiderApi {
                                   String picType) {
         // This method builds a raw Map instead of a JSONObject, so every value is put as a String,
         // including GuiderId, which is concatenated with "".
-        Map jb = new HashMap<>();
+        JSONObject jb = new JSONObject();
         // The timestamp drops its '-', ' ' and ':' separators, leaving 14 digits (year, month,
         // day, hour, minute, second). For example, the name becomes "logo_13505" + 14 digits +
         // ".jpg". Two uploads in the same second get the same name.
@@ -2406,7 +2406,7 @@ public class GuiderApi {
                              String localItemId, int jsonType, String content, ActivityJsonListener listener) {
         // This uses a Map like uploadGuiderImage, so the numeric fields are turned into strings
         // before being put.
-        Map jb = new HashMap<>();
+        JSONObject jb = new JSONObject();
         // The image name is "sendAllPic_" plus the 14-digit timestamp with separators removed,
         // plus ".jpg".
         String imageName = "sendAllPic_" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).replace("-", "")
@@ -2689,7 +2689,7 @@ public class GuiderApi {
 
     public void checkRegisterByMobiles(int did, String mobiles, ResultCallback callback) {
         // A raw Map is used, so GuiderId is sent as a string.
-        Map jb = new HashMap<>();
+        JSONObject jb = new JSONObject();
         callback.start();
         try {
             jb.put("GuiderId", did + "");

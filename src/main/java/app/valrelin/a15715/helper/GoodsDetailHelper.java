@@ -50,7 +50,7 @@ public class GoodsDetailHelper {
         PreferenceUtil.putBoolean(context, AppConstants.IS_BACK_KEY, isBack);
         // Passes the saved location string; gives whatever PreferenceUtil returns if none was
         // saved.
-        new WebPageNavigator(context).openWithLocation(title, PreferenceUtil.getString(context, AppConstants.CURRENT_LOCATION_KEY));
+        new WebPageNavigator(context).openByTypeAndId(title, PreferenceUtil.getString(context, AppConstants.CURRENT_LOCATION_KEY));
     }
 
 
@@ -64,34 +64,34 @@ public class GoodsDetailHelper {
         } else if (AppConstants.GUIDER_KNOWLEDGE_KEY.equals(title)) {
             title = "知识详情";
         }
-        new WebPageNavigator(context).openGuiderDetail(code, title);
+        new WebPageNavigator(context).openByTypeAndKey(code, title);
     }
 
     public static void openSettingsPage(BaseActivity activity) {
-        new WebPageNavigator(activity).openSettingsPage();
+        new WebPageNavigator(activity).openSettings();
     }
 
     public static void openShopPage(BaseActivity activity) {
-        new WebPageNavigator(activity).openShopPage();
+        new WebPageNavigator(activity).openShop();
     }
 
     public static void openCouponsPage(BaseActivity activity) {
-        new WebPageNavigator(activity).openCouponsPage();
+        new WebPageNavigator(activity).openCoupons();
     }
 
     public static void openH5ByType(Context context, int type, String goodsId) {
         WebPageNavigator navigator = new WebPageNavigator(context);
         // A type of 0 opens a brand page; every other value opens a goods page.
         if (type == 0) {
-            navigator.openBrand(goodsId);
+            navigator.openByCode(goodsId);
         } else {
-            navigator.openGoods(goodsId);
+            navigator.openByUrl(goodsId);
         }
     }
 
     public static void openH5ByPair(Context context, String pageId, String pageName) {
         WebPageNavigator navigator = new WebPageNavigator(context);
-        navigator.openPage(pageId, pageName);
+        navigator.openByPair(pageId, pageName);
     }
 
     /**

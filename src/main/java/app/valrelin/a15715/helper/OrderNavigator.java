@@ -3,7 +3,14 @@ package app.valrelin.a15715.helper;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.valrelin.a15715.view.homepage.MainActivity;
+
 public class OrderNavigator {
+
+    /** 回到首页 */
+    public static void startHome(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+    }
 
     /** 刷新订单明细 */
     public static void refreshOrderDetail(Activity activity) {

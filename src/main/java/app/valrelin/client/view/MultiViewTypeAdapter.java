@@ -270,7 +270,7 @@ public abstract class MultiViewTypeAdapter<T> extends U1CityAdapter<T> {
     }
 
     @Override
-    public final Object getItem(int position) {
+    public final T getItem(int position) {
         // Every row in a group maps to that group's data item.
         return super.getItem(getTopIndex(position));
     }

@@ -84,7 +84,7 @@ public class StandAloneVersionUpdateDialog extends BaseDialog {
 		// 保留当前版本
 		Button cancelBtn = (Button) findViewById(R.id.dialog_version_update_cancel_btn);
 		cancelBtn.setOnClickListener(this);
-		BrandPrefectureStyler.getInstance().applySecondaryStyle(cancelBtn, DisplayUtil.dip2px(getContext(), 3.0F));
+		BrandPrefectureStyler.getInstance().roundedMainStroke(cancelBtn, DisplayUtil.dip2px(getContext(), 3.0F));
 		// On a forced update the cancel button becomes "Exit".
 		if (updateInfoBean.isForceUpdate()){
 			cancelBtn.setText("退出");
@@ -93,7 +93,7 @@ public class StandAloneVersionUpdateDialog extends BaseDialog {
 		// 立即更新
 		Button updateBtn = (Button) findViewById(R.id.dialog_version_update_btn);
 		updateBtn.setOnClickListener(this);
-		BrandPrefectureStyler.getInstance().applyPrimaryStyle(updateBtn, DisplayUtil.dip2px(getContext(), 3.0F));
+		BrandPrefectureStyler.getInstance().roundedMainFill(updateBtn, DisplayUtil.dip2px(getContext(), 3.0F));
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class VersionUpdateDialog extends BaseDialog {
 		// The empty-string prefix turns the numeric version code into text, so it is not taken as
 		// a resource id.
 		versionTv.setText("" + updateInfoBean.getVersionCode());
-		BrandPrefectureStyler.getInstance().applySecondaryStyle(versionTv, DisplayUtil.dip2px(getContext(), 10.0F));
+		BrandPrefectureStyler.getInstance().roundedMainStroke(versionTv, DisplayUtil.dip2px(getContext(), 10.0F));
 
 		// 更新内容
 		TextView contentTv = (TextView) findViewById(R.id.dialog_version_update_content_tv);
@@ -91,7 +91,7 @@ public class VersionUpdateDialog extends BaseDialog {
 		// 保留当前版本
 		Button cancelBtn = (Button) findViewById(R.id.dialog_version_update_cancel_btn);
 		cancelBtn.setOnClickListener(this);
-		BrandPrefectureStyler.getInstance().applySecondaryStyle(cancelBtn, DisplayUtil.dip2px(getContext(), 3.0F));
+		BrandPrefectureStyler.getInstance().roundedMainStroke(cancelBtn, DisplayUtil.dip2px(getContext(), 3.0F));
 		if (updateInfoBean.isForceUpdate()){
 			cancelBtn.setText("退出");
 		}
@@ -99,7 +99,7 @@ public class VersionUpdateDialog extends BaseDialog {
 		// 立即更新
 		Button updateBtn = (Button) findViewById(R.id.dialog_version_update_btn);
 		updateBtn.setOnClickListener(this);
-		BrandPrefectureStyler.getInstance().applyPrimaryStyle(updateBtn, DisplayUtil.dip2px(getContext(), 3.0F));
+		BrandPrefectureStyler.getInstance().roundedMainFill(updateBtn, DisplayUtil.dip2px(getContext(), 3.0F));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class HeaderJsonRequest extends JsonObjectRequest {
 	private Map<String, String> params;
 
 	@Override
-	protected Map<String, String> o() throws AuthFailureError {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		return params;
 	}
 }

@@ -34,8 +34,8 @@ public class BankListResponse {
 
         if (result.isSuccess()) {
             bankList = new ArrayList<>();
-            result.getString("Result");
             try {
+                result.getString("Result");
                 JsonBeanParser<BankBean> bankBeanJsonBeanParser = new JsonBeanParser<>();
                 bankList = bankBeanJsonBeanParser.parseList(result.getResultString("bankList"), BankBean.class);
 

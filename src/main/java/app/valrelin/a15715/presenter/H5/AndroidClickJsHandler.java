@@ -42,7 +42,7 @@ public class AndroidClickJsHandler {
               case 12:
                   OrderBean orderBean = new OrderBean();
                   orderBean.setTid(value);
-                  GoodsDetailHelper.startOrderDetail(baseActivity, orderBean);
+                  GoodsDetailHelper.openOrderDetail(baseActivity, orderBean);
             default:
               return;
           }

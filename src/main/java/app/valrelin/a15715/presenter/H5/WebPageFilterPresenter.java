@@ -178,6 +178,6 @@ public class WebPageFilterPresenter {
 
   public void openHomeAndFinish() {
     activity.finishAnimation();
-    GoodsDetailHelper.startMainActivity(activity, 0);
+    GoodsDetailHelper.openOrdersTab(activity, 0);
   }
 }

@@ -30,7 +30,7 @@ public class WebPageNavigator {
             return;
         }
 
-        WebPageBean pageBean = WebPageFactory.pageByTypeAndId(pageType, pageId);
+        WebPageBean pageBean = WebPageFactory.productDetail(pageType, pageId);
         startWebActivity(pageBean);
     }
 
@@ -39,12 +39,12 @@ public class WebPageNavigator {
             return;
         }
 
-        WebPageBean pageBean = WebPageFactory.pageByTypeAndKey(pageType, key);
+        WebPageBean pageBean = WebPageFactory.articleDetail(pageType, key);
         startWebActivity(pageBean);
     }
 
     public void openDefaultPage(){
-        startWebActivity(WebPageFactory.defaultPage());
+        startWebActivity(WebPageFactory.dynamicList());
     }
 
     public void openById(String pageId) {
@@ -52,7 +52,7 @@ public class WebPageNavigator {
             return;
         }
 
-        WebPageBean pageBean = WebPageFactory.pageById(pageId);
+        WebPageBean pageBean = WebPageFactory.dynamicDetail(pageId);
         startWebActivity(pageBean);
     }
 
@@ -61,7 +61,7 @@ public class WebPageNavigator {
             return;
         }
 
-        WebPageBean pageBean = WebPageFactory.pageByUrl(url);
+        WebPageBean pageBean = WebPageFactory.payFailed(url);
         startWebActivity(pageBean);
     }
 
@@ -70,7 +70,7 @@ public class WebPageNavigator {
             return;
         }
 
-        WebPageBean pageBean = WebPageFactory.pageByCode(platformCode);
+        WebPageBean pageBean = WebPageFactory.paySuccess(platformCode);
         startWebActivity(pageBean);
     }
 
@@ -79,13 +79,13 @@ public class WebPageNavigator {
      */
     public void openByPair(String targetType, String pageId) {
 
-        WebPageBean pageBean = WebPageFactory.pageByPair(targetType, pageId);
+        WebPageBean pageBean = WebPageFactory.mapLocation(targetType, pageId);
         startWebActivity(pageBean);
     }
 
     public void openByName(String name) {
 
-        WebPageBean pageBean = WebPageFactory.pageByName(name);
+        WebPageBean pageBean = WebPageFactory.question(name);
         startWebActivity(pageBean);
     }
 
@@ -96,21 +96,21 @@ public class WebPageNavigator {
         // A non-Activity context opens nothing, since the page is derived from the Activity.
         if (context instanceof Activity) {
 
-            WebPageBean pageBean = WebPageFactory.pageByActivity((Activity) context);
+            WebPageBean pageBean = WebPageFactory.aboutUs((Activity) context);
             startWebActivity(pageBean);
         }
     }
 
     public void openSettings() {
-        startWebActivity(WebPageFactory.pageSettings());
+        startWebActivity(WebPageFactory.serviceAgreement());
     }
 
     public void openCoupons() {
-        startWebActivity(WebPageFactory.pageCoupons());
+        startWebActivity(WebPageFactory.toOurMembers());
     }
 
     public void openShop() {
-        startWebActivity(WebPageFactory.pageShop());
+        startWebActivity(WebPageFactory.wholesaleHome());
     }
 
     /**

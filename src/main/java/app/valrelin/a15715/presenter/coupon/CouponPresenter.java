@@ -25,7 +25,7 @@ public class CouponPresenter implements CouponContract.Presenter {
     public void getGuiderCouponInfo(int couponId, String shopId) {
         // The view's Activity serves as both the request context and the lifecycle owner.
         model.getGuiderCouponInfo(view.getAppContext(),couponId,shopId).compose(view.getAppContext().bindToLifecycle())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CouponDetailBean>(){
 
@@ -49,7 +49,7 @@ public class CouponPresenter implements CouponContract.Presenter {
     public void getCustomerCouponDetail( String couponId, String shopId, String customerId, double longitude, double latitude) {
         // shopId is forwarded but the model sends the current guider id instead.
         model.getCustomerCouponDetail(view.getAppContext(),couponId,shopId, customerId, longitude,latitude).compose(view.getAppContext().bindToLifecycle())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CouponDetailBean>(){
 

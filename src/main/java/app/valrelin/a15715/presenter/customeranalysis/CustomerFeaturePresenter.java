@@ -37,7 +37,7 @@ public class CustomerFeaturePresenter{
         // bindToLifecycle ends the subscription with the screen, so a late response does not reach
         // a view that is gone.
         model.fetchFeatureAnalysis(view.getAppContext(),customerId,type).compose(view.getAppContext().bindToLifecycle())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>(){
 
@@ -60,7 +60,7 @@ public class CustomerFeaturePresenter{
 
         view.showLoading();
         model.fetchTagLabels(view.getAppContext(),customerId).compose(view.getAppContext().bindToLifecycle())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>(){
 

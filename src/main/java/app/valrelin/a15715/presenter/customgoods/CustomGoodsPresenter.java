@@ -40,7 +40,7 @@ public class CustomGoodsPresenter extends ViewDataPresenter<CustomGoodsActivity,
                 Logger.log("CustomGoodsPresenter", "CustomGoodsBean="+s);
                 return new JsonBeanParser<CustomGoodsBean>().fromJson(s, CustomGoodsBean.class);
             }
-        }).subscribeOn(Schedulers.e())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view2.bindToLifecycle())
                 .subscribe(new Action1<CustomGoodsBean>() {

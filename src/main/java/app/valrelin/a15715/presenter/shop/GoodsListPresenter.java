@@ -56,7 +56,7 @@ public class GoodsListPresenter implements MvpPresenter {
             public List<GoodsBean> call(String s) {
                 return new JsonBeanParser().fromJsonList(s, GoodsBean.class);
             }
-        }).subscribeOn(Schedulers.e())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Action1<List<GoodsBean>>() {
@@ -75,7 +75,7 @@ public class GoodsListPresenter implements MvpPresenter {
             public List<GoodsAllBrandBean> call(String s) {
                 return new JsonBeanParser().fromJsonList(s, GoodsAllBrandBean.class);
             }
-        }).subscribeOn(Schedulers.e())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Action1<List<GoodsAllBrandBean>>() {

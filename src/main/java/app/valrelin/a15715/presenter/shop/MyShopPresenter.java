@@ -47,7 +47,7 @@ public class MyShopPresenter implements MvpPresenter {
                     public MyShopBean call(String s) {
                         return new JsonBeanParser<MyShopBean>().fromJson(s, MyShopBean.class);
                     }
-                }).subscribeOn(Schedulers.e())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Action1<MyShopBean>() {
@@ -68,7 +68,7 @@ public class MyShopPresenter implements MvpPresenter {
                     public GoodsCategoryBean call(String s) {
                         return new JsonBeanParser<GoodsCategoryBean>().fromJson(s, GoodsCategoryBean.class);
                     }
-                }).subscribeOn(Schedulers.e())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Action1<GoodsCategoryBean>() {
@@ -90,7 +90,7 @@ public class MyShopPresenter implements MvpPresenter {
             public List<GoodsAllBrandBean> call(String s) {
                 return new JsonBeanParser().fromJsonList(s, GoodsAllBrandBean.class);
             }
-        }).subscribeOn(Schedulers.e())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Action1<List<GoodsAllBrandBean>>() {

@@ -36,7 +36,7 @@ public class OrderPayer {
     }
 
     public void payOrder(final int type, final String orderNo) {
-        GuiderApi.getInstance().requestPayInfo(orderNo, new ResultCallback(activity, false, false) {
+        GuiderApi.getInstance().getAlipayInfoByOrderNo(orderNo, new ResultCallback(activity, false, false) {
 
             @Override
             public void onResult(ApiResult result) {
@@ -82,16 +82,16 @@ public class OrderPayer {
                             switch (callBackResult) {
                                 case -2:
                                     finishActivity();
-                                    GoodsDetailHelper.handlePayResult(activity, 1, orderNo);
+                                    GoodsDetailHelper.openH5ByType(activity, 1, orderNo);
                                     break;
                                 case -1:
 
                                     finishActivity();
-                                    GoodsDetailHelper.handlePayResult(activity, 1, orderNo);
+                                    GoodsDetailHelper.openH5ByType(activity, 1, orderNo);
                                     break;
                                 case 0:
                                     // 支付成功
-                                    GoodsDetailHelper.handlePayResult(activity, 0, orderNo);
+                                    GoodsDetailHelper.openH5ByType(activity, 0, orderNo);
                                     activity.setResult(2);
                                     activity.sendBroadcast(new Intent("ACTION_PAY_SUCCESS"));
                                     finishActivity();
@@ -160,7 +160,7 @@ public class OrderPayer {
             public void onClick(View v) {
                 activity.finish();
                 OrderNavigator.startHome(activity);
-                OrderNavigator.startOrderList(activity,0);
+                GoodsDetailHelper.openOrdersTab(activity,0);
             }
         });
     }

@@ -265,7 +265,7 @@ public class CustomerFeatureAnalysisActivity extends ValrelinBaseActivity implem
 			// OK stays disabled until a non-empty tag list arrives, so an empty or failed load
 			// cannot confirm.
 			btnOk.setEnabled(false);
-			GuiderApi.getInstance().getCustomerTagList(AppConfig.guider.getGuiderId(), new ResultCallback(this) {
+			GuiderApi.getInstance().getCustomerTagInfo(AppConfig.guider.getGuiderId(), new ResultCallback(this) {
 				@Override
 				public void onResult(ApiResult result) throws Exception {
 					JsonBeanParser parser = new JsonBeanParser();

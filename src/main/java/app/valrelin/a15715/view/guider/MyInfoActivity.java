@@ -253,7 +253,7 @@ public class MyInfoActivity extends ValrelinBaseActivity implements View.OnClick
             try {
                 JsonBeanParser mJsonBeanParser = new JsonBeanParser<MyInfoBean>();
                 if (!StringUtils2.isEmpty(apiResult.getResult())) {
-                    AfterSaleFeature.handleResult(apiResult);
+                    AfterSaleFeature.saveConfig(apiResult);
                     String appBaseUrl = apiResult.getString("");
                     AppConfig.setH5Url(appBaseUrl);
                     MyInfoBean mybean = (MyInfoBean) mJsonBeanParser.fromJson(apiResult.getResult(), MyInfoBean.class);

@@ -213,7 +213,7 @@ public class CollapsibleListView extends LinearLayout implements View.OnClickLis
             // Tapping one's own name does nothing; any other sender opens that user's homepage,
             // using the outer view's context.
             if (re.getFromId() != AppConfig.guider.getGuiderId()) {
-                GoodsDetailHelper.openUserHomepage(context, re.getFromId(), re.getFromName());
+                GoodsDetailHelper.openCustomerInfo(context, re.getFromId(), re.getFromName());
             }
         }
     }

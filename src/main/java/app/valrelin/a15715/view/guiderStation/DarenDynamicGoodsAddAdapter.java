@@ -191,7 +191,7 @@ public class DarenDynamicGoodsAddAdapter extends BaseAdapter {
             ProductInfoBean productInfoBean = (ProductInfoBean) view.getTag();
             if (productInfoBean != null) {
                 // Both the logo and the row open goods detail for the item's local id.
-                GoodsDetailHelper.openGoodsDetail(context, productInfoBean.getLocalItemId() + "", false);
+                GoodsDetailHelper.openH5ByType(context, 1, productInfoBean.getLocalItemId() + "");
             }
         }
     };

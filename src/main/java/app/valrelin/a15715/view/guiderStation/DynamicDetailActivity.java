@@ -168,7 +168,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PraiseBean model = dynamicDetailBean.getPraiseList().get(position);
                 if (model != null) {
-                    GoodsDetailHelper.startCustomerDetail(context, (int) model.getPraiseId(), model.getPraiseName());
+                    GoodsDetailHelper.openCustomerInfo(context, (int) model.getPraiseId(), model.getPraiseName());
                 }
             }
         });
@@ -341,7 +341,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                     //商品详情
                     GoodsBean goodsBean = (GoodsBean) adapter.getItem(position);
 
-                    GoodsDetailHelper.startGoodsDetail(DynamicDetailActivity.this, goodsBean.getLocalItemId(), false);
+                    GoodsDetailHelper.openH5ByType(DynamicDetailActivity.this, 1, goodsBean.getLocalItemId());
                 }
             });
         }
@@ -435,7 +435,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                 case R.id.comment_user_header_iv://评论头像
                 case R.id.comment_user_nick_tv://评论名
                     if (model.getCommenterId() != AppConfig.guider.getGuiderId()) {
-                        GoodsDetailHelper.startCustomerDetail(context, model.getCommenterId(), model.getCommentName());
+                        GoodsDetailHelper.openCustomerInfo(context, model.getCommenterId(), model.getCommentName());
                     }
                     break;
                 case R.id.dynamic_comment_iv://回复事件
@@ -611,7 +611,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                 shareContent.setTitle("快来看看专属导购的推荐吧");
                 shareContent.setText(dynamicDetailBean.getDynamicTitle());
                 shareContent.setImageUrl(middleImageUrl);
-                shareContent.setTargetUrl(ShareUrlBuilder.build(url, false));
+                shareContent.setTargetUrl(ShareUrlBuilder.appendParams(url, false));
                 shareContent.setPosterEnabled(true);
                 viewToPhotosUtil.setShareContent(shareContent);
                 ShareCenter center = ShareCenter.getInstance();
@@ -718,7 +718,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
             ToastUtil.showMessage(context, "回复内容不能超过140个文字");
             return;
         }
-        GuiderApi.getInstance().replyComment(AppConfig.guider.getGuiderId() + "", replyType, toSubmitContent, replyId + "", new ResultCallback(this) {
+        GuiderApi.getInstance().submitDynamicReply(AppConfig.guider.getGuiderId() + "", replyType, toSubmitContent, replyId + "", new ResultCallback(this) {
             @Override
             public void onResult(ApiResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -738,7 +738,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
 
                     emojiShow();
 
-                    viewToPhotosUtil.refreshSnapshot();
+                    viewToPhotosUtil.refresh();
                 } else {
                     ToastUtil.showToast(context, "");
                 }
@@ -777,7 +777,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
 
                     emojiShow();
 
-                    viewToPhotosUtil.refreshSnapshot();
+                    viewToPhotosUtil.refresh();
                 }
             }
 
@@ -802,7 +802,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                     if (commentList.size() == 0) {
                         totalCommentTipView.setVisibility(View.GONE);
                     }
-                    viewToPhotosUtil.refreshSnapshot();
+                    viewToPhotosUtil.refresh();
                 } else {
                     ToastUtil.showMessage(context, result.getResult());
                 }
@@ -826,7 +826,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                     commentList.get(parentPosition).getReplyList().remove(replyBean);
                     adapter.setModels(commentList);
                     adapter.notifyDataSetChanged();
-                    viewToPhotosUtil.refreshSnapshot();
+                    viewToPhotosUtil.refresh();
                 } else {
                     ToastUtil.showToast(context, "");
                 }

@@ -115,7 +115,7 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
     }
 
     public void getUserInfoFromNet() {
-        GuiderApi.getInstance().getGuiderInfo(AppConfig.guider.getGuiderId(), mStandardCallback);
+        GuiderApi.getInstance().getGuiderPrivateInfo(AppConfig.guider.getGuiderId(), mStandardCallback);
     }
 
     ResultCallback mStandardCallback = new ResultCallback(this) {
@@ -126,7 +126,7 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
                 if (!StringUtils2.isEmpty(result.getResult())) {
                     MyInfoBean bean = (MyInfoBean) mJsonParse.parseObject(result.getResult(), MyInfoBean.class);
                     Logger.info(TAG, bean.toString());
-                    AfterSaleFeature.update(result);
+                    AfterSaleFeature.saveConfig(result);
                     AppConfig.setH5Url(result.getString(""));
                     if (!StringUtils2.isEmpty(bean.getGuiderSignature())) {
                         signatureEt.setText(bean.getGuiderSignature());
@@ -160,7 +160,7 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
      * 保存图片
      */
     private void saveData(String type, String strLogo) {
-        GuiderApi.getInstance().uploadImage(new ActivityJsonListener(new LoadingDialog(this)) {
+        GuiderApi.getInstance().uploadGuiderImage(new ActivityJsonListener(new LoadingDialog(this)) {
             @Override
             public void onSuccess(JSONObject object) {
                 try {
@@ -202,7 +202,7 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
     private void upLoading(final String name, final String signature) {
         MobclickAgent.onEvent(this, "ReplaceShopLogoEvent");
         Logger.error(TAG, "logo=" + logoImg + ";backImg=" + backImg);
-        GuiderApi.getInstance().updateGuiderInfo(AppConfig.guider.getGuiderId(), logoImg, backImg, name, signature, new ActivityJsonListener(EditingWayStationActivity.this) {
+        GuiderApi.getInstance().updateGuiderStation(AppConfig.guider.getGuiderId(), logoImg, backImg, name, signature, new ActivityJsonListener(EditingWayStationActivity.this) {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse mStandardModel = new BaseResponse(response);

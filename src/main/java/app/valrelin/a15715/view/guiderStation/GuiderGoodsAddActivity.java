@@ -242,7 +242,7 @@ public class GuiderGoodsAddActivity extends ValrelinBaseActivity {
     public void getData(boolean isDropDown) {
         int gId = AppConfig.guider.getGuiderId();
         isDrawDown = isDropDown;
-        GuiderApi.getInstance().getLocalItemList("" + gId, pageIndex, "0", "0", keyWord, 0, 0, callback);
+        GuiderApi.getInstance().getNewGuiderProducts("" + gId, pageIndex, "0", "0", keyWord, 0, 0, callback);
     }
 
     public boolean isAddFootView = false;

@@ -75,7 +75,7 @@ public class ShoppersCenterHeaderView {
         initView();
     }
 
-    private void initView() {
+    public void initView() {
         if (headerView == null) {
             // The header is inflated once without a parent; the same view object is later handed
             // to whichever list is active, so both tabs share one header instance.
@@ -103,7 +103,7 @@ public class ShoppersCenterHeaderView {
         newMessageTextView = (TextView) headerView.findViewById(R.id.header_shoppers_new_Toast_tv);
         newMessageTextView.setOnClickListener(clickListener);
 
-        BrandPrefectureStyler.getInstance().applyStyle(newMessageTextView, 100);
+        BrandPrefectureStyler.getInstance().roundedMainFill(newMessageTextView, 100);
 
         // 动态选项卡的游标
         dynamicIndicatorView = headerView.findViewById(R.id.head_shop_guide_dynamic_indicator_view);
@@ -153,7 +153,7 @@ public class ShoppersCenterHeaderView {
     public void bindGuiderInfo(MyInfoBean bean) {
         // Stores the bean's HTML5 URL in global config as a side effect of binding, so other
         // screens see it after the header is filled.
-        AppConfig.setLdyHtml5Url(bean.getLdyHtml5Url());
+        AppConfig.setH5Url(bean.getLdyHtml5Url());
 
         // 从服务给主页背景图
         String guiderBack = bean.getGuiderBack();
@@ -172,10 +172,10 @@ public class ShoppersCenterHeaderView {
         }
 
         // 设置导购圈头像
-        if (!StringUtils2.isEmpty(AppConfig.guiderInfo.getGuiderLogo())) {
+        if (!StringUtils2.isEmpty(AppConfig.guider.getGuiderLogo())) {
             // The avatar is read from the global guider info, not from the bean passed in, so it
             // only shows once that global copy has a logo; a null global info here would throw.
-            ImageLoader.getInstance().displayImage(AppConfig.guiderInfo.getGuiderLogo(), avatarView, activity.options);
+            ImageLoader.getInstance().displayImage(AppConfig.guider.getGuiderLogo(), avatarView, activity.options);
         }
 
         // 填充名字信息
@@ -202,7 +202,7 @@ public class ShoppersCenterHeaderView {
      * 填充动态列表
      */
     public void setDynamicList(List<ShoppersDynamicBean.DynamicInfoBean> list, boolean isFinish, int page) {
-        dynamicView.setData(list, isFinish, page);
+        dynamicView.setData2(list, isFinish, page);
     }
 
     /**
@@ -235,7 +235,7 @@ public class ShoppersCenterHeaderView {
      * 填充相册列表
      */
     public void setPhotosList(List<ShoppersPhotosBean.PhotosBean> list, boolean isFinish, int page) {
-        photosView.setData(list, isFinish, page);
+        photosView.addPhotos(list, isFinish, page);
     }
 
     /**
@@ -275,24 +275,24 @@ public class ShoppersCenterHeaderView {
 
     private void shareStation() {
         // Sharing does nothing at all when guider info has not been loaded yet.
-        if (AppConfig.guiderInfo != null) {
+        if (AppConfig.guider != null) {
             ShareContent shareContent = new ShareContent();
-            String guiderName = AppConfig.guiderInfo.getGuiderNick();
+            String guiderName = AppConfig.guider.getGuiderNick();
             // Title falls back from nickname to real name; if both are empty the title becomes an
             // empty string rather than null.
             if (StringUtils2.isEmpty(guiderName)) {
-                guiderName = AppConfig.guiderInfo.getGuiderRealName();
+                guiderName = AppConfig.guider.getGuiderRealName();
             }
             // The guide id is appended as a query parameter so the shared page opens this guider's
             // exclusive shopping page.
-            shareContent.setUrl(ShareUrlBuilder.build(AppConfig.getBaseUrl() + "/shoppingExclusiveGuide?guideId=" + AppConfig.guiderInfo.getGuiderId(), false));
+            shareContent.setUrl(ShareUrlBuilder.appendParams(AppConfig.getH5Url() + "/shoppingExclusiveGuide?guideId=" + AppConfig.guider.getGuiderId(), false));
             shareContent.setText("我能为您提供咨询、购物、售后等专属服务哦～");
             shareContent.setTitle(StringUtils2.nullToEmpty(guiderName));
-            String logo = AppConfig.guiderInfo.getGuiderLogo();
+            String logo = AppConfig.guider.getGuiderLogo();
             // An empty logo falls back to the app-wide default so the share card always has an
             // image URL.
             if (StringUtils2.isEmpty(logo)){
-                logo = AppConfig.defaultGuiderLogo;
+                logo = AppConfig.getGuideLogoUrl();
             }
             shareContent.setImageUrl(logo);
             ShareManager.getInstance().share(activity, shareContent, ShareConfig.getDefault(), null, null);

@@ -276,17 +276,17 @@ public class ShoppersDynamicView implements BottomDynamicMenu.MenuClickCallback 
 			String title = currentBean.getDynamicTitle();
 			ShareContent shareContent = new ShareContent();
 			currentBean.setGuiderSignature(guiderSignature);
-			photosUtil.createPhotos(currentBean);
-			String shopName = AppConfig.getStoreName(activity);
+			photosUtil.setDynamicInfo(currentBean);
+			String shopName = AppConfig.guider.getStoreName();
 			if (StringUtils2.isEmpty(shopName)) {
 				shopName = "导购";
 			}
 			shareContent.setTitle("快来看看专属" + shopName + "的推荐吧~");
 			shareContent.setText(title);
 			shareContent.setImageUrl(currentBean.getPicUrlList() != null && currentBean.getPicUrlList().size() >= 1 ? currentBean.getPicUrlList().get(0).getHalfUrl() : "");
-			shareContent.setTargetUrl(ShareUrlBuilder.build(AppConfig.getWebBaseUrl() + "/dynamicDetail?id=" + currentBean.getThemeId() + "&guideId=" + AppConfig.guiderInfo.getGuiderId(), false));
+			shareContent.setTargetUrl(ShareUrlBuilder.appendParams(AppConfig.getH5Url() + "/dynamicDetail?id=" + currentBean.getThemeId() + "&guideId=" + AppConfig.guider.getGuiderId(), false));
 			shareContent.setEnabled(true);
-			ShareCenter.getInstance().share(activity, shareContent, DefaultPlatforms.getPlatforms(), null, null);
+			ShareCenter.getInstance().showShareUi(activity, shareContent, DefaultPlatforms.getPlatforms(), null, null);
 		} else if (!ConnectionUtil.isConnected(activity)) {
 			ToastUtil.showNetworkError(activity);
 		}
@@ -296,9 +296,9 @@ public class ShoppersDynamicView implements BottomDynamicMenu.MenuClickCallback 
 	 * 更新置顶状态
 	 */
 	private void updateTopState(final int which) {
-		int guiderId = AppConfig.guiderInfo.getGuiderId();
+		int guiderId = AppConfig.guider.getGuiderId();
 		if (currentBean != null) {
-			GuiderApi.getInstance().setDynamicTop(guiderId, currentBean.getThemeId(), which, new ResultCallback(activity) {
+			GuiderApi.getInstance().updateDynamicTop(guiderId, currentBean.getThemeId(), which, new ResultCallback(activity) {
 				@Override
 				public void onResult(ApiResult result) throws Exception {
 					if (result.isSuccess()) {
@@ -341,7 +341,7 @@ public class ShoppersDynamicView implements BottomDynamicMenu.MenuClickCallback 
 
 	public void deleteDynamic(final ShoppersDynamicBean.DynamicInfoBean bean) {
 		if (bean != null) {
-			GuiderApi.getInstance().deleteDynamic("" + bean.getThemeId(), new ResultCallback(activity) {
+			GuiderApi.getInstance().deleteGuiderDynamic("" + bean.getThemeId(), new ResultCallback(activity) {
 				@Override
 				public void onResult(ApiResult result) throws Exception {
 					if (result.isSuccess()) {

@@ -282,7 +282,7 @@ public class ShoppersPhotosView {
 
 
     private void deletePhoto(final String picId) {
-        GuiderApi.getInstance().bindGuiderTaobao(AppConfig.guider.getGuiderId(), picId, new ResultCallback(activity) {
+        GuiderApi.getInstance().deleteAlbumPics(AppConfig.guider.getGuiderId(), picId, new ResultCallback(activity) {
 
             @Override
             public void onResult(ApiResult apiResult) throws Exception {

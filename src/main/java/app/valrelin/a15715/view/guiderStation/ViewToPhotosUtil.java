@@ -195,7 +195,7 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 
 		// The QR code encodes the detail page for this theme id together with the current guider
 		// id.
-		String dynamicDetailUrl = AppConfig.getBaseUrl() + "/dynamicDetail?id="
+		String dynamicDetailUrl = AppConfig.getH5Url() + "/dynamicDetail?id="
 				+ info.getThemeId() + "&guideId=" + AppConfig.guider.getGuiderId();
 		QrCodeManager manager = new QrCodeManager();
 		manager.createQrCode(dynamicDetailUrl, qrCodeView);

@@ -156,7 +156,7 @@ public class MainFragment extends BaseFragment {
                     startActivity(new Intent(getActivity(), DownShareActivity.class).putExtra("haveWX", haveWX), false);
                     break;
                 case R.id.llyt_wholesale_market:
-                    GoodsDetailHelper.openWholesaleMarket((BaseActivity) getActivity());
+                    GoodsDetailHelper.openShopPage((BaseActivity) getActivity());
                     break;
                 case R.id.llyt_my_income:
                     startActivity(new Intent(getActivity(), MyCommissionActivity.class), false);
@@ -421,7 +421,7 @@ public class MainFragment extends BaseFragment {
                 if (isInternet) {
                     new GoodsTagWork(getActivity()).saveGoodsTag(response.getString("Result"));
                     ApiResult apiResult = new ApiResult(response);
-                    AppConfig.setMaxVipLevel(getActivity(), apiResult.getResultValue("maxVIPLevel"));
+                    AppConfig.setMaxVipLevel(getActivity(), apiResult.getResultInt("maxVIPLevel"));
                     AppConfig.saveOpenBrand(apiResult);
                 }
                 // The "Result" string is parsed a second time here. A missing or malformed
@@ -497,7 +497,7 @@ public class MainFragment extends BaseFragment {
                 PreferenceUtil.putString(getActivity(), "majorBusines", majorBusines);
                 PreferenceUtil.putString(getActivity(), "appDownloadUrl", appDownloadUrl);
                 AppConfig.setGuiderAlias(getActivity(), guiderAlis);
-                IMSessionManager.setCustomerServiceType(result.optString("customerServiceType"));
+                IMSessionManager.saveUnionServiceFlag(result.optString("customerServiceType"));
                 PreferenceUtil.putString(getActivity(), "appLogo", appLogo);
                 PreferenceUtil.putInt(getActivity(), "isSelfOrderTrade", isSelfOrderTrade);
                 PreferenceUtil.putInt(getActivity(), "isBindTaoBao", isBindTaoBao);

@@ -137,7 +137,7 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 				switch (v.getId()) {
 				case R.id.confirmBtn:
 					dialog.dismiss();
-					GuiderApi.getInstance().deleteGuiderTips(AppConfig.guiderInfo.getGuiderId(),
+					GuiderApi.getInstance().deleteGuiderTips(AppConfig.guider.getGuiderId(),
 							infoModel == null ? 0 : infoModel.getRecordId(), deleteGuiderTipsCallBack);
 					break;
 				case R.id.keepBtn:
@@ -170,8 +170,8 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 
 	private void getTipsData(boolean isDrawDown) {
 		this.isDrawDown = isDrawDown;
-		int guiderId = AppConfig.guiderInfo.getGuiderId();
-		GuiderApi.getInstance().getCustomerTipsList(guiderId, indexPage, getPageSize(), mStandardCallback);
+		int guiderId = AppConfig.guider.getGuiderId();
+		GuiderApi.getInstance().getGuiderTips(guiderId, indexPage, getPageSize(), mStandardCallback);
 
 	}
 
@@ -386,7 +386,7 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 					// 下单一种类型
 					case 1:
 						if (!StringUtils2.isEmpty(item.getOrderId())) {
-							GoodsDetailHelper.openOrderDetail((Context) CustomerNotificationsActivity.this, item.getOrderId());
+							GoodsDetailHelper.openOrderDetailById((Context) CustomerNotificationsActivity.this, item.getOrderId());
 						} else {
 							return;
 						}
@@ -396,7 +396,7 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 						break;
 					case 5:
 						if (!StringUtils2.isEmpty(item.getCouponId())) {
-							GoodsDetailHelper.openCouponDetail(CustomerNotificationsActivity.this, item.getCouponId());
+							GoodsDetailHelper.openVoucherDetail(CustomerNotificationsActivity.this, item.getCouponId());
 						}
 						break;
 					case 6:
@@ -408,7 +408,7 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 						}
 						break;
 					case 7:
-						GoodsDetailHelper.openNoticeList(CustomerNotificationsActivity.this);
+						startActivity(new Intent(CustomerNotificationsActivity.this, SystemMsgActivity.class), false);
 						break;
 					default:
 						CustomerBean customer = new CustomerBean();
@@ -421,7 +421,7 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 						}
 						customer.setDistance(item.getDistance());
 						customer.setMobile(item.getMobile());
-						IMSessionManager.startChat(customer, CustomerNotificationsActivity.this);
+						IMSessionManager.openChat(customer, CustomerNotificationsActivity.this);
 						break;
 					}
 					adapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
     public void initData() {
         super.initData();
         new CacheSizeTask().execute(new Void[0]);// 加载缓存大小
-        GuiderApi.getInstance().getMyInfo(AppConfig.guider.getGuiderId(), new ResultCallback(this) {
+        GuiderApi.getInstance().getGuiderMine(AppConfig.guider.getGuiderId(), new ResultCallback(this) {
             @Override
             public void onResult(ApiResult result) throws Exception {
                 try {
@@ -148,7 +148,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
                             findViewById(R.id.rl_my_setting_csphone).setVisibility(View.GONE);
                         }
                         //设置客服H5url
-                        AfterSaleFeature.update(result);
+                        AfterSaleFeature.saveConfig(result);
                         String h5Url = result.getString("");
                         AppConfig.setH5Url(h5Url);
 
@@ -205,7 +205,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
             }
 
             protected String deleteFiles(Void... params) {
-                File appDir = StorageUtils.a(MySettingActivity.this);
+                File appDir = StorageUtils.getCacheDirectory(MySettingActivity.this);
                 long deleteSize = 0;
                 File[] files = appDir.listFiles();
                 if (files != null) {
@@ -334,7 +334,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 CallPhoneHelper callPhoneHelper = new CallPhoneHelper(MySettingActivity.this);
-                callPhoneHelper.setCallType(2);
+                callPhoneHelper.setMode(2);
                 callPhoneHelper.call(csPhone.getText().toString());
                 dialog.dismiss();
             }
@@ -345,7 +345,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
      * 保存评论开关设置
      */
     public void saveCommentSwitchSetting(final int openState) {
-        GuiderApi.getInstance().saveCommentSwitch(AppConfig.guider.getGuiderId(), openState,
+        GuiderApi.getInstance().submitCommentSet(AppConfig.guider.getGuiderId(), openState,
                 new ResultCallback(this) {
                     @Override
                     public void onResult(ApiResult result) throws Exception {
@@ -406,7 +406,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
     // 检查APP版本
     public void GetVersionInfo(String currentVersion) {
 
-        GuiderApi.getInstance().getVersionInfo(currentVersion, "android",
+        GuiderApi.getInstance().getGuiderVersionInfo(currentVersion, "android",
                 new ActivityJsonListener(this) {
 
                     @Override
@@ -509,7 +509,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
 
         protected String loadCacheSize(Void... params) {
             long cacheSize = FileSizeUtil.getFolderSize(StorageUtils
-                    .a(MySettingActivity.this));
+                    .getCacheDirectory(MySettingActivity.this));
             return FileSizeUtil.formatFileSize(cacheSize);
         }
 

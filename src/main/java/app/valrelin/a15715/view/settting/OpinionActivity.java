@@ -134,7 +134,7 @@ public class OpinionActivity extends ValrelinBaseActivity {
         }
         if (ConnectionUtil.isConnected(this)) {
             startLoading();
-            GuiderApi.getInstance().submitFeedback(
+            GuiderApi.getInstance().submitGuiderAdvice(
                     customerId,
                     contentStr,
                     AppConfig.guider.getMobile(), "", device1, "", os_version, verCode,

@@ -147,7 +147,7 @@ public class MyPerformanceActivity extends ValrelinBaseActivity implements View.
 
     private void initDataForTotal() {
         int guiderId = AppConfig.guider.getGuiderId();
-        GuiderApi.getInstance().getGuiderPerformance(guiderId, new ResultCallback(this) {
+        GuiderApi.getInstance().getNewGuiderArchiveInfo(guiderId, new ResultCallback(this) {
 
             @Override
             public void onResult(ApiResult apiResult) throws Exception {

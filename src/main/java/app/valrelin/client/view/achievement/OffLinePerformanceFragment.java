@@ -266,7 +266,7 @@ public class OffLinePerformanceFragment extends BaseAbsFragment<PullToRefreshPin
             loadingDialog.dismiss();
         }
         this.isDropDown = isDropDown;
-        GuiderApi.getInstance().getOfflinePerformanceList(AppConfig.guider.getGuiderId(), currentMonth, currentYear, dateType, getPageSize(), indexPage, offlineCallback);
+        GuiderApi.getInstance().getOutlineArchievements(AppConfig.guider.getGuiderId(), currentMonth, currentYear, dateType, getPageSize(), indexPage, offlineCallback);
     }
 
     /**

@@ -98,7 +98,7 @@ public class OnLinePerformanceFragment extends BaseAbsFragment<PullToRefreshPinn
 
     @Override
     protected void onDataPrepare(boolean isDropDown) {
-        GuiderApi.getInstance().getOnlinePerformanceList(AppConfig.guider.getGuiderId(), currentMonth, currentYear,
+        GuiderApi.getInstance().getOnlineArchievements(AppConfig.guider.getGuiderId(), currentMonth, currentYear,
                 dateType, getPageSize(), getIndexPage(), new ResultCallback(OnLinePerformanceFragment.this) {
                     @Override
                     public void onResult(ApiResult data) {

@@ -100,7 +100,7 @@ public class PerformanceIncentiveActivity extends ValrelinBaseActivity implement
 		super.initData();
 		// Every field read in onResult comes from this response; onError does nothing, so on
 		// failure the header keeps its layout defaults and no adapter is set.
-		GuiderApi.getInstance().getCustomerInfo(AppConfig.guider.getGuiderId(), new ResultCallback(this) {
+		GuiderApi.getInstance().getGuiderArchiveExcitation(AppConfig.guider.getGuiderId(), new ResultCallback(this) {
 			private List<LevelBean> levelList=new ArrayList<>();
 			private String thisMonthCommission;
 			private String nextLevelExcitation;

@@ -160,7 +160,7 @@ public class ProductAnalysisActivity extends BaseAbsActivity<PullToRefreshListVi
         Logger.e(TAG,"OrderType:"+OrderType+" OrderTypeIndex:"+OrderTypeIndex+" DateType:"+DATETYPE+" YearIndex:"+YEARINDEX+" DateIndex:"+MONTHINDEX);
         // The guider id, sort, date and page values are all sent as strings, with a page size of
         // 20; the current indexPage selects the page.
-        GuiderApi.getInstance().getProductAnalysis(AppConfig.guider.getGuiderId()+"", OrderType+"", OrderTypeIndex+"", DATETYPE+"", YEARINDEX+"", MONTHINDEX+"", indexPage, 20, new ResultCallback(this) {
+        GuiderApi.getInstance().getGuiderItemAnalysis(AppConfig.guider.getGuiderId()+"", OrderType+"", OrderTypeIndex+"", DATETYPE+"", YEARINDEX+"", MONTHINDEX+"", indexPage, 20, new ResultCallback(this) {
             @Override
             public void onResult(ApiResult result) throws Exception {
                 JsonBeanParser parser = new JsonBeanParser();

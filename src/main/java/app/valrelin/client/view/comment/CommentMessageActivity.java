@@ -110,7 +110,7 @@ public class CommentMessageActivity extends BaseAbsActivity<PullToRefreshListVie
 
     @Override
     protected void onDataPrepare(boolean recordCount) {
-        GuiderApi.getInstance().getCommentMessageList(AppConfig.guider.getGuiderId(), getIndexPage(), getPageSize(), standerCallBack);
+        GuiderApi.getInstance().getCommentPraiseMessages(AppConfig.guider.getGuiderId(), getIndexPage(), getPageSize(), standerCallBack);
     }
 
     private ResultCallback standerCallBack = new ResultCallback(this)
@@ -184,13 +184,13 @@ public class CommentMessageActivity extends BaseAbsActivity<PullToRefreshListVie
         }
         CommentMessageListBean.CommentPraise commentList = (CommentMessageListBean.CommentPraise) adapter.getModels().get(position);
 
-        CircularImageView userAvatar = (CircularImageView) ViewFinder.find(convertView, R.id.user_avatar);
-        TextView nickName = (TextView) ViewFinder.find(convertView, R.id.nick_name);
-        TextView level = (TextView) ViewFinder.find(convertView, R.id.level);
-        ImageView like = (ImageView) ViewFinder.find(convertView, R.id.like);
-        EmojiconTextView comment_content = (EmojiconTextView) ViewFinder.find(convertView, R.id.comment_content);
-        TextView timeInfo = (TextView) ViewFinder.find(convertView, R.id.time);
-        RoundedImageView customer_logo = (RoundedImageView) ViewFinder.find(convertView, R.id.customer_logo);
+        CircularImageView userAvatar = (CircularImageView) ViewFinder.findView(convertView, R.id.user_avatar);
+        TextView nickName = (TextView) ViewFinder.findView(convertView, R.id.nick_name);
+        TextView level = (TextView) ViewFinder.findView(convertView, R.id.level);
+        ImageView like = (ImageView) ViewFinder.findView(convertView, R.id.like);
+        EmojiconTextView comment_content = (EmojiconTextView) ViewFinder.findView(convertView, R.id.comment_content);
+        TextView timeInfo = (TextView) ViewFinder.findView(convertView, R.id.time);
+        RoundedImageView customer_logo = (RoundedImageView) ViewFinder.findView(convertView, R.id.customer_logo);
 
         ImageLoader.getInstance().displayImage(commentList.getCustomerLogo(),userAvatar,options2);
         // Recycled rows would otherwise keep the previous item's picture when this item has no
@@ -324,7 +324,7 @@ public class CommentMessageActivity extends BaseAbsActivity<PullToRefreshListVie
     }
 
     private void updateCommentMsgStatus() {
-        GuiderApi.getInstance().updateCommentMessageStatus("" + AppConfig.guider.getGuiderId(), new ResultCallback(this) {
+        GuiderApi.getInstance().updateCommentMessage("" + AppConfig.guider.getGuiderId(), new ResultCallback(this) {
             @Override
             public void onResult(ApiResult result) throws Exception {
 

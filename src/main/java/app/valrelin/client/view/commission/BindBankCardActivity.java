@@ -536,7 +536,7 @@ public class BindBankCardActivity extends BaseActivity implements
      */
     private void submitBindBank(String bankCardNo, String bankCardUserName) {
         // The bank is taken from the wheel's current position, not from the displayed name.
-        GuiderApi.getInstance().bindBankCard(AppConfig.guider.getGuiderId(),
+        GuiderApi.getInstance().submitBindBank(AppConfig.guider.getGuiderId(),
                 list.get(wheelView.getCurrentItem()).getBankId(), bankCardNo,
                 bankCardUserName, provinceCode, cityCode, 0,
                 new ActivityJsonListener(this) {

@@ -172,7 +172,7 @@ public class MyCommissionActivity extends ValrelinBaseActivity implements View.O
             @Override
             public void onClick(View v) {
 
-                GoodsDetailHelper.startBindBankCardActivity(MyCommissionActivity.this, model);
+                GoodsDetailHelper.openBindBankCard(MyCommissionActivity.this, model);
                 dialog.dismiss();
             }
         });
@@ -206,7 +206,7 @@ public class MyCommissionActivity extends ValrelinBaseActivity implements View.O
             break;
         case R.id.wait_settle_commission_ll:
             // The two int arguments select which record view opens; "明细记录" uses 1, 0 instead.
-            GoodsDetailHelper.startCommissionRecordActivity(this, 1, 1);
+            GoodsDetailHelper.openCommissionRecord(this, 1, 1);
             break;
         case R.id.wait_settle_commission_tips:
             MobclickAgent.onEvent(this, "MyPerformancePendingSettlementEvent");
@@ -219,7 +219,7 @@ public class MyCommissionActivity extends ValrelinBaseActivity implements View.O
             // does nothing.
             if (model != null && !StringUtils2.isEmpty(model.getIsBindBank() + "")) {// 判断是否绑定银行卡
                 if (model.getIsBindBank() == 1) {// 1表示绑定
-                    GoodsDetailHelper.startWithdrawActivity(this, model);
+                    GoodsDetailHelper.openWithdrawals(this, model);
 
                 } else if (model.getIsBindBank() == 0) {
                     // 弹出去绑定银行卡Dialog
@@ -229,7 +229,7 @@ public class MyCommissionActivity extends ValrelinBaseActivity implements View.O
             break;
         case R.id.tv_add:
             // 明细记录
-            GoodsDetailHelper.startCommissionRecordActivity(this, 1, 0);
+            GoodsDetailHelper.openCommissionRecord(this, 1, 0);
             break;
         }
     }
@@ -243,15 +243,15 @@ public class MyCommissionActivity extends ValrelinBaseActivity implements View.O
         // dismiss the dialog.
         CommentTipDialog commentTipDialog = new CommentTipDialog(this, 1);
 
-        commentTipDialog.setButtonText("我知道了");
-        commentTipDialog.setMessage(msg);
-        commentTipDialog.showDialog();
+        commentTipDialog.setOkText("我知道了");
+        commentTipDialog.setTitle(msg);
+        commentTipDialog.show();
         commentTipDialog.setOnCommonDialogClickListener(new CommentTipDialog.OnCommonDialogClickListener() {
 
             @Override
             public void commonDialogClick(View v) {
 
-                commentTipDialog.dismissDialog();
+                commentTipDialog.dismiss();
 
             }
         });

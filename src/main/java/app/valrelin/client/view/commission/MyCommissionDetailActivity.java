@@ -131,7 +131,7 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
         int type = orderBean.getMoneyId() == null ? 1 : 0;
         String orderId = type == 1 ? orderBean.getTid() : orderBean.getMoneyId();
         if (orderDetailType == 1) {
-            GuiderApi.getInstance().getGuiderOnlineArchievementDetail(guiderId, type, orderId, new ResultCallback(this) {
+            GuiderApi.getInstance().getOnlineArchievementDetail(guiderId, type, orderId, new ResultCallback(this) {
                 @Override
                 public void onResult(ApiResult result) throws Exception {
                     JsonBeanParser parser = new JsonBeanParser<OrderBean>();
@@ -149,7 +149,7 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
                 }
             });
         } else {
-            GuiderApi.getInstance().getGuiderCommissionDetail(guiderId, type, orderId, new ResultCallback(this) {
+            GuiderApi.getInstance().getCommissionDetail(guiderId, type, orderId, new ResultCallback(this) {
                 @Override
                 public void onResult(ApiResult result) throws Exception {
                     JsonBeanParser parser = new JsonBeanParser<OrderBean>();
@@ -238,7 +238,7 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
      * @param customerId 顾客ID
      */
     private void getDistanceByLocation(final int customerId) {
-        GuiderApi.getInstance().getCustomerDistance(AppConfig.guider.getGuiderId(), customerId, new ActivityJsonListener(this) {
+        GuiderApi.getInstance().getDistanceByLocation(AppConfig.guider.getGuiderId(), customerId, new ActivityJsonListener(this) {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -289,13 +289,13 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
                 // The routing depends on null checks only, not on emptiness. An order carrying
                 // both ids opens the refund detail, the same as a refund-only order.
                 if (orderBean.getMoneyId() != null && orderBean.getGoodsId() == null) {
-                    GoodsDetailHelper.startRefundOrderDetail(MyCommissionDetailActivity.this, orderBean);
+                    GoodsDetailHelper.openRefundOrderDetail(MyCommissionDetailActivity.this, orderBean);
                 } else if (orderBean.getGoodsId() != null && orderBean.getMoneyId() == null) {
-                    GoodsDetailHelper.startReturnGoodsOrderDetail(MyCommissionDetailActivity.this, orderBean);
+                    GoodsDetailHelper.openRefundGoodsDetail(MyCommissionDetailActivity.this, orderBean);
                 } else if (orderBean.getGoodsId() != null && orderBean.getMoneyId() != null) {
-                    GoodsDetailHelper.startRefundOrderDetail(MyCommissionDetailActivity.this, orderBean);
+                    GoodsDetailHelper.openRefundOrderDetail(MyCommissionDetailActivity.this, orderBean);
                 } else {
-                    GoodsDetailHelper.startOrderDetail(this, orderBean);
+                    GoodsDetailHelper.openOrderDetail(this, orderBean);
                 }
                 break;
             case R.id.ibt_back:

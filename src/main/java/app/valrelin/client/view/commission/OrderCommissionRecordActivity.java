@@ -252,7 +252,7 @@ public class OrderCommissionRecordActivity extends BaseAbsActivity<PullToRefresh
         // its own refresh.
         loadingDialog.dismiss();
         Logger.log("location", "customerLat:" + customerLat + " -- customerLng:" + customerLng);
-        GuiderApi.getInstance().getCommissionRecords(AppConfig.guider.getGuiderId(), currentMonth, currentYear
+        GuiderApi.getInstance().getNewGuiderCommissions(AppConfig.guider.getGuiderId(), currentMonth, currentYear
                 , getPageSize(), getIndexPage(), type, mCommissionType, standardCallback);
     }
 

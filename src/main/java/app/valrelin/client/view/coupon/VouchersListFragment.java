@@ -75,7 +75,7 @@ public class VouchersListFragment extends
 	protected void onDataPrepare(final boolean isRefresh) {
 		if (type == 1) {
 			GuiderApi.getInstance()
-					.getGuiderCouponList(AppConfig.guider.getGuiderId(),
+					.getGuiderCoupons(AppConfig.guider.getGuiderId(),
 							0, getIndexPage(),
 							getPageSize(),
 							new ResultCallback(VouchersListFragment.this) {
@@ -101,7 +101,7 @@ public class VouchersListFragment extends
 							});
 		} else {// 客户优惠券
 			GuiderApi.getInstance()
-					.getCustomerCouponList(customerId,
+					.getCustomerCoupons(customerId,
 							AppConfig.guider.getGuiderId(),
 							0, getIndexPage(),
 							getPageSize(),

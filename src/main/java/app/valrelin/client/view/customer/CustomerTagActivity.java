@@ -87,7 +87,7 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
     public void initData() {
         super.initData();
         //客户标签信息
-        GuiderApi.getInstance().getCustomerTagInfo(AppConfig.guider.getGuiderId(), customerId, mTagStandardCallback);
+        GuiderApi.getInstance().getGuiderTagInfo(AppConfig.guider.getGuiderId(), customerId, mTagStandardCallback);
     }
 
     private void setTagListData(NewCustomerTagBean tagInfo) {

@@ -500,7 +500,7 @@ public class MyCustomerFragment extends BaseAbsFragment<PullToRefreshSwipeListVi
     protected void onDataPrepare(boolean isDrawDown) {
         this.isDrawDown = isDrawDown;
         // Pages hold 20 customers. seachText is null until a search or a pull-down sets it.
-        GuiderApi.getInstance().getGuiderCustomers(AppConfig.guiderInfo.getGuiderId(), indexPage, 20, seachText, 0, callback);
+        GuiderApi.getInstance().getGuiderCustomers(AppConfig.guider.getGuiderId(), indexPage, 20, seachText, 0, callback);
     }
 
     private ResultCallback callback = new ResultCallback(this) {

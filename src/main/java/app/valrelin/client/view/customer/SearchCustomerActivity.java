@@ -141,7 +141,7 @@ public class SearchCustomerActivity extends BaseAbsActivity<PullToRefreshSwipeLi
                 // launched it.
                 CustomerBean item = (CustomerBean) getModels().get(position);
                 if (item != null) {
-                    IMSessionManager.openCustomerChat(item, self);
+                    IMSessionManager.openChat(item, self);
                     self.finish();
                 }
             }
@@ -561,7 +561,7 @@ public class SearchCustomerActivity extends BaseAbsActivity<PullToRefreshSwipeLi
         MobclickAgent.onResume(this);
         // 导购信息丢失时重新初始化
         if (AppConfig.guider == null) {
-            AppConfig.initGuider(this);
+            AppConfig.loadGuider(this);
         }
     }
 

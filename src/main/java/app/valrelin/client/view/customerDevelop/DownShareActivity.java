@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.valrelin.client.R;
-import app.valrelin.a15715.helper.GoodsDetailHelper;
+import app.valrelin.a15715.presenter.H5.WebPageNavigator;
 import app.valrelin.core.TBaoAuthUtil;
 import app.valrelin.core.AppConfig;
 import app.valrelin.core.LocalDbCache;
@@ -213,7 +213,7 @@ public class DownShareActivity extends BaseActivity implements TBaoAuthUtil.TAut
                 @Override
                 public void onClick(View v) {
                     taoBaoDialog.dismiss();
-                    TBaoAuthUtil.auth(DownShareActivity.this, AppConfig.guider.getGuiderId(), DownShareActivity.this);
+                    TBaoAuthUtil.loginByUserId(DownShareActivity.this, AppConfig.guider.getGuiderId(), DownShareActivity.this);
                 }
             });
             taoBaoDialog.setText("为了不影响佣金的到账" + "\n" + "需要绑定您的淘宝账号~");
@@ -232,7 +232,7 @@ public class DownShareActivity extends BaseActivity implements TBaoAuthUtil.TAut
                 }
                 break;
                 case R.id.iv_share:
-                    GoodsDetailHelper.showDescription(DownShareActivity.this);
+                    new WebPageNavigator(DownShareActivity.this).openCurrentActivity();
                     break;
             }
         }
@@ -314,7 +314,7 @@ public class DownShareActivity extends BaseActivity implements TBaoAuthUtil.TAut
         String url = AppConfig.getH5Url() + "/downShare?guideId=" + AppConfig.guider.getGuiderId();
         // The download page link carries the guider id so registrations are credited to this
         // guider.
-        shareContent.setUrl(ShareUrlBuilder.build(url, false));
+        shareContent.setUrl(ShareUrlBuilder.appendParams(url, false));
         Platform[] platforms = DefaultPlatforms.getAppSharePlatforms();
         ShareCenter.getInstance().showShareUi(DownShareActivity.this, shareContent, platforms, null, null);
     }

@@ -309,7 +309,7 @@ public class CustomerGroupActivity extends ValrelinBaseActivity implements
 
 		// Stored so the shared callback knows whether to replace or append the page it receives.
 		this.isDrawDown = isDrawDown;
-		GuiderApi.getInstance().getCustomerGroupList(AppConfig.guider.getGuiderId(),
+		GuiderApi.getInstance().getGuiderGroups(AppConfig.guider.getGuiderId(),
 				indexPage, PAGE_SIZE, type, getGroupListCallBack);
 	}
 
@@ -509,7 +509,7 @@ public class CustomerGroupActivity extends ValrelinBaseActivity implements
 			final AlertDialog dialog, final int type,
 			final String modifyGroupName) {
 		startLoading();
-		GuiderApi.getInstance().modifyCustomerGroup(AppConfig.guider.getGuiderId(),
+		GuiderApi.getInstance().deleteModifyGroup(AppConfig.guider.getGuiderId(),
 				groupBean.getGroupType() + "", type, groupBean.getGroupId(),
 				modifyGroupName, new ResultCallback(this) {
 					@Override
@@ -651,7 +651,7 @@ public class CustomerGroupActivity extends ValrelinBaseActivity implements
 	 */
 	public void addCustomerToStaticGroup(final CustomerGroupBean groupBean,
 			String customerIds) {
-		GuiderApi.getInstance().addStaticGroupCustomers(AppConfig.guider.getGuiderId(),
+		GuiderApi.getInstance().addCustomersToStaticGroup(AppConfig.guider.getGuiderId(),
 				groupBean.getGroupId(), groupBean.getGroupName(), customerIds,
 				new ResultCallback(this) {
 					@Override

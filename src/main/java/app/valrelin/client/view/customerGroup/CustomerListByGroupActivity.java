@@ -245,7 +245,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 	@Override
 	protected void onDataPrepare(boolean isReflash) {
 		startLoading();
-		GuiderApi.getInstance().getGroupCustomers(AppConfig.guider.getGuiderId(), groupModel.getGroupId(), getIndexPage(), getPageSize(),
+		GuiderApi.getInstance().getCustomersByGroup(AppConfig.guider.getGuiderId(), groupModel.getGroupId(), getIndexPage(), getPageSize(),
 				callback);
 	}
 
@@ -389,7 +389,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 	}
 
 	public void delCustomerToStaticGroup(String groupId, String customerIds) {
-		GuiderApi.getInstance().deleteCustomersFromGroup(AppConfig.guider.getGuiderId(), groupId, customerIds, new ActivityJsonListener(this) {
+		GuiderApi.getInstance().deleteGroupCustomers(AppConfig.guider.getGuiderId(), groupId, customerIds, new ActivityJsonListener(this) {
 			@Override
 			public void onFailure(VolleyError error) {
 				ToastUtil.show(CustomerListByGroupActivity.this, "");
@@ -431,7 +431,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 	}
 
 	public void delCustomerToStaticGroups(String groupId, String customerIds) {
-		GuiderApi.getInstance().deleteCustomersFromGroup(AppConfig.guider.getGuiderId(), groupId, customerIds, new ActivityJsonListener(this) {
+		GuiderApi.getInstance().deleteGroupCustomers(AppConfig.guider.getGuiderId(), groupId, customerIds, new ActivityJsonListener(this) {
 			@Override
 			public void onFailure(VolleyError error) {
 				ToastUtil.show(CustomerListByGroupActivity.this, "");

@@ -129,7 +129,7 @@ public class CustomerNameListActivity extends BaseAbsActivity<PullToRefreshListV
         // Stored for the callback, which cannot receive the refresh direction from the API call
         // itself.
         this.isDrawDown = isDrawDown;
-        GuiderApi.getInstance().getCustomerRemarks(AppConfig.guider.getGuiderId(), tagIds, getIndexPage(), getPageSize(), callback);
+        GuiderApi.getInstance().getCustomersByTagIds(AppConfig.guider.getGuiderId(), tagIds, getIndexPage(), getPageSize(), callback);
     }
 
     @Override
@@ -199,8 +199,8 @@ public class CustomerNameListActivity extends BaseAbsActivity<PullToRefreshListV
             case R.id.iv_send_all:
                 // Bulk messaging goes through IM, so it is blocked with a notice when the IM
                 // session is unavailable.
-                if(IMSessionManager.isUnavailable()){
-                    IMSessionManager.showUnavailable(this);
+                if(IMSessionManager.isUnionServiceOnly()){
+                    IMSessionManager.showUnionServiceDialog(this);
                 }else {
                     Intent intent = new Intent(this, SendAllMessageActivity.class);
                     intent.putExtra("tagIds", tagIds);

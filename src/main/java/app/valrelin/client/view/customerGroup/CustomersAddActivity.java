@@ -149,7 +149,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 				}
 				startLoading();
 				GuiderApi.getInstance();
-				GuiderApi.getInstance().updateNewProductRecomm(
+				GuiderApi.getInstance().addCustomersToStaticGroup(
 						AppConfig.guider.getGuiderId(), "0", groupName,
 						customerIds, new ActivityJsonListener(CustomersAddActivity.this) {
 							@Override
@@ -195,7 +195,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 					"");
 			return;
 		}
-		GuiderApi.getInstance().updateNewProductRecomm(
+		GuiderApi.getInstance().addCustomersToStaticGroup(
 				AppConfig.guider.getGuiderId(), groupId,getIntent().getStringExtra("groupName") , customerIds,
 				new ActivityJsonListener(this) {
 
@@ -510,7 +510,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 		setListener();
 		/*获取内容搜索*/
 		String content = search.getText().toString().trim();
-		GuiderApi.getInstance().getCustomerList(AppConfig.guider.getGuiderId(), NumberUtil.getNumberString(groupId),1, 1000, content, callback);
+		GuiderApi.getInstance().getFilterCustomersByGroup(AppConfig.guider.getGuiderId(), NumberUtil.toInt(groupId),1, 1000, content, callback);
 	}
 	private Handler handler = new Handler();
 	

@@ -665,7 +665,7 @@ public class RequirementSelectorActivity extends ValrelinBaseActivity implements
                 sendBroadcast(new Intent("refresh_customer_group"));
                 finishAnimation();
 
-            } else if (response.getString("Code").equals("001")) {
+            } else if (response.getString2("Code").equals("001")) {
                 ToastUtil.showText(RequirementSelectorActivity.this, "名称已存在");
                 confirmTv.setEnabled(true);
             } else {

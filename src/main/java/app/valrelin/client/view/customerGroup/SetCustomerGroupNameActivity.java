@@ -100,7 +100,7 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
 
     // Checks whether the group name is already taken before continuing
     private void isExistGoupName(final String groupName) {
-        GuiderApi.getInstance().checkGroupName(AppConfig.guider.getGuiderId(), groupName, new ActivityJsonListener(this) {
+        GuiderApi.getInstance().checkGroupNameExists(AppConfig.guider.getGuiderId(), groupName, new ActivityJsonListener(this) {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Logger.debug(BaseActivity.TAG, "response:" + jsonObject);
@@ -150,7 +150,7 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
     private void addStaticGroup(String groupName) {
         GuiderApi.getInstance();
         GuiderApi.getInstance()
-                .updateNewProductRecomm(AppConfig.guider.getGuiderId(), "0", groupName,
+                .addCustomersToStaticGroup(AppConfig.guider.getGuiderId(), "0", groupName,
                         getIntent().getStringExtra("customerIds"), new ActivityJsonListener(this) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
@@ -183,7 +183,7 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
 
     public void addCustomerToStaticGroup(final String groupId, String customers) {
         GuiderApi.getInstance()
-                .updateNewProductRecomm(AppConfig.guider.getGuiderId(), groupId, "", customers,
+                .addCustomersToStaticGroup(AppConfig.guider.getGuiderId(), groupId, "", customers,
                         new ActivityJsonListener(this) {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {

@@ -193,7 +193,7 @@ public class CustExpenditureRecordActivity extends ValrelinBaseActivity implemen
                     if (phoneCenter == null) {
                         phoneCenter = new CallPhoneHelper(this);
                     }
-                    phoneCenter.callPhone(mobile);
+                    phoneCenter.call(mobile);
                 }
                 break;
 

@@ -105,7 +105,7 @@ public class OffLineOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void requestConsumerDetailInfo() {
-        GuiderApi.getInstance().getOfflineOrderDetail(AppConfig.guider.getGuiderId(), recordId, new ResultCallback(this) {
+        GuiderApi.getInstance().getStoreOrderDetail(AppConfig.guider.getGuiderId(), recordId, new ResultCallback(this) {
             @Override
             public void onResult(ApiResult result) throws Exception {
                 // orderBean is built for every type, but only the POS path reads it; the manual
@@ -252,9 +252,9 @@ public class OffLineOrderDetailActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     if (isReturnOrder) {
-                        GoodsDetailHelper.startReturnGoodsDetail(OffLineOrderDetailActivity.this, orderBean.returnInfo.goodsId);
+                        GoodsDetailHelper.openRefundGoodsDetailById(OffLineOrderDetailActivity.this, orderBean.returnInfo.goodsId);
                     }else {
-                        GoodsDetailHelper.startRefundDetail(OffLineOrderDetailActivity.this, orderBean.returnInfo.moneyId);
+                        GoodsDetailHelper.openRefundOrderDetailById(OffLineOrderDetailActivity.this, orderBean.returnInfo.moneyId);
                     }
                 }
             });

@@ -372,9 +372,9 @@ public class OrderDetailActivity extends ValrelinBaseActivity implements View.On
                                 .putExtra("orderId", orderBean.status.tid), false);
                     } else {
                         if (goodsReturn) {//退货退款
-                            GoodsDetailHelper.startReturnGoodsDetail(OrderDetailActivity.this, orderBean.returnInfo.goodsId);
+                            GoodsDetailHelper.openRefundGoodsDetailById(OrderDetailActivity.this, orderBean.returnInfo.goodsId);
                         } else {//退款
-                            GoodsDetailHelper.startRefundDetail(OrderDetailActivity.this, orderBean.returnInfo.moneyId);
+                            GoodsDetailHelper.openRefundOrderDetailById(OrderDetailActivity.this, orderBean.returnInfo.moneyId);
                         }
                     }
                 }
@@ -738,7 +738,7 @@ public class OrderDetailActivity extends ValrelinBaseActivity implements View.On
             detail.price.couponType = bean.getCouponType();
             // Whether part of the payment came from the wallet is decided by OrderAmountUtils from
             // the whole bean, not from accountAmount alone.
-            detail.price.usesWallet = OrderAmountUtils.hasAccountPayment(bean);
+            detail.price.usesWallet = OrderAmountUtils.hasAccountBalance(bean);
 
             detail.receiver.cardNo = bean.getCardNo();
             detail.receiver.storePicked = bean.isStorePicked();

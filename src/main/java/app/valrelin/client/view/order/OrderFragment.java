@@ -154,7 +154,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
             // Category 8 opens the return detail and 9 the refund detail; every other category
             // opens the normal order detail.
             if (dataType == 8) {
-                GoodsDetailHelper.openReturnOrderDetail((BaseActivity) getActivity(), entity);
+                GoodsDetailHelper.openRefundGoodsDetail((BaseActivity) getActivity(), entity);
             } else if (dataType == 9) {
                 GoodsDetailHelper.openRefundOrderDetail((BaseActivity) getActivity(), entity);
             } else {
@@ -400,7 +400,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
      * 请求订单列表
      */
     private void requestOrderList(final boolean refresh) {
-        GuiderApi.getInstance().getOrderList(AppConfig.guider.getGuiderId(), getPageSize(), getIndexPage(), dataType, orderId,
+        GuiderApi.getInstance().getNewGuiderAllOrders(AppConfig.guider.getGuiderId(), getPageSize(), getIndexPage(), dataType, orderId,
                 new ResultCallback(this) {
                     @Override
                     public void onResult(ApiResult result) {// 对获取到的数据进行处理

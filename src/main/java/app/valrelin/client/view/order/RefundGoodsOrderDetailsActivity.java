@@ -81,7 +81,7 @@ public class RefundGoodsOrderDetailsActivity extends ValrelinBaseActivity implem
     }
 
     private void initHead() {
-        returnGoodsStatusTv.setText(OrderStatusHelper.getReturnGoodsStatusText(returnGoodsStatus));
+        returnGoodsStatusTv.setText(OrderStatusHelper.getRefundStatusText(returnGoodsStatus));
         if (returnGoodsStatus == 3 && !StringUtils2.isEmpty(order.getRefundRejectReason())) {
             backRemarkTv.setVisibility(View.VISIBLE);
             backRemarkTv.setText("" + order.getRefundRejectReason());

@@ -185,9 +185,9 @@ public class RefundOrderDetailActivity extends ValrelinBaseActivity implements V
 		case R.id.acitivty_refund_order_detail_order_tv:
 			String order_str = orderTv.getText().toString();
 			if (order_str.equals("\u67e5\u770b\u9000\u6b3e\u5173\u8054\u8ba2\u5355")) {
-				GoodsDetailHelper.startOrderDetail(this, order);
+				GoodsDetailHelper.openOrderDetail(this, order);
 			} else if (order_str.equals("\u67e5\u770b\u5173\u8054\u9000\u8d27\u8be6\u60c5")) {
-				GoodsDetailHelper.startReturnGoodsDetail(this, order);
+				GoodsDetailHelper.openRefundGoodsDetail(this, order);
 			}
 			break;
 		}

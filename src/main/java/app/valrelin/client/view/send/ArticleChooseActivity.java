@@ -159,7 +159,7 @@ public class ArticleChooseActivity extends
 				+ "guiderId:" + guiderId + " key:"
 				+ search.getText().toString().trim() + "   indexPage:"
 				+ getIndexPage());
-		GuiderApi.getInstance().getGuiderArticleList(
+		GuiderApi.getInstance().getGuiderArticles(
 				guiderId,
 				search.getText().toString().trim(), "", getIndexPage(),
 				getPageSize(),
@@ -221,7 +221,7 @@ public class ArticleChooseActivity extends
 			return;
 		ArticleInfoBean article = (ArticleInfoBean) adapter.getItem(posi - 2);
 		if (article != null) {
-			GoodsDetailHelper.openDetail(this,
+			GoodsDetailHelper.openGuiderH5(this,
 					article.getItemWikipediaType(),
 					String.valueOf(article.getItemWikipediaId()), false);
 		}
@@ -231,7 +231,7 @@ public class ArticleChooseActivity extends
 	private void sendArticle() {
 		int guiderId = AppConfig.guider.getGuiderId();
 		int articleId = modelChoose.getItemWikipediaId();
-		GuiderApi.getInstance().sendArticleToCustomer(guiderId, customerId, articleId, 0,
+		GuiderApi.getInstance().sendArticleToCustomer(guiderId, customerId, articleId,
 				new ResultCallback(this, true) {
 					@Override
 					public void onResult(ApiResult result) throws Exception {
@@ -280,7 +280,7 @@ public class ArticleChooseActivity extends
 			sendType = "1";
 			exeId = groupId;
 		}
-		GuiderApi.getInstance().sendGroupMessage(AppConfig.guider.getGuiderId(), "",
+		GuiderApi.getInstance().sendTagGroupMsg(AppConfig.guider.getGuiderId(), "",
 				"给你发送了一条新消息", "", data.toJSONString(), jsonDataType, 0, exeId,
 				AppConfig.guider.getTargetAppKey(), sendType, new ActivityJsonListener(this) {
 

@@ -179,7 +179,7 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
     protected void onDataPrepare(boolean drawDown) {
         int guiderId = AppConfig.guider.getGuiderId();
         this.isDrawDown = drawDown;
-        GuiderApi.getInstance().getLocalItemList(guiderId + "", indexPage, "0", "0", search.getText().toString().trim(), 0, 0, getProductCallBack);
+        GuiderApi.getInstance().getNewGuiderProducts(guiderId + "", indexPage, "0", "0", search.getText().toString().trim(), 0, 0, getProductCallBack);
     }
 
     //获取网络数据回调
@@ -297,7 +297,7 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
             if (position >= 0 && position < adapter.getModels().size()) {
                 ProductInfoBean bean = (ProductInfoBean) adapter.getModels().get(position);
                 if (bean != null) {
-                    GoodsDetailHelper.startGoodsDetail(ChooseProductActivity.this, bean.getLocalItemId() + "", false);
+                    GoodsDetailHelper.openH5ByType(ChooseProductActivity.this, 1, bean.getLocalItemId() + "");
                 }
             }
         }
@@ -310,7 +310,7 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
     private void sendProduct() {
         int guiderId = AppConfig.guider.getGuiderId();
         int localItemId = modelChoose.getLocalItemId();
-        GuiderApi.getInstance().sendProduct(guiderId, customerId, localItemId, 1, sendCallBack);
+        GuiderApi.getInstance().sendContentToCustomer(guiderId, customerId, localItemId, 1, sendCallBack);
     }
 
     private ResultCallback sendCallBack = new ResultCallback(this) {
@@ -371,7 +371,7 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
             crowdJson = groupId;
             tagIdType = "1";
         }
-        GuiderApi.getInstance().sendGroupMessage(AppConfig.guider.getGuiderId(), "", "给你发送了一条新消息", ""
+        GuiderApi.getInstance().sendTagGroupMsg(AppConfig.guider.getGuiderId(), "", "给你发送了一条新消息", ""
                 , jsonObject.toJSONString(), 5, 0, crowdJson, AppConfig.guider.getTargetAppKey(), tagIdType, new ResultCallback(this, true) {
                     @Override
                     public void onResult(ApiResult result) throws Exception {

@@ -167,7 +167,7 @@ public class GoodsClassShowView {
                     goodsViewHolder.exactlyEgv.setVisibility(View.GONE);
                     goodsViewHolder.emptyRl.setVisibility(View.VISIBLE);
                     goodsViewHolder.allTv.setVisibility(View.GONE);
-                    BrandPrefectureStyler.getInstance().applyStyle(goodsViewHolder.emptyLl);
+                    BrandPrefectureStyler.getInstance().plainInnerBorder(goodsViewHolder.emptyLl);
                     ImageLoader.getInstance().displayImage(ImageUrlUtil.getSizedUrl(context, secondLevel.getPicUrl(), 400), goodsViewHolder.emptyIv, imageOptions);
                 } else {
                     goodsViewHolder.exactlyGv.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class GoodsLeftIndicator {
             // rows redraw.
             if (selectedItem == position) {
                 titleTv.setTextColor(colorOf(R.color.white));
-                BrandPrefectureStyler.getInstance().setRoundBackground(titleLl, Color.parseColor("#f25d56"), 100);
+                BrandPrefectureStyler.getInstance().roundedSolid(titleLl, Color.parseColor("#f25d56"), 100);
             } else {
                 titleTv.setTextColor(colorOf(R.color.dark_text_color));
                 titleLl.setBackgroundColor(colorOf(R.color.background_color));

@@ -177,7 +177,7 @@ public class GoodsListAdapter extends U1CityAdapter<GoodsBean> {
             if (isBrandPrefecture) {
                 rl.setPadding(1, 1, 1, 1);
 
-                BrandPrefectureStyler.getInstance().applyStyle(rl);
+                BrandPrefectureStyler.getInstance().plainInnerBorder(rl);
 
                 leftV.setVisibility(View.VISIBLE);
                 rightV.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class GoodsListAdapter extends U1CityAdapter<GoodsBean> {
 
             GoodsBean goodsBean = datas.get(position);
             if (goodsBean != null && !StringUtils2.isEmpty(goodsBean.getLocalItemId()))
-                GoodsDetailHelper.startGoodsDetail(context, goodsBean.getLocalItemId(), false);
+                GoodsDetailHelper.openH5WithLocation(context, goodsBean.getLocalItemId(), false);
         }
     };
 

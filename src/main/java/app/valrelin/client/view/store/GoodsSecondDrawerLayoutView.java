@@ -190,11 +190,11 @@ public class GoodsSecondDrawerLayoutView {
             textView.setText(brandBean.getBrandName());
             if (brandBean.isChecked()) {
                 selectView.setVisibility(View.VISIBLE);
-                BrandPrefectureStyler.getInstance().applyCheckedStyle(imageView);
+                BrandPrefectureStyler.getInstance().plainMainBorder(imageView);
                 textView.setTextColor(context.getResources().getColor(R.color.main_color));
             } else {
                 selectView.setVisibility(View.GONE);
-                BrandPrefectureStyler.getInstance().applyUncheckedStyle(imageView);
+                BrandPrefectureStyler.getInstance().plainOrdinaryBorder(imageView);
                 textView.setTextColor(context.getResources().getColor(R.color.ordinary_text_color));
             }
             //将品牌对象存入tag，点击时取出

@@ -379,7 +379,7 @@ public class MyShopHeadView implements View.OnClickListener, GoodsClassShowView.
             if (shopBean != null) {
                 content.setText(shopBean.getShopName());
                 content.setImageUrl(imageUrl);
-                String shopUrl = ShareUrlBuilder.build(AppConfig.getH5BaseUrl()+"/businessItemDetail?businessItemId=" + bean.getLocalItemId() + "&guideId=" + AppConfig.guider.getGuiderId()+ "&storeId=" + AppConfig.guider.getStoreId(), false);
+                String shopUrl = ShareUrlBuilder.appendParams(AppConfig.getH5Url()+"/businessItemDetail?businessItemId=" + bean.getLocalItemId() + "&guideId=" + AppConfig.guider.getGuiderId()+ "&storeId=" + AppConfig.guider.getStoreId(), false);
                 content.setUrl(shopUrl);
                 ShareImages mShareImages = new ShareImages();
                 // The array is sized to the list, so toArray fills it in place rather than
@@ -388,7 +388,7 @@ public class MyShopHeadView implements View.OnClickListener, GoodsClassShowView.
                 bean.getItemPicUrlList().toArray(mShareImages.imageUrls);
                 mShareImages.title = bean.getTitle();
                 content.setImages(mShareImages);
-                ShareCenter.getInstance().share(activity, content, DefaultPlatforms.productPlatforms(), null, null);
+                ShareCenter.getInstance().showShareUi(activity, content, DefaultPlatforms.productPlatforms(), null, null);
             }
         }
     }
@@ -399,7 +399,7 @@ public class MyShopHeadView implements View.OnClickListener, GoodsClassShowView.
             String imageUrl = shopBean.getLogoUrl();
             ShareContent content = new ShareContent();
             String shopName = shopBean.getShopName();
-            String shopUrl = ShareUrlBuilder.build(AppConfig.getH5BaseUrl()+"/dynamicList?guideId="+AppConfig.guider.getGuiderId()+"&microShop=1",false);
+            String shopUrl = ShareUrlBuilder.appendParams(AppConfig.getH5Url()+"/dynamicList?guideId="+AppConfig.guider.getGuiderId()+"&microShop=1",false);
             content.setUrl(shopUrl);
             // When the guider has a shop name, the title is the shop's name. Otherwise it is the
             // nickname, or the real name if the nickname is empty, followed by "的小店".
@@ -420,10 +420,10 @@ public class MyShopHeadView implements View.OnClickListener, GoodsClassShowView.
             content.setText(desc);
 
             if (StringUtils2.isEmpty(imageUrl)) {
-                imageUrl = AppConfig.getDefaultLogoUrl();
+                imageUrl = AppConfig.getGuideLogoUrl();
             }
             content.setImageUrl(imageUrl);
-            ShareCenter.getInstance().share(activity, content, DefaultPlatforms.shopPlatforms(), null, null);
+            ShareCenter.getInstance().showShareUi(activity, content, DefaultPlatforms.shopPlatforms(), null, null);
         }
     }
 

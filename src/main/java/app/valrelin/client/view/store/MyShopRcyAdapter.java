@@ -79,7 +79,7 @@ public class MyShopRcyAdapter extends RecyclerView.Adapter<MyShopRcyAdapter.Shop
         //图片
         String    picUrl       = goods.getPicUrl();
         if (goods.getIsPreSale() == 1) {
-            GoodsDetailHelper.setPreSaleTitle((BaseActivity)context, holder.goodsNameTv, "" + goods.getTitle(),  0, 2);
+            GoodsDetailHelper.applyPreSaleIcon((BaseActivity)context, holder.goodsNameTv, "" + goods.getTitle(),  0, 2);
         } else {
             holder.goodsNameTv.setText(goods.getTitle());
         }
@@ -89,7 +89,7 @@ public class MyShopRcyAdapter extends RecyclerView.Adapter<MyShopRcyAdapter.Shop
             case 1:
                 if (!StringUtils2.isEmpty(bondedIconUrl)) {
                     holder.ivCrossBorderProduct.setVisibility(View.VISIBLE);
-                    goodsTagModelWork.adjustBondedIconSize(holder.ivCrossBorderProduct.getLayoutParams());
+                    goodsTagModelWork.applyBondedIconSize(holder.ivCrossBorderProduct.getLayoutParams());
                     ImageLoader.getInstance().displayImage(bondedIconUrl, holder.ivCrossBorderProduct);
                 } else {
                     holder.ivCrossBorderProduct.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class MyShopRcyAdapter extends RecyclerView.Adapter<MyShopRcyAdapter.Shop
             case 2:
                 if (!StringUtils2.isEmpty(directMailIconUrl)) {
                     holder.ivCrossBorderProduct.setVisibility(View.VISIBLE);
-                    goodsTagModelWork.adjustDirectMailIconSize(holder.ivCrossBorderProduct.getLayoutParams());
+                    goodsTagModelWork.applyDirectMailIconSize(holder.ivCrossBorderProduct.getLayoutParams());
                     ImageLoader.getInstance().displayImage(directMailIconUrl, holder.ivCrossBorderProduct);
                 } else {
                     holder.ivCrossBorderProduct.setVisibility(View.GONE);
@@ -154,17 +154,17 @@ public class MyShopRcyAdapter extends RecyclerView.Adapter<MyShopRcyAdapter.Shop
 
         public ShopViewHolder(View itemView) {
             super(itemView);
-            goodsIv = (ImageView) ViewFinder.find(itemView, R.id.img_goods_darensm);
-            recommendIv = (ImageView) ViewFinder.find(itemView, R.id.img_recommended_darensm);
-            goodsNameTv = (TextView) ViewFinder.find(itemView, R.id.tv_goodsname_darensm);
-            priceTv = (TextView) ViewFinder.find(itemView, R.id.tv_price_darensm);
-            recommendTv = (TextView) ViewFinder.find(itemView, R.id.tv_recommended_darensm);
-            dividedMoneyTv = (TextView) ViewFinder.find(itemView, R.id.tv_dividedmoney_darensm);
-            salesTv = (TextView) ViewFinder.find(itemView, R.id.tv_sales_darensm);
-            recommendedRl = (RelativeLayout) ViewFinder.find(itemView, R.id.rl_recommended_darensm);
-            shareRl = (RelativeLayout) ViewFinder.find(itemView, R.id.rl_share_darensm);
-            goodsInfoLl = (RelativeLayout) ViewFinder.find(itemView, R.id.ll_goodsinfo_darensm);
-            ivCrossBorderProduct = (ImageView) ViewFinder.find(itemView, R.id.ivCrossBorderProduct);
+            goodsIv = (ImageView) ViewFinder.findView(itemView, R.id.img_goods_darensm);
+            recommendIv = (ImageView) ViewFinder.findView(itemView, R.id.img_recommended_darensm);
+            goodsNameTv = (TextView) ViewFinder.findView(itemView, R.id.tv_goodsname_darensm);
+            priceTv = (TextView) ViewFinder.findView(itemView, R.id.tv_price_darensm);
+            recommendTv = (TextView) ViewFinder.findView(itemView, R.id.tv_recommended_darensm);
+            dividedMoneyTv = (TextView) ViewFinder.findView(itemView, R.id.tv_dividedmoney_darensm);
+            salesTv = (TextView) ViewFinder.findView(itemView, R.id.tv_sales_darensm);
+            recommendedRl = (RelativeLayout) ViewFinder.findView(itemView, R.id.rl_recommended_darensm);
+            shareRl = (RelativeLayout) ViewFinder.findView(itemView, R.id.rl_share_darensm);
+            goodsInfoLl = (RelativeLayout) ViewFinder.findView(itemView, R.id.ll_goodsinfo_darensm);
+            ivCrossBorderProduct = (ImageView) ViewFinder.findView(itemView, R.id.ivCrossBorderProduct);
 
 
         }
@@ -222,7 +222,7 @@ public class MyShopRcyAdapter extends RecyclerView.Adapter<MyShopRcyAdapter.Shop
             case R.id.ll_goodsinfo_darensm:
                 ShopGoodsBean facetelGoodsBean = (ShopGoodsBean) v.getTag();
                 if (facetelGoodsBean != null) {
-                    app.valrelin.a15715.helper.GoodsDetailHelper.startGoodsDetail(context, facetelGoodsBean.getLocalItemId(), false);
+                    app.valrelin.a15715.helper.GoodsDetailHelper.openH5WithLocation(context, facetelGoodsBean.getLocalItemId(), false);
                 }
                 break;
 

@@ -715,7 +715,7 @@ public class SearchNewActivity extends ValrelinBaseActivity implements View.OnCl
             priceGoodsInfoRL.setOnClickListener(clickListener);
             // Presale items get a prefixed title and hide the commission fields.
             if (goods.getIsPreSale() == 1) {
-                GoodsDetailHelper.setPreSaleTitle(SearchNewActivity.this, goodsNameTV, "预售" + goods.getTitle(), 0, 2);
+                GoodsDetailHelper.applyPreSaleIcon(SearchNewActivity.this, goodsNameTV, "预售" + goods.getTitle(), 0, 2);
                 tvDividedTv.setVisibility(View.GONE);
                 dividedMoneyTV.setVisibility(View.GONE);
             } else {
@@ -753,7 +753,7 @@ public class SearchNewActivity extends ValrelinBaseActivity implements View.OnCl
                                 shareContent.setImageUrl(imgUrl);
                                 // 分享时带上导购的ID
                                 String shareUrl = AppConfig.getH5Url() + "/businessItemDetail?businessItemId=" + goods.getLocalItemId() + "&guideId=" + AppConfig.guider.getGuiderId() + "&microShop=1";
-                                shareUrl = ShareUrlBuilder.buildUrl(shareUrl, false);
+                                shareUrl = ShareUrlBuilder.appendParams(shareUrl, false);
                                 shareContent.setTargetUrl(shareUrl);
 
                                 // Extra images are sent only when the goods has a picture list.
@@ -773,7 +773,7 @@ public class SearchNewActivity extends ValrelinBaseActivity implements View.OnCl
                     case R.id.ll_goodsinfo_darensm: // 点击直接进入商品详情
                         GoodsBean goodsInfo = (GoodsBean) v.getTag();
                         if (goodsInfo != null) {
-                            GoodsDetailHelper.openGoodsDetail(SearchNewActivity.this, goodsInfo.getLocalItemId(), false);
+                            GoodsDetailHelper.openH5WithLocation(SearchNewActivity.this, goodsInfo.getLocalItemId(), false);
                         }
 
                         break;

@@ -170,7 +170,7 @@ public class IMChatOperationCustomHelper extends IMChattingPageOperateion {
 
         // The after-sale item appears only when the feature is enabled. The ITEM_ID_6 branch in
         // onReplyBarItemClick is reachable only in that case.
-        if (AfterSaleFeature.isEnabled()) {
+        if (AfterSaleFeature.isCustomerServiceOpen()) {
             replyBarItem = new ReplyBarItem();
             replyBarItem.setItemId(ITEM_ID_6);
             replyBarItem.setItemImageRes(R.drawable.ic_im_contact_service);
@@ -273,7 +273,7 @@ public class IMChatOperationCustomHelper extends IMChattingPageOperateion {
                         // The target id is the customer id with the "ldy_" prefix, so customerId
                         // 123 gives "ldy_123".
                         String tid = "ldy_" + customerId;
-                        YWMessage message = IMMessageConverter.createAfterSalesTransferMessage(activity.getContext(), contactInfoBean.getUserId());
+                        IMMessageBean message = IMMessageConverter.createAfterSalesTransferMessage(activity.getContext(), contactInfoBean.getUserId());
                         IMMessageHelper.sendMessageToContact(tid, message);
 
                     }
@@ -496,9 +496,9 @@ public class IMChatOperationCustomHelper extends IMChattingPageOperateion {
                     fragment.getActivity().startActivity(intent);
                 }
             } else if (bean.getType() == MODEL_TYPE_ARTICLE) {// 微海报
-                GoodsDetailHelper.openArticleDetail(fragment.getActivity(), bean.getTitle(), bean.getId() + "", false);
+                GoodsDetailHelper.openGuiderH5(fragment.getActivity(), bean.getTitle(), bean.getId() + "", false);
             } else if (bean.getType() == MODEL_TYPE_GOODS || bean.getType() == MODEL_TYPE_GOODS_LOOKING) {//商品详情
-                GoodsDetailHelper.openGoodsDetail(fragment.getActivity(), bean.getId() + "", false);
+                GoodsDetailHelper.openH5WithLocation(fragment.getActivity(), bean.getId() + "", false);
             } else if (bean.getType() == MODEL_TYPE_TEXT) {//文本消息
                 //doNothing
             } else if (bean.getType() == MODEL_TYPE_IMAGE) {//图片

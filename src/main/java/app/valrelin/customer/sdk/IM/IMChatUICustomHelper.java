@@ -97,8 +97,8 @@ public class IMChatUICustomHelper extends IMChattingPageUI {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState, Fragment fragment, YWConversation conversation) {
-		if (AfterSaleFeature.isAfterSaleEnabled() && AfterSaleFeature.isTransGuideNeeded()) {
-			AfterSaleFeature.setTransGuideNeeded(false);
+		if (AfterSaleFeature.isCustomerServiceOpen() && AfterSaleFeature.isGuideShown()) {
+			AfterSaleFeature.setGuideShown(false);
 			showGuideOfTransDialog(fragment);
 		}
 		super.onActivityCreated(savedInstanceState, fragment, conversation);
@@ -237,7 +237,7 @@ public class IMChatUICustomHelper extends IMChattingPageUI {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(activity, "MyCustomersListContactPhoneEvent");
 				CallPhoneHelper callPhoneHelper = new CallPhoneHelper(activity);
-				callPhoneHelper.setCallType(2);
+				callPhoneHelper.setMode(2);
 				callPhoneHelper.call(mobile);
 			}
 		});

@@ -20,13 +20,13 @@ public class IMInitializer {
 
         AppConfig.loadGuider(App.getContext());
 
-        // The kit and the receiver are set up only when a guider with a target app key exists. The
-        // advices are bound regardless of that.
+        // The kit is set up only when a guider with a target app key exists. The advices and the
+        // receiver (which App.onTerminate unregisters) are set up regardless of that.
         if (AppConfig.guider != null && !StringUtils2.isEmpty(AppConfig.guider.getTargetAppKey())) {
             Logger.debug(TAG, "cust:" + AppConfig.guider.getTargetAppKey());
             IMKitHolder.getInstance().init(application);
-            registerLogoutReceiver(receiver);
         }
+        registerLogoutReceiver(receiver);
         Logger.debug(TAG, "cust:" + AppConfig.guider);
 
         // SDK logging and the crash handler are enabled only in non-release builds.

@@ -234,9 +234,9 @@ public class IMMessageHelper {
             } else if (messageBody.getType() == 2) {
                 // Article and goods details take the numeric ID as a string. Types 4 and 5 do
                 // nothing when tapped.
-                GoodsDetailHelper.startArticleDetail(mContext, messageBody.getTitle(), messageBody.getId() + "", false);
+                GoodsDetailHelper.openGuiderH5(mContext, messageBody.getTitle(), messageBody.getId() + "", false);
             } else if (messageBody.getType() == 3) {
-                GoodsDetailHelper.startGoodsDetail(mContext, messageBody.getId() + "", false);
+                GoodsDetailHelper.openH5WithLocation(mContext, messageBody.getId() + "", false);
             } else if (messageBody.getType() == 4) {
 
             } else if (messageBody.getType() == 5) {

@@ -45,7 +45,7 @@ public class ShoppersSaidPresenter extends ViewDataPresenter<ShoppersSaidActivit
                         return new JsonBeanParser<MyInfoBean>().fromJson(json, MyInfoBean.class);
                     }
                 })
-                .subscribeOn(rx.d.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new Action1<MyInfoBean>() {
@@ -73,7 +73,7 @@ public class ShoppersSaidPresenter extends ViewDataPresenter<ShoppersSaidActivit
                 return new JsonBeanParser<ShoppersDynamicBean>().fromJson(json, ShoppersDynamicBean.class);
             }
         })
-                .subscribeOn(rx.d.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new Action1<ShoppersDynamicBean>() {
@@ -101,7 +101,7 @@ public class ShoppersSaidPresenter extends ViewDataPresenter<ShoppersSaidActivit
                 return new JsonBeanParser<ShoppersPhotosBean>().fromJson(json, ShoppersPhotosBean.class);
             }
         })
-                .subscribeOn(rx.d.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new Action1<ShoppersPhotosBean>() {

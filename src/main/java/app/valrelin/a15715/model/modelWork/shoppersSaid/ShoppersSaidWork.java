@@ -53,7 +53,7 @@ public class ShoppersSaidWork {
 	        			// The H5 base URL is stored before emitting, so subscribers can build
 	        			// WebPageFactory URLs right away.
 	        			AppConfig.setH5Url(apiResult.getString("ldyHtml5Url"));
-	    				AfterSaleFeature.handleResult(apiResult);
+	    				AfterSaleFeature.saveConfig(apiResult);
 	    				subscriber.onNext(apiResult.getData());
 	    				subscriber.onCompleted();
 	        		}
@@ -81,7 +81,7 @@ public class ShoppersSaidWork {
 				};
 				// The guider id is turned into a string here, while the other requests pass it as
 				// is.
-				GuiderApi.getInstance().getGuiderRanking("" + AppConfig.guider.getGuiderId(), pageIndex,
+				GuiderApi.getInstance().getGuiderDynamics("" + AppConfig.guider.getGuiderId(), pageIndex,
 						pageSize, resultCallback);
 			}
 		});

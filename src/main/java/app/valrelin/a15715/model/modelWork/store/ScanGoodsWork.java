@@ -111,7 +111,7 @@ public class ScanGoodsWork{
 			public void onResult(ApiResult result) throws Exception {
 				Logger.debug(TAG, "ProductInfoBean baseAnalysis=" + result.getContent().toString());
 				((ScannerCameraActivity)context).finishAnimation();
-                GoodsDetailHelper.startGoodsDetail(context, localItemId, false);
+                GoodsDetailHelper.openH5WithLocation(context, localItemId, false);
 			}
 		};
 		GuiderApi.getInstance().getProductInfo(guideId, storeId, localItemId, resultCallback);
@@ -136,7 +136,7 @@ public class ScanGoodsWork{
 				// scanned text.
 				String localItemId = result.getString("localItemId");
 				((ScannerCameraActivity)context).finishAnimation();
-                GoodsDetailHelper.startGoodsDetail(context, localItemId, false);
+                GoodsDetailHelper.openH5WithLocation(context, localItemId, false);
 			}
 		};
 		GuiderApi.getInstance().getItemInfoByBarCode(guideId, result, resultCallback);

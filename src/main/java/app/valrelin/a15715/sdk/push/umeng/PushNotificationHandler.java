@@ -75,7 +75,7 @@ public class PushNotificationHandler extends UmengNotificationClickHandler {
             if (!StringUtils2.isEmpty(msgArticle)) {
                 Logger.debug("文章",msgArticle);
                 String strs[] = msgArticle.split(",");
-                GoodsDetailHelper.startArticleDetail(context, strs[1].equals("guiderActivity") ? "活动详情" :msgArticle.contains("guiderKnowledge") ? "知识详情" : "专题详情", strs[0], true);
+                GoodsDetailHelper.openGuiderH5(context, strs[1].equals("guiderActivity") ? "活动详情" :msgArticle.contains("guiderKnowledge") ? "知识详情" : "专题详情", strs[0], true);
             }
 
             //优惠券
@@ -100,16 +100,16 @@ public class PushNotificationHandler extends UmengNotificationClickHandler {
 
             //客户订单
             if (!StringUtils2.isEmpty(extra.optString("noti_CustomerOrder"))) {
-                GoodsDetailHelper.startCustomerOrder(context, extra.optString("noti_CustomerOrder"), true);
+                GoodsDetailHelper.openOrderDetailWithBack(context, extra.optString("noti_CustomerOrder"), true);
             }
             //文章
             if (!StringUtils2.isEmpty(extra.optString("noti_msgArticleDetail"))) {
-                GoodsDetailHelper.startArticleDetail(context, "", extra.optString("noti_msgArticleDetail"), true);
+                GoodsDetailHelper.openGuiderH5(context, "", extra.optString("noti_msgArticleDetail"), true);
             }
 
             //商品
             if (!StringUtils2.isEmpty(extra.optString("noti_msgItemDetail"))) {
-                GoodsDetailHelper.startGoodsDetail(context, extra.optString("noti_msgItemDetail"), true);
+                GoodsDetailHelper.openH5WithLocation(context, extra.optString("noti_msgItemDetail"), true);
             }
 
             //首页

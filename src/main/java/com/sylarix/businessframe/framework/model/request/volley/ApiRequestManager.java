@@ -81,7 +81,7 @@ public class ApiRequestManager {
 			request.setTag(model.getTag());
 			listener.onAddTag(model.getTag());
 			requestQueue.add(request);
-			Logger.log(TAG, request.e() + " --method:" + model.getMethodName() + " -- params:" + params);
+			Logger.log(TAG, request.getUrl() + " --method:" + model.getMethodName() + " -- params:" + params);
 		} else if (model.getRequestType() == 3) {
 			JsonParamRequest request = new JsonParamRequest(Request.Method.GET, requestDataStr, null, listener);
 			// 设置tag等参数

@@ -1,0 +1,27 @@
+package app.valrelin.a15715.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * Checks for mainland mobile numbers and resident ID card numbers.
+ */
+public class MobileUtils {
+
+    /** 11 digits starting with 1. */
+    private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
+
+    /** 15 digits, or 17 digits followed by a digit or X. */
+    private static final Pattern ID_CARD = Pattern.compile("^(\\d{15}|\\d{17}[\\dXx])$");
+
+    public static boolean isMobileNo(String mobile) {
+        return mobile != null && MOBILE.matcher(mobile.trim()).matches();
+    }
+
+    public static boolean isValidMobile(String mobile) {
+        return isMobileNo(mobile);
+    }
+
+    public static boolean isIdCard(String idCard) {
+        return idCard != null && ID_CARD.matcher(idCard.trim()).matches();
+    }
+}

@@ -1,0 +1,17 @@
+package com.sylarix.androidframe.common.b;
+
+import android.content.Context;
+
+/**
+ * Unit conversion: a() turns dp into px, g() turns sp into px (both rounded).
+ */
+public class a {
+
+    public static int a(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int g(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

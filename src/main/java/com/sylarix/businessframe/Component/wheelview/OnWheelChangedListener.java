@@ -1,0 +1,9 @@
+package com.sylarix.businessframe.Component.wheelview;
+
+/**
+ * Told when the current item of a {@link WheelView} changes.
+ */
+public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

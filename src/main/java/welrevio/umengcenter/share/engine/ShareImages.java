@@ -1,0 +1,16 @@
+package welrevio.umengcenter.share.engine;
+
+/**
+ * Extra of a ShareContent for the multi-image engine: the images to send together and their text.
+ */
+public class ShareImages {
+
+    /** Image URLs, in the order they are shared. */
+    public String[] imageUrls;
+    public String title;
+    public String text;
+    /** Picture URLs as a page hands them over. */
+    public String[] urls;
+    /** Names of the platforms these images are meant for. */
+    public String[] platformNames;
+}

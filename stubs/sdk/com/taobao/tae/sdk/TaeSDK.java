@@ -1,0 +1,78 @@
+// Stand-in for the Taobao TAE SDK (not served by any registry): a plain stand-in that lets the app run.
+// Init succeeds; Taobao sign-in and the trade page are not available here, so those calls answer
+// through the callbacks' failure path; there is never a signed-in session. Callbacks come on the
+// main thread, as with the real SDK.
+package com.taobao.tae.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taobao.tae.sdk.callback.InitResultCallback;
+import com.taobao.tae.sdk.callback.LoginCallback;
+import com.taobao.tae.sdk.callback.LogoutCallback;
+import com.taobao.tae.sdk.callback.TradeProcessCallback;
+import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
+
+public class TaeSDK {
+
+    /** Error code given for the services this stand-in does not have. */
+    private static final int CODE_NOT_AVAILABLE = -1;
+
+    private static int envIndex;
+
+    public static void setEnvIndex(int index) {
+        envIndex = index;
+    }
+
+    public static void asyncInit(Context context, final InitResultCallback callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public static void showLogin(Activity activity, final LoginCallback callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onFailure(CODE_NOT_AVAILABLE, "Taobao sign-in is not available");
+                }
+            }
+        });
+    }
+
+    public static void logout(Activity activity, final LogoutCallback callback) {
+        // No one is ever signed in, so signing out always leaves the (empty) session as it is.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public static void showPage(Activity activity, final TradeProcessCallback callback,
+            TaeWebViewUiSettings settings, String url) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onFailure(CODE_NOT_AVAILABLE, "Taobao trade page is not available");
+                }
+            }
+        });
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the old WeChat open SDK (not served by any registry): a request from WeChat to the app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    public abstract int getType();
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Umeng social share SDK (not served by any registry): an image to share, by URL or bitmap.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+
+    private final String imageUrl;
+    private final Bitmap bitmap;
+
+    public UMImage(Context context, String imageUrl) {
+        this.imageUrl = imageUrl;
+        this.bitmap = null;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.imageUrl = null;
+        this.bitmap = bitmap;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
