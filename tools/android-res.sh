@@ -55,7 +55,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 
-set -x
+
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -J "$GEN" \
   -M "$BASE/src/main/AndroidManifest.xml" \
