@@ -69,6 +69,11 @@ public class ShopSupportServer implements HttpHandler {
         server.stop(0);
     }
 
+    /** The verification code last sent to a mobile (the SMS the guider reads). */
+    public String lastCheckCode(String mobile) {
+        return checkCodes.get(mobile);
+    }
+
     /** The in-memory store, for a test to read what a job changed. */
     public JsonObject store() {
         return store;

@@ -1,0 +1,47 @@
+package app.valrelin.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import shopsupport.ShopSupportServer;
+
+/** Starts the server's stand-in for a test (the app reaches it through the JVM's HTTP proxy setting). */
+public class ServerRule extends ExternalResource {
+    private ShopSupportServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = ShopSupportServer.startAsProxy();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public ShopSupportServer server() {
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the app's answers arrive on it), at most 10 s. */
+    public static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+}
