@@ -21,6 +21,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +51,7 @@ public class ShopSupportServer implements HttpHandler {
     public ShopSupportServer(File storeFile) throws IOException {
         store = JsonParser.parseString(new String(Files.readAllBytes(storeFile.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        datesFromDaysAgo();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
     }
@@ -127,6 +131,10 @@ public class ShopSupportServer implements HttpHandler {
                 return updateAgreement(p);
             case "ShopSupport.GetGuiderAppHotFix":
                 return ok(new JsonObject());
+            case "ShopSupport.GetGuiderHome":
+                return home(p);
+            case "ShopSupport.GetGuiderCustomerList":
+                return customers(p);
             default:
                 return envelope(FAILURE, "未知接口：" + method, null);
         }
@@ -193,7 +201,127 @@ public class ShopSupportServer implements HttpHandler {
         return ok(new JsonObject());
     }
 
+    // ---------------------------------------------------------------------------------------------- home
+
+    private JsonObject home(Map<String, String> p) {
+        JsonObject g = find("guiders", "guiderId", p.get("GuiderId"));
+        if (g == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        JsonObject result = new JsonObject();
+        for (String key : new String[]{"isBindTaoBao", "isBindBank", "isSelfOrderTrade", "isBindWechatPulic",
+                "appType", "appName", "appLogo", "storeName", "majorBusines", "appDownloadUrl", "guiderAlias",
+                "customerServiceType", "isShowWholesaleMall", "guiderType", "maxVIPLevel", "isOpenBrand"}) {
+            if (g.has(key)) {
+                result.add(key, g.get(key));
+            }
+        }
+        String month = today().substring(0, 7);
+        double fee = monthFee(str(g, "guiderId"), month);
+        int ranking = 1;
+        for (JsonObject other : rows(table("guiders"))) {
+            if (monthFee(str(other, "guiderId"), month) > fee) {
+                ranking++;
+            }
+        }
+        double commission = 0;
+        for (JsonObject o : rows(table("orders"))) {
+            if (str(o, "guiderId").equals(str(g, "guiderId")) && str(o, "created").startsWith(month)) {
+                commission += o.get("commission").getAsDouble();
+            }
+        }
+        int customers = 0;
+        int today = 0;
+        for (JsonObject c : rows(table("customers"))) {
+            if (str(c, "guiderId").equals(str(g, "guiderId"))) {
+                customers++;
+                if (str(c, "created").startsWith(today())) {
+                    today++;
+                }
+            }
+        }
+        int unread = 0;
+        for (JsonObject m : rows(table("commentMessages"))) {
+            if (str(m, "guiderId").equals(str(g, "guiderId")) && "0".equals(str(m, "isRead"))) {
+                unread++;
+            }
+        }
+        result.addProperty("thisMonthTotalFee", fee);
+        result.addProperty("thisMonthCommission", commission);
+        result.addProperty("rangking", ranking);
+        result.addProperty("customerNum", customers);
+        result.addProperty("customerTodayNum", today);
+        result.addProperty("noReadCommentMessageCount", unread);
+        return ok(result);
+    }
+
+    private double monthFee(String guiderId, String month) {
+        double fee = 0;
+        for (JsonObject o : rows(table("orders"))) {
+            if (str(o, "guiderId").equals(guiderId) && str(o, "created").startsWith(month)) {
+                fee += o.get("totalFee").getAsDouble();
+            }
+        }
+        return fee;
+    }
+
+    // ---------------------------------------------------------------------------------------------- customers
+
+    /** The guider's customers matching the keyword, those who logged in first, paged. */
+    private JsonObject customers(Map<String, String> p) {
+        String keyword = p.containsKey("Keyword") ? p.get("Keyword").trim() : "";
+        List<JsonObject> loggedIn = new ArrayList<JsonObject>();
+        List<JsonObject> notLoggedIn = new ArrayList<JsonObject>();
+        for (JsonObject c : rows(table("customers"))) {
+            if (!str(c, "guiderId").equals(p.get("GuiderId")) || !matches(c, keyword)) {
+                continue;
+            }
+            JsonObject row = c.deepCopy();
+            row.addProperty("customerCreated", str(c, "created"));
+            ("1".equals(str(c, "isLogin")) ? loggedIn : notLoggedIn).add(row);
+        }
+        loggedIn.addAll(notLoggedIn);
+        JsonObject result = page(loggedIn, p, "guiderCustomerList");
+        result.addProperty("noLoginNum", notLoggedIn.size());
+        result.addProperty("unReadMessageTips", 0);
+        JsonObject g = find("guiders", "guiderId", p.get("GuiderId"));
+        result.addProperty("isBindWechatPulic", g == null ? 0 : toInt(str(g, "isBindWechatPulic"), 0));
+        return ok(result);
+    }
+
+    private static boolean matches(JsonObject c, String keyword) {
+        if (keyword.isEmpty() || "null".equals(keyword)) {
+            return true;
+        }
+        for (String field : new String[]{"nickName", "customerName", "mobile", "remark"}) {
+            if (str(c, field).contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------------------------------------- helpers
+
+    /** Rows seeded with "daysAgo" get their "created" time that many days before today. */
+    private void datesFromDaysAgo() {
+        for (Map.Entry<String, JsonElement> t : store.entrySet()) {
+            if (!t.getValue().isJsonArray()) {
+                continue;
+            }
+            for (JsonElement e : t.getValue().getAsJsonArray()) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.has("daysAgo")) {
+                    LocalDateTime at = LocalDate.now().minusDays(row.get("daysAgo").getAsInt()).atTime(10, 0);
+                    row.addProperty("created", at.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                }
+            }
+        }
+    }
+
+    static String today() {
+        return LocalDate.now().toString();
+    }
 
     /** The first row of a store table whose field equals the value (compared as text). */
     JsonObject find(String table, String field, String value) {

@@ -2,9 +2,15 @@ package app.valrelin.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import app.valrelin.a15715.view.login.LoginActivity;
+import app.valrelin.client.R;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import shopsupport.ShopSupportServer;
 
@@ -24,6 +30,16 @@ public class ServerRule extends ExternalResource {
 
     public ShopSupportServer server() {
         return server;
+    }
+
+    /** Logs in through the login screen and returns the intent it starts (the main screen's). */
+    public static Intent login(String mobile, String password) throws Exception {
+        final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.activity_taobaologin_phone_et)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.activity_taobaologin_password_et)).setText(password);
+        activity.findViewById(R.id.activity_taobaologin_login_tv).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (the app's answers arrive on it), at most 10 s. */
