@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Answers the app's requests: a form POST with {@code method=ShopSupport.X} and one parameter per body field
@@ -44,14 +43,37 @@ public class ShopSupportServer implements HttpHandler {
 
     private final HttpServer server;
     private final JsonObject store;
-    private final Random random = new Random();
-    /** Verification codes sent by SMS, by mobile. */
-    private final Map<String, String> checkCodes = new HashMap<String, String>();
+    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+
+    /** One ShopSupport method's answer, computed from the request's fields and the store. */
+    public interface Handler {
+        JsonObject answer(Map<String, String> p);
+    }
 
     public ShopSupportServer(File storeFile) throws IOException {
         store = JsonParser.parseString(new String(Files.readAllBytes(storeFile.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        File[] parts = storeFile.getAbsoluteFile().getParentFile().listFiles();
+        for (File part : parts == null ? new File[0] : parts) {
+            if (part.getName().startsWith("store-") && part.getName().endsWith(".json")) {
+                JsonObject tables = JsonParser.parseString(
+                        new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> t : tables.entrySet()) {
+                    table(t.getKey()).addAll(t.getValue().getAsJsonArray());
+                }
+            }
+        }
         datesFromDaysAgo();
+        new AccountHandlers(this);
+        new CustomerHandlers(this);
+        new GroupHandlers(this);
+        new SendHandlers(this);
+        new CouponHandlers(this);
+        new ShopHandlers(this);
+        new OrderHandlers(this);
+        new CommissionHandlers(this);
+        new AnalysisHandlers(this);
+        new StationHandlers(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
     }
@@ -73,9 +95,9 @@ public class ShopSupportServer implements HttpHandler {
         server.stop(0);
     }
 
-    /** The verification code last sent to a mobile (the SMS the guider reads). */
-    public String lastCheckCode(String mobile) {
-        return checkCodes.get(mobile);
+    /** Answers the method with the handler. */
+    void on(String method, Handler handler) {
+        handlers.put("ShopSupport." + method, handler);
     }
 
     /** The in-memory store, for a test to read what a job changed. */
@@ -118,187 +140,11 @@ public class ShopSupportServer implements HttpHandler {
             return envelope(FAILURE, "缺少method参数", null);
         }
         p.remove("token");
-        switch (method) {
-            case "ShopSupport.GetGuiderMobileLogin":
-                return login(p);
-            case "ShopSupport.GetGuiderVerifyCode":
-                return verifyCode(p);
-            case "ShopSupport.ModifyGuiderPwd":
-                return modifyPassword(p);
-            case "ShopSupport.BindGuiderMobileAccount":
-                return bindMobile(p);
-            case "ShopSupport.UpdateGuiderAgreement":
-                return updateAgreement(p);
-            case "ShopSupport.GetGuiderAppHotFix":
-                return ok(new JsonObject());
-            case "ShopSupport.GetGuiderHome":
-                return home(p);
-            case "ShopSupport.GetGuiderCustomerList":
-                return customers(p);
-            default:
-                return envelope(FAILURE, "未知接口：" + method, null);
+        Handler handler = handlers.get(method);
+        if (handler == null) {
+            return envelope(FAILURE, "未知接口：" + method, null);
         }
-    }
-
-    // ---------------------------------------------------------------------------------------------- account
-
-    private JsonObject login(Map<String, String> p) {
-        JsonObject g = find("guiders", "mobile", p.get("Mobile"));
-        if (g == null || !str(g, "password").equals(p.get("Password"))) {
-            return envelope(FAILURE, "手机号或密码错误", null);
-        }
-        JsonObject result = g.deepCopy();
-        result.remove("password");
-        return ok(result);
-    }
-
-    private JsonObject verifyCode(Map<String, String> p) {
-        String mobile = p.get("Mobile");
-        JsonObject g = find("guiders", "mobile", mobile);
-        // Type 1: forgotten password, the mobile must belong to a guider; Type 0: binding, it must be free.
-        if ("1".equals(p.get("Type")) && g == null) {
-            return envelope(FAILURE, "该手机号未注册", null);
-        }
-        if ("0".equals(p.get("Type")) && g != null) {
-            return envelope(FAILURE, "该手机号已被绑定", null);
-        }
-        String code = String.valueOf(100000 + random.nextInt(900000));
-        checkCodes.put(mobile, code);
-        JsonObject result = new JsonObject();
-        result.addProperty("checkCode", code);
-        return ok(result);
-    }
-
-    private JsonObject modifyPassword(Map<String, String> p) {
-        JsonObject g = find("guiders", "mobile", p.get("Mobile"));
-        if (g == null) {
-            return envelope(FAILURE, "该手机号未注册", null);
-        }
-        g.addProperty("password", p.get("Password"));
-        return ok(new JsonObject());
-    }
-
-    private JsonObject bindMobile(Map<String, String> p) {
-        JsonObject g = find("guiders", "guiderId", p.get("GuiderId"));
-        if (g == null) {
-            return envelope(FAILURE, "导购不存在", null);
-        }
-        if (find("guiders", "mobile", p.get("Mobile")) != null) {
-            return envelope(FAILURE, "该手机号已被绑定", null);
-        }
-        g.addProperty("mobile", p.get("Mobile"));
-        g.addProperty("password", p.get("Password"));
-        g.addProperty("isBindMobile", 1);
-        return ok(new JsonObject());
-    }
-
-    private JsonObject updateAgreement(Map<String, String> p) {
-        JsonObject g = find("guiders", "guiderId", p.get("GuiderId"));
-        if (g == null) {
-            return envelope(FAILURE, "导购不存在", null);
-        }
-        g.addProperty("isShowAgreement", 0);
-        return ok(new JsonObject());
-    }
-
-    // ---------------------------------------------------------------------------------------------- home
-
-    private JsonObject home(Map<String, String> p) {
-        JsonObject g = find("guiders", "guiderId", p.get("GuiderId"));
-        if (g == null) {
-            return envelope(FAILURE, "导购不存在", null);
-        }
-        JsonObject result = new JsonObject();
-        for (String key : new String[]{"isBindTaoBao", "isBindBank", "isSelfOrderTrade", "isBindWechatPulic",
-                "appType", "appName", "appLogo", "storeName", "majorBusines", "appDownloadUrl", "guiderAlias",
-                "customerServiceType", "isShowWholesaleMall", "guiderType", "maxVIPLevel", "isOpenBrand"}) {
-            if (g.has(key)) {
-                result.add(key, g.get(key));
-            }
-        }
-        String month = today().substring(0, 7);
-        double fee = monthFee(str(g, "guiderId"), month);
-        int ranking = 1;
-        for (JsonObject other : rows(table("guiders"))) {
-            if (monthFee(str(other, "guiderId"), month) > fee) {
-                ranking++;
-            }
-        }
-        double commission = 0;
-        for (JsonObject o : rows(table("orders"))) {
-            if (str(o, "guiderId").equals(str(g, "guiderId")) && str(o, "created").startsWith(month)) {
-                commission += o.get("commission").getAsDouble();
-            }
-        }
-        int customers = 0;
-        int today = 0;
-        for (JsonObject c : rows(table("customers"))) {
-            if (str(c, "guiderId").equals(str(g, "guiderId"))) {
-                customers++;
-                if (str(c, "created").startsWith(today())) {
-                    today++;
-                }
-            }
-        }
-        int unread = 0;
-        for (JsonObject m : rows(table("commentMessages"))) {
-            if (str(m, "guiderId").equals(str(g, "guiderId")) && "0".equals(str(m, "isRead"))) {
-                unread++;
-            }
-        }
-        result.addProperty("thisMonthTotalFee", fee);
-        result.addProperty("thisMonthCommission", commission);
-        result.addProperty("rangking", ranking);
-        result.addProperty("customerNum", customers);
-        result.addProperty("customerTodayNum", today);
-        result.addProperty("noReadCommentMessageCount", unread);
-        return ok(result);
-    }
-
-    private double monthFee(String guiderId, String month) {
-        double fee = 0;
-        for (JsonObject o : rows(table("orders"))) {
-            if (str(o, "guiderId").equals(guiderId) && str(o, "created").startsWith(month)) {
-                fee += o.get("totalFee").getAsDouble();
-            }
-        }
-        return fee;
-    }
-
-    // ---------------------------------------------------------------------------------------------- customers
-
-    /** The guider's customers matching the keyword, those who logged in first, paged. */
-    private JsonObject customers(Map<String, String> p) {
-        String keyword = p.containsKey("Keyword") ? p.get("Keyword").trim() : "";
-        List<JsonObject> loggedIn = new ArrayList<JsonObject>();
-        List<JsonObject> notLoggedIn = new ArrayList<JsonObject>();
-        for (JsonObject c : rows(table("customers"))) {
-            if (!str(c, "guiderId").equals(p.get("GuiderId")) || !matches(c, keyword)) {
-                continue;
-            }
-            JsonObject row = c.deepCopy();
-            row.addProperty("customerCreated", str(c, "created"));
-            ("1".equals(str(c, "isLogin")) ? loggedIn : notLoggedIn).add(row);
-        }
-        loggedIn.addAll(notLoggedIn);
-        JsonObject result = page(loggedIn, p, "guiderCustomerList");
-        result.addProperty("noLoginNum", notLoggedIn.size());
-        result.addProperty("unReadMessageTips", 0);
-        JsonObject g = find("guiders", "guiderId", p.get("GuiderId"));
-        result.addProperty("isBindWechatPulic", g == null ? 0 : toInt(str(g, "isBindWechatPulic"), 0));
-        return ok(result);
-    }
-
-    private static boolean matches(JsonObject c, String keyword) {
-        if (keyword.isEmpty() || "null".equals(keyword)) {
-            return true;
-        }
-        for (String field : new String[]{"nickName", "customerName", "mobile", "remark"}) {
-            if (str(c, field).contains(keyword)) {
-                return true;
-            }
-        }
-        return false;
+        return handler.answer(p);
     }
 
     // ---------------------------------------------------------------------------------------------- helpers

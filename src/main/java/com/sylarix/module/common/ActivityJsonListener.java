@@ -58,7 +58,8 @@ public abstract class ActivityJsonListener extends RequestCallback {
      */
     protected ActivityJsonListener(Context context, boolean showLoading, boolean enableToastError) {
         this.context = findActivity(context);
-        this.appContext = context != null ? context.getApplicationContext() : null;
+        // kept as given: an activity building its callbacks in field initialisers has no base context yet
+        this.appContext = context;
         this.showLoading = showLoading;
         this.enableToastError = enableToastError;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import app.valrelin.core.App;
 import app.valrelin.core.AppConfig;
 import app.valrelin.a15715.helper.GoodsDetailHelper;
+import app.valrelin.a15715.helper.OrderNavigator;
 import app.valrelin.a15715.model.javabean.H5.WebPageBean;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.view.order.OrdersActivity;
@@ -178,6 +179,6 @@ public class WebPageFilterPresenter {
 
   public void openHomeAndFinish() {
     activity.finishAnimation();
-    GoodsDetailHelper.openOrdersTab(activity, 0);
+    OrderNavigator.startHome(activity);
   }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
@@ -57,11 +56,11 @@ public class LoginTest {
     @Test
     public void agreementIsAskedOnceAndThenMainOpens() throws Exception {
         final LoginActivity activity = login("13800000002", "654321");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "导购服务协议", false));
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), "同意");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意", true);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -105,7 +104,7 @@ public class LoginTest {
         assertNull(shadowOf(binding).peekNextStartedActivity());
 
         ((EditText) binding.findViewById(R.id.activity_bindingmobilelogin_verification_et))
-                .setText(server.server().lastCheckCode("13800000001"));
+                .setText(lastSms("13800000001"));
         binding.findViewById(R.id.activity_bindingmobilelogin_next_tv).performClick();
         Intent set = shadowOf(binding).getNextStartedActivity();
         assertEquals(LoginPasswordSetActivity.class.getName(), set.getComponent().getClassName());
@@ -123,13 +122,28 @@ public class LoginTest {
         assertNotNull(AppConfig.guider);
     }
 
-    private static void clickText(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+    /** The code in the last SMS the stand-in sent to the mobile. */
+    private String lastSms(String mobile) {
+        String code = null;
+        for (com.google.gson.JsonElement sms : server.server().store().getAsJsonArray("smsOutbox")) {
+            if (mobile.equals(sms.getAsJsonObject().get("mobile").getAsString())) {
+                code = sms.getAsJsonObject().get("checkCode").getAsString();
             }
         }
+        return code;
+    }
+
+    /** Whether the view shows the text; with click, clicks it. */
+    private static boolean clickText(android.view.View view, String text, boolean click) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return !click || view.performClick() || true;
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text, click)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
