@@ -20,10 +20,17 @@ public class YWIMCore {
         return contactService;
     }
 
-    /**
-     * Listeners are kept; the stand-in has no server connection, so no connection event ever occurs.
-     */
     public void addConnectionListener(IYWConnectionListener listener) {
         connectionListeners.add(listener);
+    }
+
+    /**
+     * Ends the connection as the server would (code -3: the account signed in on another device) and
+     * tells the listeners.
+     */
+    public void disconnect(int code, String info) {
+        for (IYWConnectionListener listener : new ArrayList<IYWConnectionListener>(connectionListeners)) {
+            listener.onDisconnect(code, info);
+        }
     }
 }

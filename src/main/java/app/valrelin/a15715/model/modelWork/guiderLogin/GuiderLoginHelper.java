@@ -109,12 +109,12 @@ public class GuiderLoginHelper {
 				// Reloads AppConfig.guider from the cache so callers see the new login at once.
 				AppConfig.loadGuider(context);
 
-				// An IM relogin runs only when the app flags a relogin; otherwise the logout
-				// dialog is shown.
+				// An IM relogin runs only when the app flags a relogin; otherwise the IM kit is
+				// set up for the guider just logged in.
 				if(App.getContext().isReLogin()){
                     IMSessionManager.reLogin();
                 }else {
-                    IMKitHolder.getInstance().showLogoutDialog(App.getContext());
+                    IMKitHolder.getInstance().init(App.getContext());
                 }
 
 				PreferenceUtil.saveInt(context, "isBindMobile", isBindMobile);
