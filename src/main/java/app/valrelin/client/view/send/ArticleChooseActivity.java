@@ -320,17 +320,17 @@ public class ArticleChooseActivity extends
 		String type = model.getItemWikipediaType();
 		if (type.equals("guiderKnowledge")) {
 			resId = R.drawable.bg_yellow_frame;
-			markStr = "";
-			colorStr = "";
+			markStr = "知识";
+			colorStr = "#F5A623";
 		} else if (type.equals("guiderActivity")) {
 			resId = R.drawable.bg_red_frame;
-			markStr = "";
-			colorStr = "";
+			markStr = "活动";
+			colorStr = "#E53935";
 
 		} else if (type.equals("guiderNew")) {
 			resId = R.drawable.bg_blue_frame;
-			markStr = "";
-			colorStr = "";
+			markStr = "新品";
+			colorStr = "#2196F3";
 		}
 		tv.setBackgroundResource(resId);
 		tv.setText(markStr);

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Chatting with a customer and sending one item from the chat's reply bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,21 +87,27 @@ public class ChatJobsTest {
         return messages.get(messages.size() - 1).getMessageBody().getContent();
     }
 
-    static void checkRow(ListView list, int position) throws Exception {
+    /** Lays the list out and clicks the CheckBox/Button of the row whose view carries the item as tag. */
+    static void clickRowOf(ListView list, Object item) {
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        CheckBox box = (CheckBox) findCheckBox(row);
-        box.performClick();
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = withTag(list.getChildAt(i), item);
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + item);
     }
 
-    private static View findCheckBox(View v) {
-        if (v instanceof CheckBox) {
+    private static View withTag(View v, Object tag) {
+        if (v.getTag() == tag) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findCheckBox(((ViewGroup) v).getChildAt(i));
+                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
                 if (found != null) {
                     return found;
                 }
@@ -118,12 +126,75 @@ public class ChatJobsTest {
     @Test
     public void goodsChosenInTheChatBecomeAGoodsMessage() throws Exception {
         ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
         final ChooseProductActivity choose = replyBar(chat, "商品", ChooseProductActivity.class);
         waitFor(() -> choose.getAdapter().getCount() == 2);
-        checkRow((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), 2);
+        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), choose.getAdapter().getItem(1));
         choose.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(() -> messagesWith("ldy_1001").size() == 1);
+        waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
         assertEquals("牛仔裤", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
         assertEquals(1, server.server().store().getAsJsonArray("sentMessages").size());
+    }
+
+    @Test
+    public void couponGivenInTheChatBecomesACouponMessageAndLeavesOneFewer() throws Exception {
+        ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
+        final VouhersChooseActivity choose = replyBar(chat, "发券", VouhersChooseActivity.class);
+        waitFor(() -> choose.getAdapter().getCount() == 2);
+        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), choose.getAdapter().getItem(0));
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
+        waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
+        assertEquals("给您赠送了一张代金券，赶紧来看看~", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
+        assertEquals(9, server.server().store().getAsJsonArray("coupons").get(0).getAsJsonObject().get("remainNum").getAsInt());
+    }
+
+    @Test
+    public void couponThatRanOutIsRefusedWithTheServersMessage() throws Exception {
+        ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
+        final VouhersChooseActivity choose = replyBar(chat, "发券", VouhersChooseActivity.class);
+        waitFor(() -> choose.getAdapter().getCount() == 2);
+        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), choose.getAdapter().getItem(1));
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
+        waitFor(() -> "该券已发完".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before, messagesWith("ldy_1001").size());
+    }
+
+    @Test
+    public void articleChosenInTheChatBecomesAnArticleMessage() throws Exception {
+        ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
+        final ArticleChooseActivity choose = replyBar(chat, "资讯", ArticleChooseActivity.class);
+        waitFor(() -> choose.getAdapter().getCount() == 2);
+        choose.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals("您未选择文章！", ShadowToast.getTextOfLatestToast());
+        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), choose.getAdapter().getItem(0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        choose.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
+        assertEquals("春季穿搭指南", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
+    }
+
+    @Test
+    public void quickReplyTappedInTheChatBecomesATextMessage() throws Exception {
+        ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
+        final FastReplyActivity replies = replyBar(chat, "快速回复", FastReplyActivity.class);
+        waitFor(() -> replies.getAdapter().getCount() == 2);
+        ListView list = (ListView) replies.getPullToRefreshAdapterViewBase().getRefreshableView();
+        list.performItemClick(null, 2, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals("您好，欢迎光临！", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
+    }
+
+    @Test
+    public void locationWithoutAFixIsNotSent() throws Exception {
+        ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
+        ((View) withText(chat.getWindow().getDecorView(), "地址").getParent()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals("无法定位到精确位置", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, messagesWith("ldy_1001").size());
     }
 }
