@@ -3,6 +3,7 @@ package app.valrelin.client.view.send;
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,5 +197,30 @@ public class ChatJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals("无法定位到精确位置", ShadowToast.getTextOfLatestToast());
         assertEquals(before, messagesWith("ldy_1001").size());
+    }
+
+    @Test
+    public void imAccountLoggedInElsewhereShowsTheKickedOfflineDialog() throws Exception {
+        openChat();
+        IMKitHolder.getInstance().getKit().getIMCore().disconnect(-3, "kicked");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("下线通知", shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    public void unionServiceModeRefusesTheChat() throws Exception {
+        server.server().store().getAsJsonArray("guiders").get(0).getAsJsonObject().addProperty("customerServiceType", "2");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456"))
+                .setup().get();
+        main.findViewById(R.id.activity_main_tab_customer_tv).performClick();
+        final MyCustomerFragment[] tab = new MyCustomerFragment[1];
+        waitFor(() -> (tab[0] = (MyCustomerFragment) main.getSupportFragmentManager().findFragmentByTag("customer")) != null
+                && tab[0].getAdapter().getCount() >= 5);
+        ((ListView) tab[0].getPullToRefreshAdapterViewBase().getRefreshableView()).performItemClick(null, 1, 0);
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            assertNotEquals(ChattingActivity.class.getName(), String.valueOf(i.getComponent() == null ? null : i.getComponent().getClassName()));
+        }
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前为统一客服模式不能给顾客发送任何信息"));
     }
 }
