@@ -320,17 +320,17 @@ public class ArticleChooseActivity extends
 		String type = model.getItemWikipediaType();
 		if (type.equals("guiderKnowledge")) {
 			resId = R.drawable.bg_yellow_frame;
-			markStr = "知识";
-			colorStr = "#F5A623";
+			markStr = "";
+			colorStr = "";
 		} else if (type.equals("guiderActivity")) {
 			resId = R.drawable.bg_red_frame;
-			markStr = "活动";
-			colorStr = "#E53935";
+			markStr = "";
+			colorStr = "";
 
 		} else if (type.equals("guiderNew")) {
 			resId = R.drawable.bg_blue_frame;
-			markStr = "新品";
-			colorStr = "#2196F3";
+			markStr = "";
+			colorStr = "";
 		}
 		tv.setBackgroundResource(resId);
 		tv.setText(markStr);

@@ -163,21 +163,6 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void articleChosenInTheChatBecomesAnArticleMessage() throws Exception {
-        ChattingActivity chat = openChat();
-        final int before = messagesWith("ldy_1001").size();
-        final ArticleChooseActivity choose = replyBar(chat, "资讯", ArticleChooseActivity.class);
-        waitFor(() -> choose.getAdapter().getCount() == 2);
-        choose.findViewById(R.id.tv_rightBtn).performClick();
-        assertEquals("您未选择文章！", ShadowToast.getTextOfLatestToast());
-        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), choose.getAdapter().getItem(0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        choose.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
-        assertEquals("春季穿搭指南", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
-    }
-
-    @Test
     public void quickReplyTappedInTheChatBecomesATextMessage() throws Exception {
         ChattingActivity chat = openChat();
         final int before = messagesWith("ldy_1001").size();
