@@ -715,9 +715,9 @@ public class CustomerGroupActivity extends ValrelinBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Positions from the list view include the pull-to-refresh header and any hint header, so
-		// this may read a neighbouring row; a null item is skipped.
-		if (adapter.getItem(position) != null) {
+		// Positions from the list view count the pull-to-refresh header and any hint header.
+		position -= listView.getRefreshableView().getHeaderViewsCount();
+		if (position >= 0 && position < adapter.getCount()) {
 			Intent intent = new Intent();
 			CustomerGroupBean groupBean = adapter.getItem(position);
 			int groupType = NumberUtil.toInt(groupBean.getGroupType() + "");

@@ -84,10 +84,10 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		findViewById(R.id.ibt_back).setOnClickListener(this);
 		groupModel = (CustomerGroupBean) getIntent().getSerializableExtra("CustomerGroupBean");
 		groupType = getIntent().getIntExtra("GroupType", 0);
-		((TextView) findViewById(R.id.tv_title)).setText("");
+		((TextView) findViewById(R.id.tv_title)).setText("分组顾客");
 
 		View footView = getLayoutInflater().inflate(R.layout.list_nodata, null);
-		footView.setBackground(new ColorDrawable(Color.parseColor("")));
+		footView.setBackground(new ColorDrawable(Color.parseColor("#f4f4f4")));
 		customerCount = (TextView) footView.findViewById(R.id.textView1);
 		customerCount.setVisibility(View.GONE);
 
@@ -101,7 +101,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		Logger.e("CustomerListByGroupActivity", "groupType:" + groupType);
 		tvRightBtn = (TextView) findViewById(R.id.tv_rightBtn);
 		if (groupType == 0) {
-			tvRightBtn.setText("");
+			tvRightBtn.setText("编辑");
 			tvRightBtn.setOnClickListener(this);
 		} else {
 
@@ -113,13 +113,13 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 				SwipeMenuItem deleteView = new SwipeMenuItem(CustomerListByGroupActivity.this);
 				deleteView.setBackground(new ColorDrawable(Color.parseColor("#cecece")));
 				deleteView.setWidth(DisplayUtil.dip2px(CustomerListByGroupActivity.this, 90));
-				deleteView.setTitle("");
+				deleteView.setTitle("查看");
 				deleteView.setTitleSize(15);
 				deleteView.setTitleColor(Color.WHITE);
 				SwipeMenuItem deletetoView = new SwipeMenuItem(CustomerListByGroupActivity.this);
-				deletetoView.setBackground(new ColorDrawable(Color.parseColor("")));
+				deletetoView.setBackground(new ColorDrawable(Color.parseColor("#f25d56")));
 				deletetoView.setWidth(DisplayUtil.dip2px(CustomerListByGroupActivity.this, 90));
-				deletetoView.setTitle("");
+				deletetoView.setTitle("移出");
 				deletetoView.setTitleSize(15);
 				deletetoView.setTitleColor(Color.WHITE);
 				switch (groupType) {
@@ -193,7 +193,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (isRemove) {
-					CustomerBean customerBean = (CustomerBean) adapter.getItem(position);
+					CustomerBean customerBean = (CustomerBean) adapter.getItem(position - listView.getHeaderViewsCount());
 					if (customerBean.isCheck()) {
 						customerBean.setIsCheck(false);
 					} else {
@@ -295,18 +295,18 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 
 	private void editCunstomers() {
 		if (getModels() == null) {
-			ToastUtil.show(this, "");
+			ToastUtil.show(this, "暂无顾客");
 		} else if (getModels().size() == 0) {
-			ToastUtil.show(this, "");
+			ToastUtil.show(this, "暂无顾客");
 		} else if (isRemove) {
 			isRemove = false;
-			tvRightBtn.setText("");
+			tvRightBtn.setText("编辑");
 			llRemove.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			ivSendAll.setVisibility(View.VISIBLE);
 		} else {
 			isRemove = true;
-			tvRightBtn.setText("");
+			tvRightBtn.setText("完成");
 			ivSendAll.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			llRemove.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		mAlert.show();
 		View mView = LayoutInflater.from(this).inflate(R.layout.dialog_no_choose, null);
 		TextView mChoOk = (TextView) mView.findViewById(R.id.ok);
-		mChoOk.setTextColor(Color.parseColor(""));
+		mChoOk.setTextColor(Color.parseColor("#f25d56"));
 		mAlert.getWindow().setContentView(mView);
 		mAlert.setCanceledOnTouchOutside(true);
 		mChoOk.setOnClickListener(new OnClickListener() {
@@ -392,18 +392,18 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		GuiderApi.getInstance().deleteGroupCustomers(AppConfig.guider.getGuiderId(), groupId, customerIds, new ActivityJsonListener(this) {
 			@Override
 			public void onFailure(VolleyError error) {
-				ToastUtil.show(CustomerListByGroupActivity.this, "");
+				ToastUtil.show(CustomerListByGroupActivity.this, "移出失败");
 			}
 
 			@Override
 			public void onSuccess(JSONObject data) {
 				if (new BaseResponse(data).isSuccess()) {
-					ToastUtil.show(CustomerListByGroupActivity.this, "");
+					ToastUtil.show(CustomerListByGroupActivity.this, "移出成功");
 					llRemove.setVisibility(View.GONE);
 					getData(true);
 					sendBroadcast(new Intent("refresh_customer_group"));
 				} else {
-					ToastUtil.show(CustomerListByGroupActivity.this, "");
+					ToastUtil.show(CustomerListByGroupActivity.this, "移出失败");
 				}
 			}
 		});
@@ -434,21 +434,21 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		GuiderApi.getInstance().deleteGroupCustomers(AppConfig.guider.getGuiderId(), groupId, customerIds, new ActivityJsonListener(this) {
 			@Override
 			public void onFailure(VolleyError error) {
-				ToastUtil.show(CustomerListByGroupActivity.this, "");
+				ToastUtil.show(CustomerListByGroupActivity.this, "移出失败");
 			}
 
 			@Override
 			public void onSuccess(JSONObject data) {
 				if (new BaseResponse(data).isSuccess()) {
-					ToastUtil.show(CustomerListByGroupActivity.this, "");
+					ToastUtil.show(CustomerListByGroupActivity.this, "移出成功");
 					isRemove = false;
-					tvRightBtn.setText("");
+					tvRightBtn.setText("编辑");
 					adapter.notifyDataSetChanged();
 					llRemove.setVisibility(View.GONE);
 					getData(true);
 					sendBroadcast(new Intent("refresh_customer_group"));
 				} else {
-					ToastUtil.show(CustomerListByGroupActivity.this, "");
+					ToastUtil.show(CustomerListByGroupActivity.this, "移出失败");
 				}
 			}
 		});
@@ -512,7 +512,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 			if (!CollectionUtils.isEmpty(customer.getTagList())) {
 				String labelStr = formatLabels(customer.getTagList());
 				holder.labelView.setText(labelStr);
-				holder.labelView.setTextColor(Color.parseColor(""));
+				holder.labelView.setTextColor(Color.parseColor("#f25d56"));
 				holder.noLabelIcon.setVisibility(View.GONE);
 				holder.noLabelView.setVisibility(View.GONE);
 				holder.labelIcon.setVisibility(View.VISIBLE);
@@ -520,8 +520,8 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 			} else {
 				holder.noLabelIcon.setVisibility(View.VISIBLE);
 				holder.noLabelView.setVisibility(View.VISIBLE);
-				holder.noLabelView.setText("");
-				holder.noLabelView.setTextColor(Color.parseColor(""));
+				holder.noLabelView.setText("暂无标签");
+				holder.noLabelView.setTextColor(Color.parseColor("#707070"));
 				holder.labelIcon.setVisibility(View.GONE);
 				holder.labelView.setVisibility(View.GONE);
 			}
@@ -570,7 +570,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 			}else{
 				for (CustomerTagBean tagBean : customerTags) {
 					strTags.append(tagBean.getTagName());
-					strTags.append("");
+					strTags.append("、");
 				}
 				str = strTags.subSequence(0, strTags.toString().trim().length() - 1).toString();
 			}

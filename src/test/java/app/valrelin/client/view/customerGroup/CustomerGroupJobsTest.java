@@ -1,0 +1,186 @@
+package app.valrelin.client.view.customerGroup;
+
+import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.valrelin.a15715.model.javabean.customer.CustomerBean;
+import app.valrelin.a15715.view.customerAnalysis.NewCustomerFeatureAnalysisActivity;
+import app.valrelin.a15715.view.customerAnalysis.TagEditPopup;
+import app.valrelin.a15715.view.homepage.MainActivity;
+import app.valrelin.client.R;
+import app.valrelin.testing.ServerRule;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.valrelin.client.model.javabean.customerAnalysis.LabelBean;
+import org.robolectric.shadows.ShadowApplication;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupWindow;
+import android.widget.PopupWindow;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerGroupJobsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Logs in, opens the customers tab and clicks the view, returning the intent it starts. */
+    static Intent fromCustomersTab(int viewId) throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456"))
+                .setup().get();
+        main.findViewById(R.id.activity_main_tab_customer_tv).performClick();
+        waitFor(() -> main.findViewById(viewId) != null && main.findViewById(viewId).isShown());
+        main.findViewById(viewId).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The view of the newest shown dialog that has it. */
+    static View dialogView(int id) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).getWindow().getDecorView().findViewById(id);
+            if (v != null && shown.get(i).isShowing()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no dialog shows the view");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<LabelBean> tagPool() throws Exception {
+        Field f = TagEditPopup.class.getDeclaredField("unSelectList");
+        f.setAccessible(true);
+        return (List<LabelBean>) f.get(TagEditPopup.getInstance());
+    }
+
+    @Test
+    public void analyseCustomersByTagsAndListThem() throws Exception {
+        TagEditPopup.getInstance().clearSelectList();
+        Intent intent = fromCustomersTab(R.id.fragment_my_customer_customer_feature_ll);
+        final NewCustomerFeatureAnalysisActivity analysis = Robolectric.buildActivity(
+                NewCustomerFeatureAnalysisActivity.class, intent).setup().get();
+        waitFor(() -> tagPool().size() == 3);
+        analysis.findViewById(R.id.to_do_btn).performClick();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup pool = (ViewGroup) popup.getContentView().findViewById(R.id.un_select_tag_view);
+        assertEquals("爱运动(2)", ((TextView) pool.getChildAt(0).findViewById(R.id.tag_ctv)).getText().toString());
+        pool.getChildAt(1).performClick(); // 高消费(3)
+        popup.getContentView().findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "900.00".equals(((TextView) analysis.findViewById(R.id.consume_money_tv)).getText().toString()));
+        assertEquals("60.0%", ((TextView) analysis.findViewById(R.id.consume_percent_tv)).getText().toString());
+        assertEquals("顾客标签3人，占总人数60.0%", ((TextView) analysis.findViewById(R.id.customer_num_tips_tv)).getText().toString());
+
+        Thread.sleep(1000); // the button takes one click a second
+        analysis.findViewById(R.id.to_do_btn).performClick();
+        Intent listIntent = shadowOf(analysis).getNextStartedActivity();
+        assertEquals("2", listIntent.getStringExtra("tagIds"));
+        final CustomerNameListActivity list = Robolectric.buildActivity(CustomerNameListActivity.class, listIntent).setup().get();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("当前顾客数:3", ((TextView) list.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("小李", ((CustomerBean) list.getAdapter().getItem(0)).getNickName());
+    }
+
+    private static int members(ServerRule server, int groupId) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.server().store().getAsJsonArray("groupCustomers")) {
+            if (e.getAsJsonObject().get("groupId").getAsInt() == groupId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static com.google.gson.JsonObject groupNamed(ServerRule server, String name) {
+        for (com.google.gson.JsonElement e : server.server().store().getAsJsonArray("customerGroups")) {
+            if (name.equals(e.getAsJsonObject().get("groupName").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void groupsListOpensAGroupAndRemovesACustomer() throws Exception {
+        final CustomerGroupActivity groups = Robolectric.buildActivity(CustomerGroupActivity.class,
+                fromCustomersTab(R.id.fragment_my_customer_customer_group_ll)).setup().get();
+        final android.widget.ListView list = ((com.sylarix.module.pulltorefresh.PullToRefreshSwipeListView)
+                groups.findViewById(R.id.list_view)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 2);
+        shadowOf(list).populateItems();
+        int first = list.getHeaderViewsCount();
+        View row = list.getChildAt(first + 1);
+        assertEquals("老顾客", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2位顾客", ((TextView) row.findViewById(R.id.tv_customer_num)).getText().toString());
+        assertEquals("3位顾客", ((TextView) list.getChildAt(first).findViewById(R.id.tv_customer_num)).getText().toString());
+
+        list.performItemClick(row, first + 1, 0);
+        Intent open = shadowOf(groups).getNextStartedActivity();
+        final CustomerListByGroupActivity members = Robolectric.buildActivity(CustomerListByGroupActivity.class, open)
+                .setup().get();
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        members.findViewById(R.id.tv_rightBtn).performClick(); // 编辑
+        android.widget.ListView memberList = ((com.sylarix.module.pulltorefresh.PullToRefreshSwipeListView)
+                members.findViewById(R.id.list_view)).getRefreshableView();
+        memberList.performItemClick(null, memberList.getHeaderViewsCount(), 0); // 张三
+        members.findViewById(R.id.ll_removecustomer).performClick();
+        dialogView(R.id.tv_del_del).performClick();
+        waitFor(() -> members(server, 1) == 1);
+        waitFor(() -> members.getAdapter().getCount() == 1);
+        assertEquals("王五", ((CustomerBean) members.getAdapter().getItem(0)).getCustomerName());
+    }
+
+    @Test
+    public void featureListJoinsAnExistingGroup() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CustomerNameListActivity.class)
+                .putExtra("tagIds", "1");
+        login("13800000001", "123456");
+        final CustomerNameListActivity names = Robolectric.buildActivity(CustomerNameListActivity.class, intent).setup().get();
+        waitFor(() -> names.getAdapter().getCount() == 2);
+        names.findViewById(R.id.tv_rightBtn).performClick(); // 加入分组
+        Intent join = shadowOf(names).getNextStartedActivity();
+        assertEquals("1001,1002", join.getStringExtra("customerIds"));
+        final CustomerGroupActivity groups = Robolectric.buildActivity(CustomerGroupActivity.class, join).setup().get();
+        final android.widget.ListView list = ((com.sylarix.module.pulltorefresh.PullToRefreshSwipeListView)
+                groups.findViewById(R.id.list_view)).getRefreshableView();
+        // only the custom group can take customers
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 1);
+        shadowOf(list).populateItems();
+        // the row's own view, on top of its swipe menu
+        ((ViewGroup) list.getChildAt(list.getHeaderViewsCount())).getChildAt(1).performClick();
+        dialogView(R.id.btn_ok).performClick();
+        waitFor(() -> members(server, 1) == 3);
+        assertEquals(CustomerListByGroupActivity.class.getName(),
+                shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newGroupNameIsCheckedBeforeTheGroupIsMade() throws Exception {
+        login("13800000001", "123456");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SetCustomerGroupNameActivity.class)
+                .putExtra("type", "staticByFeatureAnalysis").putExtra("customerIds", "1004,1005");
+        final SetCustomerGroupNameActivity name = Robolectric.buildActivity(SetCustomerGroupNameActivity.class, intent)
+                .setup().get();
+        name.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals("请输入分组名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) name.findViewById(R.id.et_groupName)).setText("老顾客");
+        name.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> "分组名已经存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((TextView) name.findViewById(R.id.et_groupName)).setText("回头客");
+        name.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> groupNamed(server, "回头客") != null);
+        assertEquals(2, members(server, groupNamed(server, "回头客").get("groupId").getAsInt()));
+    }
+}
