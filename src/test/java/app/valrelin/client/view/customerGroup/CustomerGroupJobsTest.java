@@ -169,8 +169,12 @@ public class CustomerGroupJobsTest {
     @Test
     public void newGroupNameIsCheckedBeforeTheGroupIsMade() throws Exception {
         login("13800000001", "123456");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SetCustomerGroupNameActivity.class)
-                .putExtra("type", "staticByFeatureAnalysis").putExtra("customerIds", "1004,1005");
+        // the groups screen as the customer list opens it, then its "new group" icon
+        CustomerGroupActivity groups = Robolectric.buildActivity(CustomerGroupActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CustomerGroupActivity.class)
+                        .putExtra("fromMark", 0).putExtra("customerIds", "1004,1005")).setup().get();
+        groups.findViewById(R.id.iv_message).performClick();
+        Intent intent = shadowOf(groups).getNextStartedActivity();
         final SetCustomerGroupNameActivity name = Robolectric.buildActivity(SetCustomerGroupNameActivity.class, intent)
                 .setup().get();
         name.findViewById(R.id.tv_rightBtn).performClick();
@@ -182,5 +186,6 @@ public class CustomerGroupJobsTest {
         name.findViewById(R.id.tv_rightBtn).performClick();
         waitFor(() -> groupNamed(server, "回头客") != null);
         assertEquals(2, members(server, groupNamed(server, "回头客").get("groupId").getAsInt()));
+        waitFor(() -> groups.isFinishing());
     }
 }
