@@ -146,7 +146,7 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
 
                     if (!ListUtils.isEmpty(mNoSelectList) && mNoSelectList.size() > 1 && mNoSelectList.size() == position + 1 && tag.getTagName().equals(deleteTagName)) {
                         tagName.setBackgroundResource(R.drawable.bg_stroke_666666_corners_3);
-                        tagName.setTextColor(Color.parseColor(""));
+                        tagName.setTextColor(Color.parseColor("#666666"));
                     }
 
                     if (isTagDelete) {
@@ -326,7 +326,7 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
     private void setCustomerTag(final String msg) {
 
         if (StringUtils2.isEmpty(msg)) {
-            ToastUtil.showMessage(CustomerTagActivity.this, "");
+            ToastUtil.showMessage(CustomerTagActivity.this, "请输入标签名称");
         } else {
             GuiderApi.getInstance().submitGuiderTag(AppConfig.guider.getGuiderId(), msg, mCustomerTagStandardCallback);
         }

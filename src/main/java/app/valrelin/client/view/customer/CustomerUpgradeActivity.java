@@ -175,7 +175,7 @@ public class CustomerUpgradeActivity extends ValrelinBaseActivity implements Vie
         final PickerView picker = (PickerView) view.findViewById(R.id.level_picker_view);
         final List<String> list = new ArrayList<String>();
         for (int i = currentLevel; i < maxLevel; i++) {
-            list.add((i + 1) + "");
+            list.add((i + 1) + "级");
         }
 
         picker.setData(list);

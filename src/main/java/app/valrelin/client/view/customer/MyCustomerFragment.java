@@ -219,9 +219,9 @@ public class MyCustomerFragment extends BaseAbsFragment<PullToRefreshSwipeListVi
     private void initTitle() {
         ((TextView) findViewById(R.id.tv_title)).setText("我的顾客");
         ((TextView) findViewById(R.id.tv_title)).setTextSize(20);
-        // The back button is hidden, so its case in onClick is only reached if the button is shown
-        // again.
-        findViewById(R.id.ibt_back).setVisibility(View.GONE);
+        // The title's left button opens the customer notifications.
+        ((ImageView) findViewById(R.id.ibt_back)).setImageResource(R.drawable.ic_notice_noti);
+        findViewById(R.id.ibt_back).setOnClickListener(this);
         inviteCustomerIv = (ImageView) findViewById(R.id.iv_share);
         inviteCustomerIv.setVisibility(View.VISIBLE);
         inviteCustomerIv.setImageResource(R.drawable.invite_customer);

@@ -156,7 +156,7 @@ public class RemarkEditActivity extends ValrelinBaseActivity {
     private void saveRemark() {
         String remark = mRemarkEt.getText().toString().trim();
         if(StringUtils2.isEmpty(remark)) {
-            ToastUtil.show(this,"");
+            ToastUtil.show(this,"请输入备注内容");
         } else {
             GuiderApi.getInstance().submitCustomerRemark(""+customerId, remark,remarkId,mStandardCallback);
         }
@@ -180,7 +180,7 @@ public class RemarkEditActivity extends ValrelinBaseActivity {
     private void initToolBar() {
         mToolbarTitle.setText("");
         mRightBtn.setVisibility(View.VISIBLE);
-        mRightBtn.setText("");
+        mRightBtn.setText("保存");
     }
 
     @Override
