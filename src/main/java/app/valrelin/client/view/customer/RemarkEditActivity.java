@@ -133,8 +133,8 @@ public class RemarkEditActivity extends ValrelinBaseActivity {
         final UnsavedChangesDialog dialog = new UnsavedChangesDialog(this);
         dialog.build();
         dialog.getTitleView().setText("放弃对备注信息的编辑？");
-        dialog.getLeftButton().setText("");
-        dialog.getRightButton().setText("");
+        dialog.getLeftButton().setText("继续编辑");
+        dialog.getRightButton().setText("放弃");
         dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -178,7 +178,7 @@ public class RemarkEditActivity extends ValrelinBaseActivity {
     };
     //初始化toolbar
     private void initToolBar() {
-        mToolbarTitle.setText("");
+        mToolbarTitle.setText("编辑备注");
         mRightBtn.setVisibility(View.VISIBLE);
         mRightBtn.setText("保存");
     }

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +23,22 @@ import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
 import app.valrelin.testing.ServerRule;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The customer jobs, from the customers tab of the main screen through the customer hub to each customer screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +95,39 @@ public class CustomerJobsTest {
         final CustomerInfoNewActivity hub = Robolectric.buildActivity(CustomerInfoNewActivity.class, intent).setup().get();
         waitFor(() -> text(hub, R.id.tv_customer_info_point).equals("220"));
         return hub;
+    }
+
+    /** The intent the hub starts for one of its entries. */
+    static Intent open(CustomerInfoNewActivity hub, int entry) {
+        hub.findViewById(entry).performClick();
+        return shadowOf(hub).getNextStartedActivity();
+    }
+
+    /** The store rows of a table whose field has this value. */
+    List<JsonObject> stored(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonElement e : server.server().store().getAsJsonArray(table)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    static List<String> tagNames(TagFlowLayout tags) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            names.add(((TextView) tags.getChildAt(i).findViewById(R.id.tag_name)).getText().toString());
+        }
+        return names;
+    }
+
+    static void clickTag(TagFlowLayout tags, String name) {
+        tags.getChildAt(tagNames(tags).indexOf(name)).performClick();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -142,5 +188,247 @@ public class CustomerJobsTest {
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertEquals(1001, intent.getIntExtra("customerId", 0));
         }
+    }
+
+    @Test
+    public void profileIsEditedAndSaved() throws Exception {
+        final CustomerInfoDetailActivity detail = Robolectric.buildActivity(CustomerInfoDetailActivity.class,
+                open(hub(), R.id.rl_customer_info_detail)).setup().get();
+        waitFor(() -> text(detail, R.id.my_info_name).equals("张三"));
+        assertEquals("男", text(detail, R.id.tv_gender));
+        assertEquals("1990-05-12", text(detail, R.id.tv_birthday));
+        assertEquals("浙江省 杭州市 西湖区", text(detail, R.id.et_city));
+        assertEquals("13900000001", text(detail, R.id.phone));
+
+        ((EditText) detail.findViewById(R.id.remark_et)).setText("张总");
+        detail.onContextItemSelected(new RoboMenuItem(1));
+        assertEquals("女", text(detail, R.id.tv_gender));
+        // a birthday after today is refused, an earlier one is taken
+        detail.findViewById(R.id.tv_birthday).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.dialog_birthday_picker_dp)).updateDate(2999, 0, 1);
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertEquals("生日不能大于当前时间！", toast());
+        detail.findViewById(R.id.tv_birthday).performClick();
+        picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.dialog_birthday_picker_dp)).updateDate(1991, 2, 3);
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertEquals("1991-03-03", text(detail, R.id.tv_birthday));
+
+        // leaving with changes asks first
+        detail.findViewById(R.id.ibt_back).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(ask.getWindow().getDecorView(), "放弃对顾客详细资料的修改？"));
+        withText(ask.getWindow().getDecorView(), "继续编辑").performClick();
+
+        detail.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(detail::isFinishing);
+        JsonObject customer = stored("customers", "customerId", "1001").get(0);
+        JsonObject profile = stored("customerProfiles", "customerId", "1001").get(0);
+        assertEquals("张总", customer.get("remark").getAsString());
+        assertEquals("x", profile.get("sex").getAsString());
+        assertEquals("1991-03-03", profile.get("birthDay").getAsString());
+    }
+
+    @Test
+    public void tagsAreCreatedGivenToTheCustomerAndDeleted() throws Exception {
+        final CustomerTagActivity screen = Robolectric.buildActivity(CustomerTagActivity.class,
+                open(hub(), R.id.rl_customer_info_tags)).setup().get();
+        final TagFlowLayout has = (TagFlowLayout) screen.findViewById(R.id.already_select_tag_view);
+        final TagFlowLayout others = (TagFlowLayout) screen.findViewById(R.id.un_select_tag_view);
+        waitFor(() -> has.getChildCount() == 1);
+        assertEquals("[爱运动]", tagNames(has).toString());
+        assertEquals("[新客, 常逛店, ───]", tagNames(others).toString());
+
+        // a new tag of the guider; the same name again is refused with the server's message
+        for (String name : new String[]{"高端", "高端"}) {
+            screen.findViewById(R.id.add_tag).performClick();
+            Dialog input = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) input.findViewById(R.id.input_text)).setText(name);
+            input.findViewById(R.id.ok_btn).performClick();
+            waitFor(() -> tagNames(others).contains("高端") || "该标签已存在".equals(toast()));
+        }
+        assertEquals("该标签已存在", toast());
+        assertEquals(1, stored("guiderTags", "tagName", "高端").size());
+
+        // choosing 常逛店 and going back gives the customer both tags
+        clickTag(others, "常逛店");
+        assertEquals("[常逛店, 爱运动]", tagNames(has).toString());
+        screen.findViewById(R.id.ibt_back).performClick();
+        waitFor(() -> stored("customerTagLinks", "customerId", "1001").size() == 2);
+
+        // delete mode: the last chip, then the tag, then the button
+        final CustomerTagActivity again = Robolectric.buildActivity(CustomerTagActivity.class, screen.getIntent()).setup().get();
+        final TagFlowLayout rest = (TagFlowLayout) again.findViewById(R.id.un_select_tag_view);
+        waitFor(() -> tagNames(rest).contains("高端"));
+        clickTag(rest, "───");
+        assertEquals("删除", text(again, R.id.add_tag));
+        clickTag(rest, "高端");
+        again.findViewById(R.id.add_tag).performClick();
+        waitFor(() -> stored("guiderTags", "tagName", "高端").isEmpty());
+    }
+
+    @Test
+    public void remarksAreListedAddedEditedAndDeleted() throws Exception {
+        final RemarkMessageActivity list = Robolectric.buildActivity(RemarkMessageActivity.class,
+                open(hub(), R.id.rl_customer_info_remark)).setup().get();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        ListView rows = list.getPullToRefreshAdapterViewBase().getRefreshableView();
+        int first = rows.getHeaderViewsCount();
+        assertEquals("周末常来店里", ((TextView) row(rows, first).findViewById(R.id.customerRemak)).getText().toString());
+
+        // a new remark: empty is refused on the screen, then saved
+        list.findViewById(R.id.add_remark).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals("0", add.getStringExtra("remarkId"));
+        RemarkEditActivity edit = Robolectric.buildActivity(RemarkEditActivity.class, add).setup().get();
+        edit.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals("请输入备注内容", toast());
+        ((EditText) edit.findViewById(R.id.remark)).setText("想要羽绒服");
+        Thread.sleep(1100); // the save button takes one tap a second
+        edit.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(3, stored("customerRemarks", "customerId", "1001").size());
+
+        // a row's menu: edit carries the remark, delete asks and removes it
+        rows.performItemClick(row(rows, first), first, 0);
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.edit).performClick();
+        Intent change = shadowOf(list).getNextStartedActivity();
+        assertEquals("想要羽绒服", change.getStringExtra("customerRemark"));
+        rows.performItemClick(row(rows, first), first, 0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.delete).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(stored("customerRemarks", "customerRemark", "想要羽绒服").isEmpty());
+    }
+
+    @Test
+    public void pointsShowTheBalanceAndBothLists() throws Exception {
+        final CustomerIntegralActivity points = Robolectric.buildActivity(CustomerIntegralActivity.class,
+                open(hub(), R.id.rl_customer_info_point)).setup().get();
+        waitFor(() -> "220".equals(text(points, R.id.available_integral)));
+        final List<IntegralFragment> tabs = new ArrayList<IntegralFragment>();
+        waitFor(() -> {
+            tabs.clear();
+            for (Object f : points.getSupportFragmentManager().getFragments()) {
+                tabs.add((IntegralFragment) f);
+            }
+            return tabs.size() == 2 && tabs.get(0).getCount() == 2 && tabs.get(1).getCount() == 1;
+        });
+        ListView spent = tabs.get(1).getPullToRefreshAdapterViewBase().getRefreshableView();
+        View row = row(spent, spent.getHeaderViewsCount());
+        assertEquals("积分兑换优惠券", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("-100", ((TextView) row.findViewById(R.id.integral_num)).getText().toString());
+    }
+
+    @Test
+    public void upgradeApplicationIsCheckedAndFiled() throws Exception {
+        CustomerInfoNewActivity hub = hub();
+        final CustomerUpgradeActivity upgrade = Robolectric.buildActivity(CustomerUpgradeActivity.class,
+                open(hub, R.id.tv_customer_info_upgrade)).setup().get();
+        assertEquals("张三", ((EditText) upgrade.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("13900000001", ((EditText) upgrade.findViewById(R.id.et_mobile)).getText().toString());
+        upgrade.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择申请等级", toast());
+        upgrade.findViewById(R.id.rl_apply_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_level_ok_btn).performClick();
+        assertEquals("2级", text(upgrade, R.id.check_level_tv));
+        upgrade.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入申请理由", toast());
+        ((EditText) upgrade.findViewById(R.id.et_reason)).setText("本月消费已达标");
+        upgrade.findViewById(R.id.tv_submit).performClick();
+        waitFor(upgrade::isFinishing);
+        assertEquals(4, shadowOf(upgrade).getResultCode());
+        JsonObject filed = stored("vipApplications", "customerId", "1001").get(0);
+        assertEquals(2, filed.get("applyLevel").getAsInt());
+        assertEquals("本月消费已达标", filed.get("reason").getAsString());
+
+        // back on the hub the application is pending; a second one is refused
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, 4, null);
+        waitFor(() -> "升级申请中".equals(text(hub, R.id.tv_customer_info_upgrade)));
+        final CustomerUpgradeActivity second = Robolectric.buildActivity(CustomerUpgradeActivity.class, upgrade.getIntent()).setup().get();
+        second.findViewById(R.id.rl_apply_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_level_ok_btn).performClick();
+        ((EditText) second.findViewById(R.id.et_reason)).setText("再次申请");
+        second.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "该顾客已在升级申请中".equals(toast()));
+    }
+
+    @Test
+    public void purchasesOnlineAndInStore() throws Exception {
+        final app.valrelin.client.view.order.CustExpenditureRecordActivity record = Robolectric.buildActivity(
+                app.valrelin.client.view.order.CustExpenditureRecordActivity.class,
+                open(hub(), R.id.rl_customer_info_record)).setup().get();
+        assertEquals("张三", text(record, R.id.tv_name));
+        final List<com.sylarix.module.base.BaseAbsFragment> tabs = new ArrayList<com.sylarix.module.base.BaseAbsFragment>();
+        waitFor(() -> {
+            tabs.clear();
+            for (Object f : record.getSupportFragmentManager().getFragments()) {
+                tabs.add((com.sylarix.module.base.BaseAbsFragment) f);
+            }
+            return tabs.size() == 1 && tabs.get(0).getCount() == 1;
+        });
+        ListView online = (ListView) tabs.get(0).getPullToRefreshAdapterViewBase().getRefreshableView();
+        View order = row(online, online.getHeaderViewsCount());
+        assertEquals("订单号：T1001", ((TextView) order.findViewById(R.id.customers_order_name_tv)).getText().toString());
+
+        record.findViewById(R.id.rb_shop).performClick();
+        waitFor(() -> {
+            tabs.clear();
+            for (Object f : record.getSupportFragmentManager().getFragments()) {
+                tabs.add((com.sylarix.module.base.BaseAbsFragment) f);
+            }
+            return tabs.size() == 2 && tabs.get(1).getCount() == 2;
+        });
+        ListView store = (ListView) tabs.get(1).getPullToRefreshAdapterViewBase().getRefreshableView();
+        View visit = row(store, store.getHeaderViewsCount());
+        assertEquals("¥199.00", ((TextView) visit.findViewById(R.id.tv_sales)).getText().toString());
+        assertEquals("小票号：S20001", ((TextView) visit.findViewById(R.id.ticket_num)).getText().toString());
+    }
+
+    @Test
+    public void couponsCurrentAndPast() throws Exception {
+        final app.valrelin.client.view.coupon.VouchersCustomerActivity coupons = Robolectric.buildActivity(
+                app.valrelin.client.view.coupon.VouchersCustomerActivity.class,
+                open(hub(), R.id.rl_customer_info_coupon)).setup().get();
+        final List<com.sylarix.module.base.BaseAbsFragment> tabs = new ArrayList<com.sylarix.module.base.BaseAbsFragment>();
+        waitFor(() -> {
+            tabs.clear();
+            for (Object f : coupons.getSupportFragmentManager().getFragments()) {
+                tabs.add((com.sylarix.module.base.BaseAbsFragment) f);
+            }
+            return tabs.size() == 2 && tabs.get(0).getCount() == 2 && tabs.get(1).getCount() == 1;
+        });
+        assertEquals("10元代金券", ((app.valrelin.a15715.model.javabean.coupon.CashCouponBean) tabs.get(0).getModels().get(0)).getTitle());
+        assertEquals("5元代金券", ((app.valrelin.a15715.model.javabean.coupon.CashCouponBean) tabs.get(1).getModels().get(0)).getTitle());
+    }
+
+    @Test
+    public void notificationsOpenTheirTargetsAndAreDeleted() throws Exception {
+        MainActivity main = main();
+        MyCustomerFragment tab = customersTab(main);
+        tab.getView().findViewById(R.id.ibt_back).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        final app.valrelin.a15715.view.message.CustomerNotificationsActivity tips = Robolectric.buildActivity(
+                app.valrelin.a15715.view.message.CustomerNotificationsActivity.class, intent).setup().get();
+        waitFor(() -> tips.getAdapter().getCount() == 3);
+        ListView rows = tips.getPullToRefreshAdapterViewBase().getRefreshableView();
+        int first = rows.getHeaderViewsCount();
+        assertEquals("小张下了一笔订单", ((TextView) row(rows, first).findViewById(R.id.tv_message)).getText().toString());
+
+        // the notice opens the message detail with its id
+        rows.performItemClick(row(rows, first + 2), first + 2, 0);
+        Intent detail = shadowOf(tips).getNextStartedActivity();
+        assertEquals(app.valrelin.a15715.view.message.MymessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("31", detail.getStringExtra("messageId"));
+
+        // swipe "删除" on the order notice, confirmed
+        withText(row(rows, first), "删除").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> tips.getAdapter().getCount() == 2);
+        assertTrue(stored("guiderTips", "recordId", "1").isEmpty());
+        assertEquals("删除成功", toast());
     }
 }
