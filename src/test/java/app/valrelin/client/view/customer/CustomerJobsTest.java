@@ -192,8 +192,9 @@ public class CustomerJobsTest {
 
     @Test
     public void profileIsEditedAndSaved() throws Exception {
+        final CustomerInfoNewActivity hub = hub();
         final CustomerInfoDetailActivity detail = Robolectric.buildActivity(CustomerInfoDetailActivity.class,
-                open(hub(), R.id.rl_customer_info_detail)).setup().get();
+                open(hub, R.id.rl_customer_info_detail)).setup().get();
         waitFor(() -> text(detail, R.id.my_info_name).equals("张三"));
         assertEquals("男", text(detail, R.id.tv_gender));
         assertEquals("1990-05-12", text(detail, R.id.tv_birthday));
@@ -228,6 +229,8 @@ public class CustomerJobsTest {
         assertEquals("张总", customer.get("remark").getAsString());
         assertEquals("x", profile.get("sex").getAsString());
         assertEquals("1991-03-03", profile.get("birthDay").getAsString());
+        // the hub reloads and shows the remark name
+        waitFor(() -> "张总".equals(text(hub, R.id.tv_customer_info_name)));
     }
 
     @Test
@@ -255,7 +258,7 @@ public class CustomerJobsTest {
         clickTag(others, "常逛店");
         assertEquals("[常逛店, 爱运动]", tagNames(has).toString());
         screen.findViewById(R.id.ibt_back).performClick();
-        waitFor(() -> stored("customerTagLinks", "customerId", "1001").size() == 2);
+        waitFor(() -> stored("customerTagLinks", "customerId", "1001").size() == 2 && screen.isFinishing());
 
         // delete mode: the last chip, then the tag, then the button
         final CustomerTagActivity again = Robolectric.buildActivity(CustomerTagActivity.class, screen.getIntent()).setup().get();
@@ -265,7 +268,8 @@ public class CustomerJobsTest {
         assertEquals("删除", text(again, R.id.add_tag));
         clickTag(rest, "高端");
         again.findViewById(R.id.add_tag).performClick();
-        waitFor(() -> stored("guiderTags", "tagName", "高端").isEmpty());
+        waitFor(() -> "添加标签".equals(text(again, R.id.add_tag)));
+        assertTrue(stored("guiderTags", "tagName", "高端").isEmpty());
     }
 
     @Test
