@@ -245,6 +245,7 @@ public class CustomerJobsTest {
 
         // a new tag of the guider; the same name again is refused with the server's message
         for (String name : new String[]{"高端", "高端"}) {
+            Thread.sleep(1100); // the button takes one tap a second
             screen.findViewById(R.id.add_tag).performClick();
             Dialog input = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) input.findViewById(R.id.input_text)).setText(name);
