@@ -97,27 +97,22 @@ public class AlipayTask {
      */
     private String buildOrderInfo() {
         StringBuilder orderInfo = new StringBuilder();
-        orderInfo.append(String.format("partner=\"%s\"", payInfo.getPartnerId()));
-        orderInfo.append(String.format("&seller_id=\"%s\"", payInfo.getSellerId()));
-        orderInfo.append(String.format("&out_trade_no=\"%s\"", payInfo.getPrivateKey()));
-        orderInfo.append(String.format("&subject=\"%s\"", payInfo.getPublicKey()));
-        orderInfo.append(String.format("&body=\"%s\"", payInfo.getSubject()));
+        orderInfo.append(String.format("partner=\"%s\"", payInfo.getPartner()));
+        orderInfo.append(String.format("&seller_id=\"%s\"", payInfo.getSeller()));
+        orderInfo.append(String.format("&out_trade_no=\"%s\"", payInfo.getOrderId()));
+        orderInfo.append(String.format("&subject=\"%s\"", payInfo.getSubject()));
+        orderInfo.append(String.format("&body=\"%s\"", payInfo.getDescription()));
         if (payInfo.getAmountValue() == 2) {//人民币
             orderInfo.append(String.format("&rmb_fee=\"%s\"", payInfo.getPrice()));
         } else {
             orderInfo.append(String.format("&total_fee=\"%s\"", payInfo.getPrice()));
         }
 
-        orderInfo.append(String.format("&notify_url=\"%s\"", payInfo.getPartner()));
+        orderInfo.append(String.format("&notify_url=\"%s\"", payInfo.getNotifyUrl()));
         orderInfo.append(String.format("&service=\"%s\"", "mobile.securitypay.pay"));
         orderInfo.append(String.format("&payment_type=\"%s\"", "1"));
         orderInfo.append(String.format("&_input_charset=\"%s\"", "utf-8"));
         orderInfo.append(String.format("&it_b_pay=\"%s\"", "30m"));
-
-        if (!StringUtils.isEmpty(payInfo.getNotifyUrl())) {
-            orderInfo.append(String.format("&currency=\"%s\"", payInfo.getNotifyUrl()));
-
-        }
 
         if (payInfo.getAmountValue() == 2) {//人民币
             orderInfo.append(String.format("&forex_biz=\"%s\"", "FP"));
@@ -189,7 +184,7 @@ public class AlipayTask {
 
         try {
             PKCS8EncodedKeySpec priPKCS8 = null;
-            priPKCS8 = new PKCS8EncodedKeySpec(Base64Util.decode(payInfo.getPrivateKey2()));
+            priPKCS8 = new PKCS8EncodedKeySpec(Base64Util.decode(payInfo.getPrivateKey()));
 
             KeyFactory keyf = KeyFactory.getInstance(RSA_ALGORITHM);
             PrivateKey priKey = keyf.generatePrivate(priPKCS8);
@@ -225,6 +220,17 @@ public class AlipayTask {
 
         // 卖家支付宝账号
         private String sellerId;
+
+        // 商品详情（订单信息的body）
+        private String description;
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getDescription() {
+            return description;
+        }
 
         public void setPartnerId(String partnerId) {
             this.partnerId = partnerId;

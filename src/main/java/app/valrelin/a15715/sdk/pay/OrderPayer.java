@@ -63,18 +63,17 @@ public class OrderPayer {
                     partner = CipherUtil.decode(keyStr, partner, 1);
                     seller = CipherUtil.decode(keyStr, seller, 1);
                     privateKey = CipherUtil.decode(keyStr, privateKey, 1);
-                    PayTask.PayRequest request = new PayTask.PayRequest();
+                    AlipayTask.PayRequest request = new AlipayTask.PayRequest();
                     request.setPartner(partner);
                     request.setPrivateKey(privateKey);
                     request.setPublicKey(publicKey);
                     request.setSeller(seller);
                     request.setNotifyUrl(result.getString("notifyUrl"));
-                    request.setTradeNo(orderNo);
+                    request.setOrderId(orderNo);
                     request.setDescription(description);
                     request.setSubject(title);
                     request.setPrice(orderPrice);
-                    request.setOrderNo(orderNo);
-                    new PayTask(activity, request, new IPayCallBack() {
+                    IPayCallBack payCallBack = new IPayCallBack() {
 
                         @Override
                         public void payCallBack(int callBackResult) {
@@ -100,7 +99,10 @@ public class OrderPayer {
                                     break;
                             }
                         }
-                    }).pay();
+                    };
+                    // a WeChat pay result (WXPayEntryActivity) reaches the same handling
+                    PayCallbackRegistry.setPayCallBack(payCallBack);
+                    new AlipayTask(activity, request, payCallBack).pay2();
                 } catch (Exception e) {
                     ToastUtil.showDefault(activity);
                     e.printStackTrace();

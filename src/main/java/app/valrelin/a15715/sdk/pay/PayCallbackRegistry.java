@@ -1,8 +1,8 @@
 package app.valrelin.a15715.sdk.pay;
 
 /**
- * Holds the callback of the payment in progress, so the WeChat pay result screen can report to
- * it.
+ * Holds the callback of the payment in progress (OrderPayer sets it when it starts one), so the
+ * WeChat pay result screen can report to it.
  */
 public class PayCallbackRegistry {
 

@@ -19,7 +19,7 @@ import com.sylarix.androidframe.customView.PagerSlidingTabStrip;
 
 public class RefundOrderListActivity extends ValrelinBaseActivity implements View.OnClickListener {
     private FragmentManager fragmentManager;
-    private String[] tabTitle = new String[] { "", "" };
+    private String[] tabTitle = new String[] { "退货", "退款" };
 
     private int[] dataTypes = new int[] { 8, 9 };
 
@@ -37,7 +37,7 @@ public class RefundOrderListActivity extends ValrelinBaseActivity implements Vie
 
         ViewPager ordersPager = (ViewPager) findViewById(R.id.activity_orders_viewpager);
         PagerSlidingTabStrip stripTab = (PagerSlidingTabStrip) findViewById(R.id.activity_orders_tabstrip);
-        int color = Color.parseColor("");
+        int color = getResources().getColor(R.color.main_color);
         stripTab.setCurrentTabTextColor(color);
         stripTab.setIndicatorColor(color);
         fragmentManager = getSupportFragmentManager();
@@ -50,7 +50,7 @@ public class RefundOrderListActivity extends ValrelinBaseActivity implements Vie
 
     private void initTitle() {
         TextView title = (TextView) findViewById(R.id.tv_title);
-        title.setText("");
+        title.setText("售后订单");
         title.setTextSize(20);
         findViewById(R.id.ibt_back).setOnClickListener(this);
     }
