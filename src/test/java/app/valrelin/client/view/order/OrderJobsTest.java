@@ -3,7 +3,6 @@ package app.valrelin.client.view.order;
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.valrelin.a15715.helper.GoodsDetailHelper;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
 import app.valrelin.client.model.javabean.order.LogisticsDetailFragment;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Browsing the guider's orders and opening an order, its parcels and after-sale records. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,5 +233,14 @@ public class OrderJobsTest {
         assertEquals("实付款：¥159.00", text(pos, R.id.customer_order_payment_tv));
         assertEquals("订单状态：已完成", text(pos, R.id.tv_oderstatus_customerorder));
         assertEquals("¥10.00", text(pos, R.id.tv_favorable));
+    }
+
+    @Test
+    public void anotherGuidersOrderIsRefused() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        // as a pushed order notice opens it
+        GoodsDetailHelper.openOrderDetailById(main, "T2001");
+        start(OrderDetailActivity.class);
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -2,7 +2,6 @@ package app.valrelin.client.view.order;
 
 import static app.valrelin.client.view.order.OrderJobsTest.open;
 import static app.valrelin.client.view.order.OrderJobsTest.orders;
-import static app.valrelin.client.view.order.OrderJobsTest.start;
 import static app.valrelin.client.view.order.OrderJobsTest.started;
 import static app.valrelin.client.view.order.OrderJobsTest.text;
 import static app.valrelin.testing.ServerRule.waitFor;
