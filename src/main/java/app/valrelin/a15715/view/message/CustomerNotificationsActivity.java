@@ -68,13 +68,13 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 	public void initView() {
 		super.initView();
 		isBack = getIntent().getBooleanExtra("isBack", false);
-		((TextView) findViewById(R.id.tv_title)).setText("顾客消息");
+		((TextView) findViewById(R.id.tv_title)).setText("");
 		findViewById(R.id.ibt_back).setOnClickListener(this);
 
 		clearUp = (TextView) findViewById(R.id.tv_rightBtn);
-		clearUp.setText("清空");
+		clearUp.setText("");
 		clearUp.setTextSize(15);
-		clearUp.setTextColor(Color.parseColor("#333333"));
+		clearUp.setTextColor(Color.parseColor(""));
 		clearUp.setVisibility(View.VISIBLE);
 		clearUp.setOnClickListener(this);
 
@@ -89,7 +89,7 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 				// set item width
 				deleteItem.setWidth(dp2px(90));
 				// set item title
-				deleteItem.setTitle("删除");
+				deleteItem.setTitle("");
 				// set item title font size
 				deleteItem.setTitleSize(15);
 				// set item title font color

@@ -146,7 +146,7 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
 
                     if (!ListUtils.isEmpty(mNoSelectList) && mNoSelectList.size() > 1 && mNoSelectList.size() == position + 1 && tag.getTagName().equals(deleteTagName)) {
                         tagName.setBackgroundResource(R.drawable.bg_stroke_666666_corners_3);
-                        tagName.setTextColor(Color.parseColor("#666666"));
+                        tagName.setTextColor(Color.parseColor(""));
                     }
 
                     if (isTagDelete) {
@@ -202,7 +202,7 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
 
                     if (!ListUtils.isEmpty(mNoSelectList) && mNoSelectList.size() > 1 && mNoSelectList.size() == position + 1 && mNoSelectList.get(position).getTagName().equals(deleteTagName)) {
                         isTagDelete = true;
-                        mAddTagTv.setText("删除");
+                        mAddTagTv.setText("");
                         mNoSelectList.remove(position);
                     } else {
                         if (!isTagDelete || NumberUtil.toInt(tag.getTagType()) != 1) {
@@ -278,7 +278,7 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
     }
 
     private void initToolBar() {
-        mToolbarTitle.setText("顾客标签");
+        mToolbarTitle.setText("");
     }
 
     @Override
@@ -326,7 +326,7 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
     private void setCustomerTag(final String msg) {
 
         if (StringUtils2.isEmpty(msg)) {
-            ToastUtil.showMessage(CustomerTagActivity.this, "请输入标签名称");
+            ToastUtil.showMessage(CustomerTagActivity.this, "");
         } else {
             GuiderApi.getInstance().submitGuiderTag(AppConfig.guider.getGuiderId(), msg, mCustomerTagStandardCallback);
         }
@@ -364,8 +364,8 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
         final UnsavedChangesDialog editCheckQuiteDialog = new UnsavedChangesDialog(this);
         editCheckQuiteDialog.show();
         editCheckQuiteDialog.getTitleView().setText("放弃对未选标签的修改?");
-        editCheckQuiteDialog.getCancelButton().setText("继续编辑");
-        editCheckQuiteDialog.getOkButton().setText("放弃");
+        editCheckQuiteDialog.getCancelButton().setText("");
+        editCheckQuiteDialog.getOkButton().setText("");
 
         editCheckQuiteDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -434,7 +434,7 @@ public class CustomerTagActivity extends ValrelinBaseActivity {
         @Override
         public void onResult(ApiResult apiResult) throws Exception {
             isTagDelete = false;
-            mAddTagTv.setText("添加标签");
+            mAddTagTv.setText("");
             mNoSelectAdapter.notifyDataChanged();
 
         }

@@ -62,7 +62,7 @@ public class CustomerUpgradeActivity extends ValrelinBaseActivity implements Vie
         maxLevel = intent.getIntExtra("maxLevel", 0);
         currentLevel = intent.getIntExtra("currentLevel", 0);
 
-        ((TextView) findViewById(R.id.tv_title)).setText("申请升级");
+        ((TextView) findViewById(R.id.tv_title)).setText("");
         findViewById(R.id.ibt_back).setOnClickListener(this);
         tvNick = (TextView) findViewById(R.id.tv_nick);
         edtName = (EditText) findViewById(R.id.et_name);
@@ -102,7 +102,7 @@ public class CustomerUpgradeActivity extends ValrelinBaseActivity implements Vie
                     @Override
                     public void onResult(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            ToastUtil.showMessage(CustomerUpgradeActivity.this, "申请已提交");
+                            ToastUtil.showMessage(CustomerUpgradeActivity.this, "");
                             tvSubmit.setEnabled(false);
                             Intent intent = new Intent();
                             intent.putExtra("applySuccess", true);
@@ -134,19 +134,19 @@ public class CustomerUpgradeActivity extends ValrelinBaseActivity implements Vie
                 telphone = edtMobile.getText().toString().trim();
                 reasonContent = edtReason.getText().toString().trim();
                 if (StringUtils2.isEmpty(customerName)) {
-                    ToastUtil.showToast(CustomerUpgradeActivity.this, "请输入顾客的真实姓名");
+                    ToastUtil.showToast(CustomerUpgradeActivity.this, "");
                     return;
                 }
                 if (StringUtils2.isEmpty(telphone)) {
-                    ToastUtil.showToast(CustomerUpgradeActivity.this, "请输入顾客的手机号");
+                    ToastUtil.showToast(CustomerUpgradeActivity.this, "");
                     return;
                 }
                 if (StringUtils2.isEmpty(ApplyUpdateVIPLevel)) {
-                    ToastUtil.showToast(CustomerUpgradeActivity.this, "请选择申请等级");
+                    ToastUtil.showToast(CustomerUpgradeActivity.this, "");
                     return;
                 }
                 if (StringUtils2.isEmpty(reasonContent)) {
-                    ToastUtil.showToast(CustomerUpgradeActivity.this, "请输入申请理由");
+                    ToastUtil.showToast(CustomerUpgradeActivity.this, "");
                     return;
                 }
                 if (!isSumit) {
@@ -175,7 +175,7 @@ public class CustomerUpgradeActivity extends ValrelinBaseActivity implements Vie
         final PickerView picker = (PickerView) view.findViewById(R.id.level_picker_view);
         final List<String> list = new ArrayList<String>();
         for (int i = currentLevel; i < maxLevel; i++) {
-            list.add((i + 1) + "级");
+            list.add((i + 1) + "");
         }
 
         picker.setData(list);

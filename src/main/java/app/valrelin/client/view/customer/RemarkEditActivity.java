@@ -133,8 +133,8 @@ public class RemarkEditActivity extends ValrelinBaseActivity {
         final UnsavedChangesDialog dialog = new UnsavedChangesDialog(this);
         dialog.build();
         dialog.getTitleView().setText("放弃对备注信息的编辑？");
-        dialog.getLeftButton().setText("继续编辑");
-        dialog.getRightButton().setText("放弃");
+        dialog.getLeftButton().setText("");
+        dialog.getRightButton().setText("");
         dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -156,7 +156,7 @@ public class RemarkEditActivity extends ValrelinBaseActivity {
     private void saveRemark() {
         String remark = mRemarkEt.getText().toString().trim();
         if(StringUtils2.isEmpty(remark)) {
-            ToastUtil.show(this,"请输入备注内容");
+            ToastUtil.show(this,"");
         } else {
             GuiderApi.getInstance().submitCustomerRemark(""+customerId, remark,remarkId,mStandardCallback);
         }
@@ -178,9 +178,9 @@ public class RemarkEditActivity extends ValrelinBaseActivity {
     };
     //初始化toolbar
     private void initToolBar() {
-        mToolbarTitle.setText("编辑备注");
+        mToolbarTitle.setText("");
         mRightBtn.setVisibility(View.VISIBLE);
-        mRightBtn.setText("保存");
+        mRightBtn.setText("");
     }
 
     @Override

@@ -132,7 +132,7 @@ public class RemarkMessageActivity extends BaseAbsActivity<PullToRefreshListView
         GuiderApi.getInstance().deleteCustomerRemark(""+customerId,remarkId, (ActivityJsonListener) mDeleteRemarkStandardCallback);
     }
     private void initToolBar() {
-        mToolbarTitle.setText("备注");
+        mToolbarTitle.setText("");
     }
 
     @Override
@@ -170,9 +170,9 @@ public class RemarkMessageActivity extends BaseAbsActivity<PullToRefreshListView
     private void showCheckDeleteDialog(final String memberTagId) {
         final UnsavedChangesDialog dialog = new UnsavedChangesDialog(this);
         dialog.build();
-        dialog.getTitleView().setText("删除这条备注？");
-        dialog.getLeftButton().setText("取消");
-        dialog.getRightButton().setText("删除");
+        dialog.getTitleView().setText("");
+        dialog.getLeftButton().setText("");
+        dialog.getRightButton().setText("");
         dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 
             @Override

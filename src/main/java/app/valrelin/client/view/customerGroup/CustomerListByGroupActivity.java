@@ -84,10 +84,10 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		findViewById(R.id.ibt_back).setOnClickListener(this);
 		groupModel = (CustomerGroupBean) getIntent().getSerializableExtra("CustomerGroupBean");
 		groupType = getIntent().getIntExtra("GroupType", 0);
-		((TextView) findViewById(R.id.tv_title)).setText("分组顾客");
+		((TextView) findViewById(R.id.tv_title)).setText("");
 
 		View footView = getLayoutInflater().inflate(R.layout.list_nodata, null);
-		footView.setBackground(new ColorDrawable(Color.parseColor("#f4f4f4")));
+		footView.setBackground(new ColorDrawable(Color.parseColor("")));
 		customerCount = (TextView) footView.findViewById(R.id.textView1);
 		customerCount.setVisibility(View.GONE);
 
@@ -101,7 +101,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		Logger.e("CustomerListByGroupActivity", "groupType:" + groupType);
 		tvRightBtn = (TextView) findViewById(R.id.tv_rightBtn);
 		if (groupType == 0) {
-			tvRightBtn.setText("编辑");
+			tvRightBtn.setText("");
 			tvRightBtn.setOnClickListener(this);
 		} else {
 
@@ -113,13 +113,13 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 				SwipeMenuItem deleteView = new SwipeMenuItem(CustomerListByGroupActivity.this);
 				deleteView.setBackground(new ColorDrawable(Color.parseColor("#cecece")));
 				deleteView.setWidth(DisplayUtil.dip2px(CustomerListByGroupActivity.this, 90));
-				deleteView.setTitle("查看");
+				deleteView.setTitle("");
 				deleteView.setTitleSize(15);
 				deleteView.setTitleColor(Color.WHITE);
 				SwipeMenuItem deletetoView = new SwipeMenuItem(CustomerListByGroupActivity.this);
-				deletetoView.setBackground(new ColorDrawable(Color.parseColor("#f25d56")));
+				deletetoView.setBackground(new ColorDrawable(Color.parseColor("")));
 				deletetoView.setWidth(DisplayUtil.dip2px(CustomerListByGroupActivity.this, 90));
-				deletetoView.setTitle("移出");
+				deletetoView.setTitle("");
 				deletetoView.setTitleSize(15);
 				deletetoView.setTitleColor(Color.WHITE);
 				switch (groupType) {
@@ -295,18 +295,18 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 
 	private void editCunstomers() {
 		if (getModels() == null) {
-			ToastUtil.show(this, "暂无顾客");
+			ToastUtil.show(this, "");
 		} else if (getModels().size() == 0) {
-			ToastUtil.show(this, "暂无顾客");
+			ToastUtil.show(this, "");
 		} else if (isRemove) {
 			isRemove = false;
-			tvRightBtn.setText("编辑");
+			tvRightBtn.setText("");
 			llRemove.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			ivSendAll.setVisibility(View.VISIBLE);
 		} else {
 			isRemove = true;
-			tvRightBtn.setText("完成");
+			tvRightBtn.setText("");
 			ivSendAll.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			llRemove.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		mAlert.show();
 		View mView = LayoutInflater.from(this).inflate(R.layout.dialog_no_choose, null);
 		TextView mChoOk = (TextView) mView.findViewById(R.id.ok);
-		mChoOk.setTextColor(Color.parseColor("#f25d56"));
+		mChoOk.setTextColor(Color.parseColor(""));
 		mAlert.getWindow().setContentView(mView);
 		mAlert.setCanceledOnTouchOutside(true);
 		mChoOk.setOnClickListener(new OnClickListener() {
@@ -392,18 +392,18 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		GuiderApi.getInstance().deleteGroupCustomers(AppConfig.guider.getGuiderId(), groupId, customerIds, new ActivityJsonListener(this) {
 			@Override
 			public void onFailure(VolleyError error) {
-				ToastUtil.show(CustomerListByGroupActivity.this, "移出失败");
+				ToastUtil.show(CustomerListByGroupActivity.this, "");
 			}
 
 			@Override
 			public void onSuccess(JSONObject data) {
 				if (new BaseResponse(data).isSuccess()) {
-					ToastUtil.show(CustomerListByGroupActivity.this, "移出成功");
+					ToastUtil.show(CustomerListByGroupActivity.this, "");
 					llRemove.setVisibility(View.GONE);
 					getData(true);
 					sendBroadcast(new Intent("refresh_customer_group"));
 				} else {
-					ToastUtil.show(CustomerListByGroupActivity.this, "移出失败");
+					ToastUtil.show(CustomerListByGroupActivity.this, "");
 				}
 			}
 		});
@@ -434,21 +434,21 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 		GuiderApi.getInstance().deleteGroupCustomers(AppConfig.guider.getGuiderId(), groupId, customerIds, new ActivityJsonListener(this) {
 			@Override
 			public void onFailure(VolleyError error) {
-				ToastUtil.show(CustomerListByGroupActivity.this, "移出失败");
+				ToastUtil.show(CustomerListByGroupActivity.this, "");
 			}
 
 			@Override
 			public void onSuccess(JSONObject data) {
 				if (new BaseResponse(data).isSuccess()) {
-					ToastUtil.show(CustomerListByGroupActivity.this, "移出成功");
+					ToastUtil.show(CustomerListByGroupActivity.this, "");
 					isRemove = false;
-					tvRightBtn.setText("编辑");
+					tvRightBtn.setText("");
 					adapter.notifyDataSetChanged();
 					llRemove.setVisibility(View.GONE);
 					getData(true);
 					sendBroadcast(new Intent("refresh_customer_group"));
 				} else {
-					ToastUtil.show(CustomerListByGroupActivity.this, "移出失败");
+					ToastUtil.show(CustomerListByGroupActivity.this, "");
 				}
 			}
 		});
@@ -512,7 +512,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 			if (!CollectionUtils.isEmpty(customer.getTagList())) {
 				String labelStr = formatLabels(customer.getTagList());
 				holder.labelView.setText(labelStr);
-				holder.labelView.setTextColor(Color.parseColor("#f25d56"));
+				holder.labelView.setTextColor(Color.parseColor(""));
 				holder.noLabelIcon.setVisibility(View.GONE);
 				holder.noLabelView.setVisibility(View.GONE);
 				holder.labelIcon.setVisibility(View.VISIBLE);
@@ -520,8 +520,8 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 			} else {
 				holder.noLabelIcon.setVisibility(View.VISIBLE);
 				holder.noLabelView.setVisibility(View.VISIBLE);
-				holder.noLabelView.setText("暂无标签");
-				holder.noLabelView.setTextColor(Color.parseColor("#707070"));
+				holder.noLabelView.setText("");
+				holder.noLabelView.setTextColor(Color.parseColor(""));
 				holder.labelIcon.setVisibility(View.GONE);
 				holder.labelView.setVisibility(View.GONE);
 			}
@@ -570,7 +570,7 @@ public class CustomerListByGroupActivity extends BaseAbsActivity<PullToRefreshSw
 			}else{
 				for (CustomerTagBean tagBean : customerTags) {
 					strTags.append(tagBean.getTagName());
-					strTags.append("、");
+					strTags.append("");
 				}
 				str = strTags.subSequence(0, strTags.toString().trim().length() - 1).toString();
 			}

@@ -95,9 +95,9 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 		myView.setOnTouchingLetterChangedListener(this);
 		// 标题栏
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setText("添加顾客");
+		tv_title.setText("");
 		TextView tv_right_btn = (TextView) findViewById(R.id.tv_rightBtn);
-		tv_right_btn.setText("完成");
+		tv_right_btn.setText("");
 		findViewById(R.id.tv_rightBtn).setOnClickListener(this);
 		findViewById(R.id.ibt_back).setOnClickListener(this);
 		//搜索
@@ -127,10 +127,10 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 
 	private void addStaticGroup(final String customerIds) {
 		final EditDialog dialog = new EditDialog(this);
-		dialog.setEditTextHint("请输入分组名称");
-		dialog.setCustomTitle("分组名称");
-		dialog.setConfirmText("确定");
-		dialog.setCancelText("取消");
+		dialog.setEditTextHint("");
+		dialog.setCustomTitle("");
+		dialog.setConfirmText("");
+		dialog.setCancelText("");
 		dialog.setInputType(InputType.TYPE_CLASS_TEXT);
 		dialog.setCancelListener(new OnClickListener() {
 			@Override
@@ -144,7 +144,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 				String groupName = dialog.getText();
 				if (groupName == null || groupName.equals("")) {
 					ToastUtil.showToast(CustomersAddActivity.this,
-							"请输入分组名");
+							"");
 					return;
 				}
 				startLoading();
@@ -158,7 +158,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 								if (res.isSuccess()) {
 									ToastUtil.showToast(
 											CustomersAddActivity.this,
-											"添加成功");
+											"");
 									sendBroadcast(new Intent("refresh_customer_group"));
 									if (finishType == BACK_CUSTOMERGROUP) {
 										finishAnimation();
@@ -192,7 +192,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 	public void addCustomerToStaticGroup(String groupId,String customerIds) {
 		if(StringUtils2.isEmpty(customerIds)){
 			ToastUtil.showToast(CustomersAddActivity.this,
-					"请选择顾客");
+					"");
 			return;
 		}
 		GuiderApi.getInstance().addCustomersToStaticGroup(
@@ -204,7 +204,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 						BaseResponse res = new BaseResponse(response);
 						if (res.isSuccess()) {
 							ToastUtil.showToast(CustomersAddActivity.this,
-									"添加成功");
+									"");
 							sendBroadcast(new Intent("refresh_customer_group"));
 							if (finishType == BACK_CUSTOMERGROUP) {
 								finishAnimation();
@@ -354,7 +354,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 						.toString());
 
 				tv_label.setTextColor(Color
-						.parseColor("#f25d56"));
+						.parseColor(""));
 				noLab.setVisibility(View.GONE);
 				tvNoLabel.setVisibility(View.GONE);
 				lab.setVisibility(View.VISIBLE);
@@ -362,9 +362,9 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 			}else{
 				noLab.setVisibility(View.VISIBLE);
 				tvNoLabel.setVisibility(View.VISIBLE);
-				tvNoLabel.setText("暂无标签");
+				tvNoLabel.setText("");
 				tvNoLabel.setTextColor(Color
-						.parseColor("#707070"));
+						.parseColor(""));
 				lab.setVisibility(View.GONE);
 				tv_label.setVisibility(View.GONE);
 			}
@@ -407,7 +407,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 			StringBuffer sb = new StringBuffer();
 			for (CustomerTagBean bean : list) {
 				sb.append(bean.getTagName());
-				sb.append("、");
+				sb.append("");
 			}
 			labelStr = sb.subSequence(0, sb.toString().trim().length() - 1)
 					.toString();

@@ -55,16 +55,16 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
         if ("dynamic".equals(type)) {
             ((TextView) findViewById(R.id.tv_title))
                     .setText("\u521b\u5efa\u667a\u80fd\u5206\u7ec4");
-            okBtn.setText("下一步");
+            okBtn.setText("");
         } else if ("static".equals(type)) {
             ((TextView) findViewById(R.id.tv_title))
                     .setText("\u521b\u5efa\u81ea\u5b9a\u4e49\u5206\u7ec4");
-            okBtn.setText("下一步");
+            okBtn.setText("");
         } else if ("staticByFeatureAnalysis".equals(type)) {
             MobclickAgent.onEvent(this, "MyCustomersGroupConditionFinishEvent");
             ((TextView) findViewById(R.id.tv_title))
                     .setText("\u521b\u5efa\u81ea\u5b9a\u4e49\u5206\u7ec4");
-            okBtn.setText("完成");
+            okBtn.setText("");
             findViewById(R.id.layout_mind).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_mind_default))
                     .setText("\u521b\u5efa\u5b8c\u5206\u7ec4\u540e\uff0c\u987e\u5ba2\u5c06\u81ea\u52a8\u6dfb\u52a0\u5230\u65b0\u7684\u5206\u7ec4\u5f53\u4e2d");
@@ -83,7 +83,7 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
             case R.id.tv_rightBtn:
                 String groupNameStr = groupName.getText().toString().trim();
                 if (groupNameStr.length() == 0) {
-                    ToastUtil.show(this, "请输入分组名");
+                    ToastUtil.show(this, "");
                     return;
                 }
                 okBtn.setEnabled(false);
@@ -125,7 +125,7 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
                         }
                     } else {
                         okBtn.setEnabled(true);
-                        ToastUtil.show(SetCustomerGroupNameActivity.this, "分组名已经存在");
+                        ToastUtil.show(SetCustomerGroupNameActivity.this, "");
                     }
                 } else {
                     okBtn.setEnabled(true);
@@ -156,7 +156,7 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
                     public void onSuccess(JSONObject jsonObject) {
                         BaseResponse response = new BaseResponse(jsonObject);
                         if (response.isSuccess()) {
-                            ToastUtil.show(SetCustomerGroupNameActivity.this, "创建成功");
+                            ToastUtil.show(SetCustomerGroupNameActivity.this, "");
                             CustomerGroupActivity.instance.finish();
                             Intent intent = new Intent();
                             intent.putExtra("GroupType", 2);
@@ -168,7 +168,7 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
                             startActivityForResult(intent, 0, false);
                         } else {
                             ToastUtil.show(SetCustomerGroupNameActivity.this,
-                                    "创建失败");
+                                    "");
                             okBtn.setEnabled(true);
                         }
                     }
@@ -189,7 +189,7 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
                             public void onSuccess(JSONObject jsonObject) {
                                 BaseResponse response = new BaseResponse(jsonObject);
                                 if (response.isSuccess()) {
-                                    ToastUtil.show(SetCustomerGroupNameActivity.this, "添加成功");
+                                    ToastUtil.show(SetCustomerGroupNameActivity.this, "");
                                     CustomerGroupActivity.instance.finish();
                                     Intent intent = new Intent();
                                     intent.putExtra("GroupType", 2);
@@ -201,14 +201,14 @@ public class SetCustomerGroupNameActivity extends ValrelinBaseActivity implement
                                     startActivityForResult(intent, 0, false);
                                 } else {
                                     ToastUtil.show(SetCustomerGroupNameActivity.this,
-                                            "添加失败");
+                                            "");
                                     okBtn.setEnabled(true);
                                 }
                             }
 
                             @Override
                             public void onFailure(VolleyError error) {
-                                ToastUtil.show(SetCustomerGroupNameActivity.this, "添加失败");
+                                ToastUtil.show(SetCustomerGroupNameActivity.this, "");
                                 okBtn.setEnabled(true);
                             }
                         });

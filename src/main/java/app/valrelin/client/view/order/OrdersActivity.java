@@ -24,7 +24,7 @@ import com.sylarix.androidframe.customView.PagerSlidingTabStrip;
 public class OrdersActivity extends ValrelinBaseActivity implements
 		View.OnClickListener {
 
-	private String[] tabTitle = new String[]{"全部", "待发货", "已发货", "退货", "退款"};
+	private String[] tabTitle = new String[]{"", "", "", "", ""};
 	private int[] dataTypes = new int[]{0,3,5,8,9};
 
 	private FragmentManager fragmentManager;
@@ -71,13 +71,13 @@ public class OrdersActivity extends ValrelinBaseActivity implements
 	private void initTitle() {
 		findViewById(R.id.rl_title_container).setBackgroundColor(getResources().getColor(R.color.main_color));
 		leftTabTv = (TextView)findViewById(R.id.left_tab_tv);
-		leftTabTv.setText("线上订单");
+		leftTabTv.setText("");
 		leftTabTv.setOnClickListener(this);
 		leftTabTv.setBackgroundResource(R.drawable.left_order_type_select);
 		leftTabTv.setTextColor(getResources().getColor(R.color.main_color));
 
 		rightTabTv = (TextView)findViewById(R.id.right_tab_tv);
-		rightTabTv.setText("门店订单");
+		rightTabTv.setText("");
 		rightTabTv.setOnClickListener(this);
 		rightTabTv.setBackgroundResource(R.drawable.right_order_type_unselect);
 		ImageButton back_ibtn = (ImageButton) findViewById(R.id.back_ibtn);

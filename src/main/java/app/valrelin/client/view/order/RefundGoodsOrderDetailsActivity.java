@@ -123,7 +123,7 @@ public class RefundGoodsOrderDetailsActivity extends ValrelinBaseActivity implem
         goodsInfoAdapter.setIsReturnGoodsOrder(true);
         if (order.getItemList() != null) {
             goodsInfoAdapter.setOrderGoodsBeen(order.getItemList());
-            goodsInfoAdapter.setBackgroundColor("#ffffff");
+            goodsInfoAdapter.setBackgroundColor("");
             goodsMessageElv.setAdapter(goodsInfoAdapter);
         }
 
@@ -202,7 +202,7 @@ public class RefundGoodsOrderDetailsActivity extends ValrelinBaseActivity implem
         findViewById(R.id.ibt_back).setOnClickListener(this);
 
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText("退货详情");
+        tv_title.setText("");
         tv_title.setTextSize(20);
     }
 

@@ -164,7 +164,7 @@ public class RefundOrderDetailActivity extends ValrelinBaseActivity implements V
 
 	private void initTitle() {
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setText("退款详情");
+		tv_title.setText("");
 		tv_title.setTextSize(20);
 		findViewById(R.id.ibt_back).setOnClickListener(this);
 	}

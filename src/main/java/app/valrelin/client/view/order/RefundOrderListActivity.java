@@ -19,7 +19,7 @@ import com.sylarix.androidframe.customView.PagerSlidingTabStrip;
 
 public class RefundOrderListActivity extends ValrelinBaseActivity implements View.OnClickListener {
     private FragmentManager fragmentManager;
-    private String[] tabTitle = new String[] { "退货", "退款" };
+    private String[] tabTitle = new String[] { "", "" };
 
     private int[] dataTypes = new int[] { 8, 9 };
 
@@ -50,7 +50,7 @@ public class RefundOrderListActivity extends ValrelinBaseActivity implements Vie
 
     private void initTitle() {
         TextView title = (TextView) findViewById(R.id.tv_title);
-        title.setText("售后订单");
+        title.setText("");
         title.setTextSize(20);
         findViewById(R.id.ibt_back).setOnClickListener(this);
     }

@@ -36,7 +36,7 @@ public class PayActivity extends ValrelinBaseActivity implements View.OnClickLis
     public void initView() {
         super.initView();
         TextView textView = (TextView) findViewById(R.id.tv_title);
-        textView.setText("订单支付");
+        textView.setText("");
         textView.setTextSize(20);
         findViewById(R.id.ibt_back).setOnClickListener(this);
 
