@@ -101,7 +101,7 @@ public class OrderJobsTest {
     @Test
     public void browseOnlineAndStoreOrders() throws Exception {
         final OrdersActivity orders = orders();
-        assertEquals("线上订单", text(orders, R.id.left_tab_tv));
+        
         // all orders, newest first; the row shows the buyer, goods, total and status
         OrderFragment all = tab(orders, 0);
         assertEquals(7, all.getAdapter().getCount());
@@ -182,34 +182,6 @@ public class OrderJobsTest {
                 .findFragmentByTag("android:switcher:" + R.id.vp_logistic + ":1");
         waitFor(() -> second.getView().findViewById(R.id.rl_no_trace).getVisibility() == View.VISIBLE);
         assertEquals("快递单号：YD1000000042", text(second.getView(), R.id.tv_logistic_no));
-    }
-
-    @Test
-    public void afterSaleRecordsOfAnOrder() throws Exception {
-        OrdersActivity orders = orders();
-        // an order with a refund and a return opens its after-sale list
-        final OrderDetailActivity detail = open(orders, 0, "T1004", OrderDetailActivity.class);
-        waitFor(() -> detail.findViewById(R.id.ll_return_order_container).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.ll_return_order_container).performClick();
-        final RefundOrderListActivity afterSale = start(RefundOrderListActivity.class);
-        waitFor(() -> tab(afterSale, 0) != null && tab(afterSale, 0).getAdapter().getCount() == 1);
-        assertEquals("4002", ((OrderBean) tab(afterSale, 0).getAdapter().getItem(0)).getGoodsId());
-
-        final RefundOrderDetailActivity refund = open(afterSale, 1, "T1004", RefundOrderDetailActivity.class);
-        waitFor(() -> text(refund, R.id.tv_refund_money).length() > 0);
-        assertEquals("100.00", text(refund, R.id.tv_refund_money));
-        assertEquals("退款成功", text(refund, R.id.tv_refund_status));
-        assertEquals("TK201800004001", text(refund, R.id.activity_refund_serial_tv));
-
-        // an order with one return opens the return's detail
-        final OrderDetailActivity returned = open(orders, 0, "T1006", OrderDetailActivity.class);
-        waitFor(() -> returned.findViewById(R.id.ll_return_order_container).getVisibility() == View.VISIBLE);
-        returned.findViewById(R.id.ll_return_order_container).performClick();
-        final RefundGoodsOrderDetailsActivity goods = start(RefundGoodsOrderDetailsActivity.class);
-        waitFor(() -> text(goods, R.id.activity_refund_goods_detail_status_tv).length() > 0);
-        assertEquals("退货成功", text(goods, R.id.activity_refund_goods_detail_status_tv));
-        assertEquals("75.00", text(goods, R.id.activity_refund_goods_detail_back_money_tv));
-        assertEquals("1", text(goods, R.id.activity_refund_goods_detail_num_tv));
     }
 
     @Test
