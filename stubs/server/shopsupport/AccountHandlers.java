@@ -2,6 +2,7 @@
 package shopsupport;
 
 import static shopsupport.ShopSupportServer.FAILURE;
+import static shopsupport.ShopSupportServer.WARNING;
 import static shopsupport.ShopSupportServer.envelope;
 import static shopsupport.ShopSupportServer.ok;
 import static shopsupport.ShopSupportServer.page;
@@ -29,8 +30,24 @@ class AccountHandlers {
         s.on("ModifyGuiderPwd", this::modifyPassword);
         s.on("BindGuiderMobileAccount", this::bindMobile);
         s.on("UpdateGuiderAgreement", this::updateAgreement);
-        s.on("GetGuiderAppHotFix", p -> ok(new JsonObject()));
+        s.on("GetGuiderAppHotFix", this::hotFix);
         s.on("GetGuiderHome", this::home);
+        s.on("GetGuiderStatus", this::status);
+        s.on("GetGuiderPrivateInfo", this::privateInfo);
+        s.on("GetGuiderMine", this::privateInfo);
+        s.on("UpdateGuiderInfo", this::updateInfo);
+        s.on("PostGuiderPostImageTwoUrl", this::uploadImage);
+        s.on("IsExistGuider", this::existGuider);
+        s.on("BindGuiderTaobaoAccount", this::bindTaobao);
+        s.on("SubmitGuiderCommentSet", this::commentSet);
+        s.on("GetGuiderVersionInfo", this::versionInfo);
+        s.on("SubmitGuiderAdvise", this::advise);
+        s.on("GetGuiderQuestionList", this::questions);
+        s.on("GetGuiderMessageList", this::messages);
+        s.on("GetGuiderMessageDetail", this::messageDetail);
+        s.on("DeleteGuiderMessage", this::deleteMessage);
+        s.on("GetBusinessMsgTips", this::msgTips);
+        s.on("SetBusinessMsgTips", this::setMsgTips);
     }
 
     private JsonObject login(Map<String, String> p) {
@@ -156,6 +173,283 @@ class AccountHandlers {
             }
         }
         return fee;
+    }
+
+    /** guiderStatus: 1 active, 2 no longer with the store. */
+    private JsonObject status(Map<String, String> p) {
+        JsonObject g = s.find("guiders", "guiderId", p.get("GuiderId"));
+        if (g == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("guiderStatus", g.has("guiderStatus") ? g.get("guiderStatus").getAsInt() : 1);
+        return ok(result);
+    }
+
+    /** The guider's own profile (the "mine" page reads the same fields plus the business's service line). */
+    private JsonObject privateInfo(Map<String, String> p) {
+        JsonObject g = s.find("guiders", "guiderId", p.get("GuiderId"));
+        if (g == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("name", str(g, "guiderRealName"));
+        result.addProperty("nick", str(g, "nick"));
+        result.addProperty("guiderNick", str(g, "guiderNick"));
+        result.addProperty("mobilePhone", str(g, "mobile"));
+        result.addProperty("guiderLogo", str(g, "guiderLogo"));
+        result.addProperty("guiderBack", str(g, "guiderShopBack"));
+        for (String key : new String[]{"sex", "province", "city", "district", "address", "cardNo",
+                "guiderSignature", "ldyHtml5Url", "businessMobile", "businessName", "customerServiceNick"}) {
+            result.addProperty(key, str(g, key));
+        }
+        result.addProperty("isOpenComment", g.has("isOpenComment") ? g.get("isOpenComment").getAsInt() : 0);
+        result.addProperty("isOpenCustomerService", g.has("isOpenCustomerService")
+                ? g.get("isOpenCustomerService").getAsInt() : 0);
+        return ok(result);
+    }
+
+    private JsonObject updateInfo(Map<String, String> p) {
+        JsonObject g = s.find("guiders", "guiderId", p.get("GuiderId"));
+        if (g == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        String mobile = p.get("Mobile");
+        JsonObject other = s.find("guiders", "mobile", mobile);
+        if (other != null && other != g) {
+            return envelope(FAILURE, "该手机号已被其他导购使用", null);
+        }
+        String[][] fields = {{"GuiderLogo", "guiderLogo"}, {"Sex", "sex"}, {"Mobile", "mobile"},
+                {"Province", "province"}, {"City", "city"}, {"Area", "district"}, {"Address", "address"},
+                {"GuiderBack", "guiderShopBack"}, {"GuiderNick", "guiderNick"},
+                {"GuiderSignature", "guiderSignature"}, {"CardNo", "cardNo"}};
+        for (String[] f : fields) {
+            if (p.containsKey(f[0])) {
+                g.addProperty(f[1], p.get(f[0]));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("guiderId", g.get("guiderId").getAsInt());
+        return ok(result);
+    }
+
+    /** Keeps the uploaded picture and answers its addresses (the half-size one is what the app keeps). */
+    private JsonObject uploadImage(Map<String, String> p) {
+        String data = p.get("ImageData");
+        if (data == null || data.isEmpty()) {
+            return envelope(FAILURE, "图片不能为空", null);
+        }
+        JsonObject image = new JsonObject();
+        int id = s.table("guiderImages").size() + 1;
+        String name = "http://img.shop.example/guider/" + p.get("GuiderId") + "/" + p.get("ImageName") + "-" + id;
+        image.addProperty("guiderId", p.get("GuiderId"));
+        image.addProperty("picType", p.get("PicType"));
+        image.addProperty("half", name + "_half.jpg");
+        image.addProperty("all", name + ".jpg");
+        image.addProperty("imageData", data);
+        s.table("guiderImages").add(image);
+        JsonObject result = new JsonObject();
+        result.addProperty("half", str(image, "half"));
+        result.addProperty("all", str(image, "all"));
+        return ok(result);
+    }
+
+    /** The guider whose bound Taobao account has this nick (isGuiderStatus 0 when there is none). */
+    private JsonObject existGuider(Map<String, String> p) {
+        JsonObject result = new JsonObject();
+        JsonObject g = null;
+        for (JsonObject row : rows(s.table("guiders"))) {
+            if (str(row, "nick").equals(p.get("UserNick")) && "1".equals(str(row, "isBindTaoBao"))) {
+                g = row;
+            }
+        }
+        if (g == null) {
+            result.addProperty("isGuiderStatus", 0);
+            return ok(result);
+        }
+        result = g.deepCopy();
+        result.remove("password");
+        result.addProperty("isGuiderStatus", 1);
+        return ok(result);
+    }
+
+    private JsonObject bindTaobao(Map<String, String> p) {
+        JsonObject g = s.find("guiders", "guiderId", p.get("GuiderId"));
+        String nick = p.get("TaobaoAccount");
+        if (g == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        if (nick == null || nick.isEmpty()) {
+            return envelope(FAILURE, "淘宝账号不能为空", null);
+        }
+        for (JsonObject row : rows(s.table("guiders"))) {
+            if (row != g && str(row, "nick").equals(nick) && "1".equals(str(row, "isBindTaoBao"))) {
+                return envelope(WARNING, "该淘宝账号已绑定其他导购", null);
+            }
+        }
+        g.addProperty("nick", nick);
+        g.addProperty("isBindTaoBao", 1);
+        return ok(new JsonObject());
+    }
+
+    private JsonObject commentSet(Map<String, String> p) {
+        JsonObject g = s.find("guiders", "guiderId", p.get("GuiderId"));
+        if (g == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        g.addProperty("isOpenComment", toInt(p.get("IsOpenComment"), 0) == 1 ? 1 : 0);
+        return ok(new JsonObject());
+    }
+
+    /** The newest release for the app type; updateFlag when it is newer than the app's Version. */
+    private JsonObject versionInfo(Map<String, String> p) {
+        JsonObject latest = null;
+        for (JsonObject v : rows(s.table("appVersions"))) {
+            if (str(v, "appType").equals(p.get("AppType"))
+                    && (latest == null || compareVersions(str(v, "versionCode"), str(latest, "versionCode")) > 0)) {
+                latest = v;
+            }
+        }
+        JsonObject result = new JsonObject();
+        boolean newer = latest != null && compareVersions(str(latest, "versionCode"), p.get("Version")) > 0;
+        result.addProperty("updateFlag", newer ? "1" : "0");
+        if (newer) {
+            for (String key : new String[]{"versionCode", "updateUrl", "description", "title", "forceUpdate"}) {
+                result.addProperty(key, str(latest, key));
+            }
+        }
+        return ok(result);
+    }
+
+    /** Compares dotted version numbers ("1.0.10" after "1.0.9"); a missing version is the oldest. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a == null || a.isEmpty() ? new String[0] : a.split("\\.");
+        String[] y = b == null || b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? toInt(x[i], 0) : -1) - (i < y.length ? toInt(y[i], 0) : -1);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private JsonObject advise(Map<String, String> p) {
+        String content = p.get("AdviseContent");
+        if (content == null || content.trim().isEmpty()) {
+            return envelope(FAILURE, "反馈内容不能为空", null);
+        }
+        JsonObject advise = new JsonObject();
+        for (String key : new String[]{"GuiderId", "AdviseContent", "Mobile", "QQ", "DeviceModel", "DeviceSysName",
+                "DeviceSysVersion", "AppVersion"}) {
+            advise.addProperty(key, p.get(key));
+        }
+        advise.addProperty("created", today());
+        s.table("advises").add(advise);
+        return ok(new JsonObject());
+    }
+
+    private JsonObject questions(Map<String, String> p) {
+        return ok(page(rows(s.table("guiderQuestions")), p, "questionList"));
+    }
+
+    /** The guider's messages from the asked sources, newest first. */
+    private JsonObject messages(Map<String, String> p) {
+        List<String> from = new ArrayList<String>();
+        for (String f : (p.get("MessageFrom") == null ? "" : p.get("MessageFrom")).split(",")) {
+            from.add(f.trim());
+        }
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject m : rows(s.table("guiderMessages"))) {
+            if (str(m, "guiderId").equals(p.get("GuiderId")) && from.contains(str(m, "messageFrom"))) {
+                list.add(m);
+            }
+        }
+        list.sort((a, b) -> str(b, "created").compareTo(str(a, "created")));
+        return ok(page(list, p, "shopMessages"));
+    }
+
+    /** One message; reading it marks it read. */
+    private JsonObject messageDetail(Map<String, String> p) {
+        JsonObject m = s.find("guiderMessages", "messageId", p.get("MessageId"));
+        if (m == null) {
+            return envelope(FAILURE, "消息不存在", null);
+        }
+        m.addProperty("readed", "1");
+        JsonObject result = m.deepCopy();
+        result.addProperty("sendTime", str(m, "created"));
+        return ok(result);
+    }
+
+    /** MessageId 0 clears all of the guider's messages. */
+    private JsonObject deleteMessage(Map<String, String> p) {
+        String messageId = p.get("MessageId");
+        boolean all = "0".equals(messageId);
+        int deleted = 0;
+        for (int i = s.table("guiderMessages").size() - 1; i >= 0; i--) {
+            JsonObject m = s.table("guiderMessages").get(i).getAsJsonObject();
+            if (str(m, "guiderId").equals(p.get("GuiderId")) && (all || str(m, "messageId").equals(messageId))) {
+                s.table("guiderMessages").remove(i);
+                deleted++;
+            }
+        }
+        if (!all && deleted == 0) {
+            return envelope(FAILURE, "消息不存在", null);
+        }
+        return ok(new JsonObject());
+    }
+
+    /** The guider's reminder switches; no row yet means every reminder on and no quiet hours. */
+    private JsonObject msgTips(Map<String, String> p) {
+        if (s.find("guiders", "guiderId", p.get("GuiderId")) == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        JsonObject tips = s.find("msgTips", "guiderId", p.get("GuiderId"));
+        JsonObject result = new JsonObject();
+        for (String key : new String[]{"freshMember", "memberUpdate", "memberBirthday", "freshOrder"}) {
+            result.addProperty(key, tips == null ? "1" : str(tips, key));
+        }
+        if (tips != null && !str(tips, "startTime").isEmpty()) {
+            result.addProperty("startTime", str(tips, "startTime"));
+            result.addProperty("endTime", str(tips, "endTime"));
+        }
+        return ok(result);
+    }
+
+    private JsonObject setMsgTips(Map<String, String> p) {
+        if (s.find("guiders", "guiderId", p.get("GuiderId")) == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        JsonObject tips = s.find("msgTips", "guiderId", p.get("GuiderId"));
+        if (tips == null) {
+            tips = new JsonObject();
+            tips.addProperty("guiderId", p.get("GuiderId"));
+            s.table("msgTips").add(tips);
+        }
+        String[][] fields = {{"FreshMember", "freshMember"}, {"MemberUpdate", "memberUpdate"},
+                {"MemberBirthday", "memberBirthday"}, {"FreshOrder", "freshOrder"}, {"StartTime", "startTime"},
+                {"EndTime", "endTime"}};
+        for (String[] f : fields) {
+            tips.addProperty(f[1], p.get(f[0]) == null ? "" : p.get(f[0]));
+        }
+        return ok(new JsonObject());
+    }
+
+    /** The newest patch for the app type and Version (a patch row without appVersion fits every version). */
+    private JsonObject hotFix(Map<String, String> p) {
+        JsonObject latest = null;
+        for (JsonObject h : rows(s.table("hotFixes"))) {
+            boolean fits = str(h, "appType").equals(p.get("AppType"))
+                    && (!h.has("appVersion") || str(h, "appVersion").equals(p.get("Version")));
+            if (fits && (latest == null || h.get("hotFixVersion").getAsInt() > latest.get("hotFixVersion").getAsInt())) {
+                latest = h;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("isFixVersion", latest == null ? 0 : 1);
+        result.addProperty("hotFixVersion", latest == null ? "0" : str(latest, "hotFixVersion"));
+        result.addProperty("serverUrl", latest == null ? "" : str(latest, "serverUrl"));
+        return ok(result);
     }
 
 }

@@ -11,6 +11,7 @@ public class PushAgent {
     private boolean debugMode;
     private boolean enabled;
     private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent() {
     }
@@ -28,6 +29,15 @@ public class PushAgent {
 
     public void setMessageHandler(UmengMessageHandler messageHandler) {
         this.messageHandler = messageHandler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        this.notificationClickHandler = handler;
+    }
+
+    /** The handler a tap on a push notification goes to. */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 
     public void enable() {

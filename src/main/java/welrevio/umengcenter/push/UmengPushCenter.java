@@ -2,11 +2,14 @@ package welrevio.umengcenter.push;
 
 import android.content.Context;
 
+import app.valrelin.a15715.sdk.push.umeng.PushNotificationHandler;
+
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 
 /**
- * Registers the app with Umeng push: installs the message handler and turns push on.
+ * Registers the app with Umeng push: installs the message handler and the handler of notification
+ * taps (which opens the screen a notification is about), and turns push on.
  */
 public class UmengPushCenter {
 
@@ -24,6 +27,7 @@ public class UmengPushCenter {
         PushAgent pushAgent = PushAgent.getInstance(context);
         pushAgent.setDebugMode(debugMode);
         pushAgent.setMessageHandler(handler);
+        pushAgent.setNotificationClickHandler(new PushNotificationHandler(context));
         pushAgent.enable();
     }
 }

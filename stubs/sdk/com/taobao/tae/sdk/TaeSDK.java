@@ -1,7 +1,7 @@
 // Stand-in for the Taobao TAE SDK (not served by any registry): a plain stand-in that lets the app run.
-// Init succeeds; Taobao sign-in and the trade page are not available here, so those calls answer
-// through the callbacks' failure path; there is never a signed-in session. Callbacks come on the
-// main thread, as with the real SDK.
+// Init succeeds; Taobao sign-in is not available (the failure path) unless a test's own call sets the
+// Taobao user who signs in; the trade page is not available. Callbacks come on the main thread, as
+// with the real SDK.
 package com.taobao.tae.sdk;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ import com.taobao.tae.sdk.callback.InitResultCallback;
 import com.taobao.tae.sdk.callback.LoginCallback;
 import com.taobao.tae.sdk.callback.LogoutCallback;
 import com.taobao.tae.sdk.callback.TradeProcessCallback;
+import com.taobao.tae.sdk.model.Session;
+import com.taobao.tae.sdk.model.User;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
 
 public class TaeSDK {
@@ -21,6 +23,19 @@ public class TaeSDK {
     private static final int CODE_NOT_AVAILABLE = -1;
 
     private static int envIndex;
+
+    /** The Taobao user a sign-in gives, set by a test; null: sign-in is not available. */
+    private static User signInUser;
+    private static Session session;
+
+    public static void setSignInUser(User user) {
+        signInUser = user;
+    }
+
+    /** The signed-in session, null when no one is signed in. */
+    static Session getSession() {
+        return session;
+    }
 
     public static void setEnvIndex(int index) {
         envIndex = index;
@@ -41,7 +56,12 @@ public class TaeSDK {
         post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
+                if (signInUser != null) {
+                    session = new Session(signInUser);
+                    if (callback != null) {
+                        callback.onSuccess(session);
+                    }
+                } else if (callback != null) {
                     callback.onFailure(CODE_NOT_AVAILABLE, "Taobao sign-in is not available");
                 }
             }
@@ -49,7 +69,7 @@ public class TaeSDK {
     }
 
     public static void logout(Activity activity, final LogoutCallback callback) {
-        // No one is ever signed in, so signing out always leaves the (empty) session as it is.
+        session = null;
         post(new Runnable() {
             @Override
             public void run() {

@@ -13,12 +13,16 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import app.valrelin.a15715.presenter.homepage.HomepageGuiderPresenter;
 import app.valrelin.a15715.view.login.LoginActivity;
 import app.valrelin.client.R;
 import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.client.view.customer.MyCustomerFragment;
 import app.valrelin.core.App;
+import app.valrelin.core.AppConfig;
 import app.valrelin.core.TBaoAuthUtil;
+
+import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
 
 /**
  * The main screen after login: a home tab (MainFragment, with the guider's drawer) and a customer
@@ -44,6 +48,7 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
     private TextView homeTabTv;
     private TextView customerTabTv;
     private AlertDialog loginOutDialog;
+    private HomepageGuiderPresenter guiderPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +62,7 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
         filter.addAction(ACTION_SHOW_LOGIN_OUT_DIALOG);
         filter.addAction(ACTION_EXIT);
         registerReceiver(broadcastReceiver, filter);
+        guiderPresenter = new HomepageGuiderPresenter(this);
         // The login screen stays open until the main screen is up.
         sendBroadcast(new Intent("ACTION_CLOSE_LOGIN"));
     }
@@ -88,6 +94,16 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
         } else {
             showTab(customerFragment != null && !customerFragment.isHidden() ? TAB_CUSTOMER : TAB_HOME);
         }
+    }
+
+    /**
+     * Each return to the main screen checks that the guider still belongs to the store (the
+     * presenter lets one check through per interval).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        guiderPresenter.refreshStatus();
     }
 
     /**
@@ -131,10 +147,11 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Binds the guider's Taobao account (asked for by the home page).
+     * Binds the logged-in guider's Taobao account (asked for by the home page): Taobao sign-in,
+     * then the account is bound to this guider.
      */
     public void showLoginDialog() {
-        TBaoAuthUtil.login(this, this);
+        TBaoAuthUtil.loginByUserId(this, AppConfig.guider.getGuiderId(), this);
     }
 
     @Override
@@ -147,9 +164,15 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
     }
 
     /**
-     * The IM account was logged in on another device: the guider logs in again or leaves.
+     * The IM account was logged in on another device: the guider logs in again or leaves. The
+     * log-in helper sends the same broadcast after a first log-in, before any IM session is up;
+     * an account can only be taken over once its IM session was logged in, so only then is
+     * the notice shown.
      */
     private void showLoginOutDialog() {
+        if (!PreferenceUtil.getBoolean(this, "ISLOGIN_IM", false)) {
+            return;
+        }
         if (isFinishing() || (loginOutDialog != null && loginOutDialog.isShowing())) {
             return;
         }
