@@ -1,0 +1,95 @@
+package app.valrelin.a15715.sdk.push.umeng;
+
+import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.valrelin.a15715.view.homepage.MainActivity;
+import app.valrelin.a15715.view.login.LoginActivity;
+import app.valrelin.a15715.view.message.CustomerNotificationsActivity;
+import app.valrelin.client.hotfix.PatchUrlTacker;
+import app.valrelin.client.view.coupon.VoucherDetailNewActivity;
+import app.valrelin.client.view.order.OrdersActivity;
+import app.valrelin.core.LocalDbCache;
+import app.valrelin.testing.ServerRule;
+
+import com.sylarix.businessframe.Component.hotFix.PatchInfo;
+import com.sylarix.businessframe.Component.hotFix.PatchUrlTackerCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A tap on a push notification opens the screen it is about; the hot-fix patch is asked for at start. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndPatchTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void drain() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps a notification with these extras (as the app registered its handler at start) and returns the screen opened. */
+    private static Intent tap(String extra) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject raw = new JSONObject().put("extra", new JSONObject(extra));
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, new UMessage(raw));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachNotificationTypeOpensItsScreen() throws Exception {
+        login("13800000001", "123456");
+        assertEquals(OrdersActivity.class.getName(), tap("{noti_type:'sendOrder'}").getComponent().getClassName());
+        Intent tips = tap("{noti_type:'guiderTips'}");
+        assertEquals(CustomerNotificationsActivity.class.getName(), tips.getComponent().getClassName());
+        assertTrue(tips.getBooleanExtra("isBack", false));
+        Intent coupon = tap("{noti_sendCoupon:'{\"CouponInfo\":[{\"CouponId\":\"88\",\"CouponType\":1}]}'}");
+        assertEquals(VoucherDetailNewActivity.class.getName(), coupon.getComponent().getClassName());
+        assertEquals("88", coupon.getStringExtra("recordId"));
+        assertEquals(MainActivity.class.getName(), tap("{noti_allGuider:'1'}").getComponent().getClassName());
+        Intent articles = tap("{noti_msgArticleList:'1'}");
+        assertEquals(MainActivity.class.getName(), articles.getComponent().getClassName());
+        assertEquals(1, articles.getIntExtra("articleList", 0));
+    }
+
+    @Test
+    public void aTapWithNoGuiderLoggedInOpensLogIn() throws Exception {
+        // no guider row, as after logging out
+        LocalDbCache.getInstance(RuntimeEnvironment.getApplication()).getDatabase().execSQL("delete from customerinfo");
+        assertEquals(LoginActivity.class.getName(), tap("{noti_type:'sendOrder'}").getComponent().getClassName());
+    }
+
+    @Test
+    public void thePatchTheServerNamesIsWhatTheHotFixManagerIsGiven() throws Exception {
+        login("13800000001", "123456");
+        final PatchInfo[] given = new PatchInfo[1];
+        new PatchUrlTacker(RuntimeEnvironment.getApplication()).tack(new PatchUrlTackerCallback() {
+            @Override
+            public void onResult(PatchInfo info) {
+                given[0] = info;
+            }
+        });
+        waitFor(() -> given[0] != null);
+        assertTrue(given[0].needToPatch);
+        assertEquals(2, given[0].version);
+        assertEquals("http://shopsupport.shop.example/hotfix/android/patch-2.apatch", given[0].url);
+    }
+}

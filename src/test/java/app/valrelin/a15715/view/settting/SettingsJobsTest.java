@@ -1,0 +1,203 @@
+package app.valrelin.a15715.view.settting;
+
+import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.valrelin.a15715.view.H5.U1CityWebViewNewActivity;
+import app.valrelin.a15715.view.guider.MyInfoActivity;
+import app.valrelin.a15715.view.homepage.AboutQuestionsActivity;
+import app.valrelin.a15715.view.homepage.MainActivity;
+import app.valrelin.a15715.view.login.LoginActivity;
+import app.valrelin.a15715.view.login.LoginPasswordSetActivity;
+import app.valrelin.client.R;
+import app.valrelin.client.view.VersionUpdateDialog;
+import app.valrelin.core.LocalDbCache;
+import app.valrelin.testing.ServerRule;
+
+import com.google.gson.JsonObject;
+import com.sylarix.androidframe.common.util.encrypt.EncryptUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The guider's profile, password, log-out, settings, feedback and FAQ, each reached from the main screen's drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Lets the answers still on their way arrive before the stand-in stops. */
+    @After
+    public void drain() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private MainActivity main;
+
+    private JsonObject guider() {
+        return server.server().store().getAsJsonArray("guiders").get(0).getAsJsonObject();
+    }
+
+    /** Logs in, taps the drawer entry and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T fromDrawer(int entry) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        main.findViewById(entry).performClick();
+        return (T) open(main);
+    }
+
+    /** Opens the screen the activity started last, with the intent it built. */
+    private static Activity open(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()),
+                next).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void clickDialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editedProfileAndNewPictureAreSavedAndReadBack() throws Exception {
+        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
+        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
+        assertEquals("芳芳", text(info, R.id.et_nickname));
+        // the cropped picture comes back from the system's crop screen and is uploaded
+        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        shadowOf(info).callOnActivityResult(0x3A03, Activity.RESULT_OK, cropped);
+        waitFor(() -> server.server().store().has("guiderImages")
+                && server.server().store().getAsJsonArray("guiderImages").size() == 1);
+        ((EditText) info.findViewById(R.id.et_nickname)).setText("小芳");
+        ((EditText) info.findViewById(R.id.et_address)).setText("人民路1号");
+        info.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(info::isFinishing);
+        assertEquals("小芳", guider().get("guiderNick").getAsString());
+        assertEquals("人民路1号", guider().get("address").getAsString());
+        assertTrue(guider().get("guiderLogo").getAsString().endsWith("_half.jpg"));
+
+        final MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        waitFor(() -> "小芳".equals(text(again, R.id.et_nickname)));
+        assertEquals("人民路1号", text(again, R.id.et_address));
+    }
+
+    @Test
+    public void passwordIsChanged() throws Exception {
+        MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
+        setting.findViewById(R.id.rl_my_modification_password).performClick();
+        final LoginPasswordSetActivity set = (LoginPasswordSetActivity) open(setting);
+        ((EditText) set.findViewById(R.id.activity_login_password_set_new_et)).setText("abc12345");
+        ((EditText) set.findViewById(R.id.activity_login_password_set_confirm_et)).setText("abc12345");
+        set.findViewById(R.id.activity_login_password_set_submit_tv).performClick();
+        waitFor(set::isFinishing);
+        assertEquals(EncryptUtils.encrypt("abc12345"), guider().get("password").getAsString());
+    }
+
+    @Test
+    public void logOutForgetsTheGuiderAndGoesBackToLogIn() throws Exception {
+        MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
+        setting.findViewById(R.id.btn_loginout).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Cursor c = LocalDbCache.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
+                .rawQuery("select * from customerinfo", null);
+        assertEquals(0, c.getCount());
+        c.close();
+        assertTrue(setting.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void settingsCheckTheVersionSwitchCommentsCallServiceAndOpenAbout() throws Exception {
+        final MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
+        waitFor(() -> "4000000000".equals(text(setting, R.id.my_setting_csphone)));
+
+        setting.findViewById(R.id.my_setting_check_version).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1.0.6", text(setting, R.id.version_num));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        setting.findViewById(R.id.iv_comment_switch).performClick();
+        waitFor(() -> guider().has("isOpenComment") && guider().get("isOpenComment").getAsInt() == 1);
+
+        setting.findViewById(R.id.rl_my_setting_csphone).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("4000000000", ((TextView) call.getWindow().findViewById(R.id.tv_phone)).getText().toString());
+        call.dismiss();
+
+        setting.findViewById(R.id.rl_my_setting_about).performClick();
+        assertEquals(U1CityWebViewNewActivity.class.getName(),
+                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearCacheEmptiesThePictureCache() throws Exception {
+        final MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
+        final java.io.File picture = new java.io.File(
+                com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(setting), "picture.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        setting.findViewById(R.id.my_setting_clear_cache).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !picture.exists());
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneIsRefused() throws Exception {
+        final OpinionActivity opinion = fromDrawer(R.id.rlytMeFeedback);
+        opinion.findViewById(R.id.tv_rightBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(opinion.isFinishing());
+        assertFalse(server.server().store().has("advises"));
+
+        ((EditText) opinion.findViewById(R.id.et_opinion_content)).setText("希望能按门店查看业绩");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a quick second tap is ignored
+        opinion.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(opinion::isFinishing);
+        JsonObject advise = server.server().store().getAsJsonArray("advises").get(0).getAsJsonObject();
+        assertEquals("希望能按门店查看业绩", advise.get("AdviseContent").getAsString());
+        assertEquals("1", advise.get("GuiderId").getAsString());
+    }
+
+    @Test
+    public void faqListsTheQuestionsAndOpensOne() throws Exception {
+        final AboutQuestionsActivity faq = fromDrawer(R.id.rlytMeQuestions);
+        final ListView list = (ListView) faq.findViewById(R.id.activity_about_questions_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("如何邀请顾客成为会员？", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(1);
+        Intent page = shadowOf(faq).getNextStartedActivity();
+        assertEquals(U1CityWebViewNewActivity.class.getName(), page.getComponent().getClassName());
+    }
+}
