@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
@@ -97,6 +99,16 @@ public abstract class ActivityJsonListener extends RequestCallback {
 
     /** The call is about to be sent: shows the loading dialog when asked for. */
     public void start() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // a call made from a background thread (an RxJava io scheduler) shows its dialog from the main thread
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    start();
+                }
+            });
+            return;
+        }
         if (fragment != null && fragment.getActivity() != null) {
             context = fragment.getActivity();
         }
