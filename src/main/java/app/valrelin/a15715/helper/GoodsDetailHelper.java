@@ -81,7 +81,8 @@ public class GoodsDetailHelper {
 
     public static void openH5ByType(Context context, int type, String goodsId) {
         WebPageNavigator navigator = new WebPageNavigator(context);
-        // A type of 0 opens a brand page; every other value opens a goods page.
+        // The pay result page of the order: type 0 opens the pay-success page, any other type the
+        // pay-failed page.
         if (type == 0) {
             navigator.openByCode(goodsId);
         } else {

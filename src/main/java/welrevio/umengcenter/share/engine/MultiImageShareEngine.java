@@ -137,7 +137,7 @@ public class MultiImageShareEngine implements IShareEngine {
 		}
 		handler.removeCallbacks(timeoutRunnable);
 		MultiImageSharer sender = new MultiImageSharer((Activity) context);
-		sender.share(extractImages(params).text, results);
+		sender.share(extractImages(params).title, results);
 		batch = null;
 		context = null;
 		params = null;

@@ -7,10 +7,8 @@ public class ShareImages {
 
     /** Image URLs, in the order they are shared. */
     public String[] imageUrls;
+    /** The text sent with the images. */
     public String title;
-    public String text;
-    /** Picture URLs as a page hands them over. */
-    public String[] urls;
     /** Names of the platforms these images are meant for. */
     public String[] platformNames;
 }

@@ -106,7 +106,7 @@ public class ShareController {
                 // The engine uses the platform names held at this moment, so later platform
                 // changes are not reflected.
                 shareImages.platformNames = shareHelper.getPlatformNames();
-                shareImages.urls = pictures;
+                shareImages.imageUrls = pictures;
                 shareHelper.addEngine(shareImages);
             }
         }

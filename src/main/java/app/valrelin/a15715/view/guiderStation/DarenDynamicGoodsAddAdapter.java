@@ -191,7 +191,7 @@ public class DarenDynamicGoodsAddAdapter extends BaseAdapter {
             ProductInfoBean productInfoBean = (ProductInfoBean) view.getTag();
             if (productInfoBean != null) {
                 // Both the logo and the row open goods detail for the item's local id.
-                GoodsDetailHelper.openH5ByType(context, 1, productInfoBean.getLocalItemId() + "");
+                GoodsDetailHelper.openH5WithLocation(context, productInfoBean.getLocalItemId() + "", false);
             }
         }
     };

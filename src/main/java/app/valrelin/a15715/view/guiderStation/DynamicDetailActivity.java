@@ -341,7 +341,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                     //商品详情
                     GoodsBean goodsBean = (GoodsBean) adapter.getItem(position);
 
-                    GoodsDetailHelper.openH5ByType(DynamicDetailActivity.this, 1, goodsBean.getLocalItemId());
+                    GoodsDetailHelper.openH5WithLocation(DynamicDetailActivity.this, goodsBean.getLocalItemId(), false);
                 }
             });
         }

@@ -232,7 +232,7 @@ public class DownShareActivity extends BaseActivity implements TBaoAuthUtil.TAut
                 }
                 break;
                 case R.id.iv_share:
-                    new WebPageNavigator(DownShareActivity.this).openCurrentActivity();
+                    new WebPageNavigator(DownShareActivity.this).openCoupons();
                     break;
             }
         }

@@ -297,7 +297,7 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
             if (position >= 0 && position < adapter.getModels().size()) {
                 ProductInfoBean bean = (ProductInfoBean) adapter.getModels().get(position);
                 if (bean != null) {
-                    GoodsDetailHelper.openH5ByType(ChooseProductActivity.this, 1, bean.getLocalItemId() + "");
+                    GoodsDetailHelper.openH5WithLocation(ChooseProductActivity.this, bean.getLocalItemId() + "", false);
                 }
             }
         }
