@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import app.valrelin.a15715.view.guiderStation.GuiderShopDymicEditActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
 import app.valrelin.testing.ServerRule;
@@ -18,12 +23,15 @@ import app.valrelin.testing.ServerRule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylarix.module.pulltorefresh.PullToRefreshRecyclerView;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Manage my shop: from the home screen's shop entry, the shop's goods, filters, recommending and editing. */
@@ -34,6 +42,8 @@ public class ShopJobsTest {
 
     static MyShopActivity openShop() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        // the home answer carries the shop's settings (e.g. the brand filter)
+        waitFor(() -> !"".equals(((TextView) main.findViewById(R.id.tv_customer_count)).getText().toString()));
         main.findViewById(R.id.llyt_shop_manage).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyShopActivity.class.getName(), intent.getComponent().getClassName());
@@ -77,6 +87,90 @@ public class ShopJobsTest {
         waitFor(() -> "取消推荐".equals(text(row(shop, 1), R.id.tv_recommended_darensm)));
         assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
         assertTrue(recommended("5001"));
+    }
+
+    @Test
+    public void categoryAndBrandFiltersNarrowTheGoods() throws Exception {
+        guider().addProperty("isOpenBrand", 1);
+        final MyShopActivity shop = openShop();
+        // category: the header's category opens the dialog on the first level ("服装"), "all" of it
+        row(shop, 0).findViewById(R.id.head_shop_my_category_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_class_all_rl).performClick();
+        waitFor(() -> goodsCount(shop) == 2);
+        assertEquals("纯棉白T恤", text(row(shop, 1), R.id.tv_goodsname_darensm));
+        // brand: the brand tab opens the drawer; pick "蓝岸" and confirm
+        TabLayout tabs = (TabLayout) row(shop, 0).findViewById(R.id.head_my_shop_tabs);
+        tabs.getTabAt(3).select();
+        GridView brands = (GridView) shop.findViewById(R.id.activity_goods_second_right_gv);
+        View cell = brands.getAdapter().getView(1, null, brands);
+        assertEquals("蓝岸", text(cell, R.id.item_goods_drawer_layout_tv));
+        cell.findViewById(R.id.item_child_layout_rl).performClick();
+        shop.findViewById(R.id.goods_second_ok_bt).performClick();
+        waitFor(() -> goodsCount(shop) == 1);
+        assertEquals("修身牛仔裤", text(row(shop, 1), R.id.tv_goodsname_darensm));
+    }
+
+    @Test
+    public void editShopNameAndNotice() throws Exception {
+        MyShopActivity shop = openShop();
+        row(shop, 0).findViewById(R.id.head_shop_my_photo_layout).performClick();
+        Intent intent = shadowOf(shop).getNextStartedActivity();
+        GuiderShopEditActivity edit = Robolectric.buildActivity(GuiderShopEditActivity.class, intent).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.et_shop_edit_name);
+        assertEquals("芳芳的小店", name.getText().toString());
+
+        // the notice is typed in its own editor, which hands it back
+        edit.findViewById(R.id.tv_shop_edit_info).performClick();
+        Intent noticeIntent = shadowOf(edit).getNextStartedActivity();
+        GuiderShopDymicEditActivity notice = Robolectric.buildActivity(GuiderShopDymicEditActivity.class, noticeIntent)
+                .setup().get();
+        ((EditText) notice.findViewById(R.id.shop_dymic_et)).setText("新品八折");
+        notice.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals(3, shadowOf(notice).getResultCode());
+        shadowOf(edit).receiveResult(noticeIntent, 3, shadowOf(notice).getResultIntent());
+        assertEquals("新品八折", text(edit.getWindow().getDecorView(), R.id.tv_shop_edit_info));
+
+        name.setText("");
+        edit.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
+
+        name.setText("芳芳的新店");
+        edit.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("芳芳的新店", guider().get("guiderShopName").getAsString());
+        assertEquals("新品八折", guider().get("guiderShopNotice").getAsString());
+    }
+
+    @Test
+    public void shareTheShopToWeChat() throws Exception {
+        MyShopActivity shop = openShop();
+        int before = ShareAction.SHARES.size();
+        row(shop, 0).findViewById(R.id.head_shop_my_share_iv).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShareAction share = ShareAction.SHARES.get(ShareAction.SHARES.size() - 1);
+        assertEquals(before + 1, ShareAction.SHARES.size());
+        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        assertEquals("芳芳的小店", share.getTitle());
+        assertEquals("欢迎光临", share.getText());
+        assertTrue(share.getTargetUrl(), share.getTargetUrl().contains("/dynamicList?guideId=1&microShop=1"));
+        assertTrue(share.getTargetUrl().endsWith("platformId=3"));
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    JsonObject guider() {
+        return server.server().store().getAsJsonArray("guiders").get(0).getAsJsonObject();
     }
 
     boolean recommended(String itemId) {
