@@ -28,13 +28,14 @@ public class ScanGoodsWork{
 	}
 	
 	/**
-	 * The first Context is kept for the process lifetime; it must be a ScannerCameraActivity,
-	 * because callbacks cast it to BaseActivity and ScannerCameraActivity.
+	 * The Context is the scanner screen asking; it must be a ScannerCameraActivity, because
+	 * callbacks cast it to BaseActivity and ScannerCameraActivity.
 	 */
 	public static ScanGoodsWork getInstance(Context context){
 		if(instance == null){
 			instance = new ScanGoodsWork(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 	
