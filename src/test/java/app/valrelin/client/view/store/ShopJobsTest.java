@@ -40,7 +40,7 @@ public class ShopJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    static MyShopActivity openShop() throws Exception {
+    public static MyShopActivity openShop() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
         // the home answer carries the shop's settings (e.g. the brand filter)
         waitFor(() -> !"".equals(((TextView) main.findViewById(R.id.tv_customer_count)).getText().toString()));
@@ -52,17 +52,17 @@ public class ShopJobsTest {
         return shop;
     }
 
-    static RecyclerView list(MyShopActivity shop) {
+    public static RecyclerView list(MyShopActivity shop) {
         return ((PullToRefreshRecyclerView) shop.findViewById(R.id.shop_my_recycler_view)).getRefreshableView();
     }
 
     /** Rows of goods shown (the list also holds the shop's header and a footer). */
-    static int goodsCount(MyShopActivity shop) {
+    public static int goodsCount(MyShopActivity shop) {
         return list(shop).getAdapter().getItemCount() - 2;
     }
 
     /** The view of the list's row at the adapter position (0 is the header), laid out. */
-    static View row(MyShopActivity shop, int position) {
+    public static View row(MyShopActivity shop, int position) {
         RecyclerView rv = list(shop);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -70,7 +70,7 @@ public class ShopJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -157,7 +157,7 @@ public class ShopJobsTest {
         assertTrue(share.getTargetUrl().endsWith("platformId=3"));
     }
 
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
             return;
