@@ -46,7 +46,6 @@ class CouponHandlers {
         s.on("GetSendCouponRecordList", this::sendRecords);
         s.on("GetGuiderItemListByCouponRecordId", this::couponItems);
         s.on("GetGuiderProductList", this::products);
-        s.on("GetGuiderAllBrandList", this::brands);
     }
 
     /** The guider's batches: CouponType 0 those still valid, 1 the expired or invalid ones (status 0 / 3). */
@@ -426,22 +425,5 @@ class CouponHandlers {
                 return "promotionPrice".equals(field) && orderTypeIndex == 1 ? c : -c;
             }
         });
-    }
-
-    /** The brands of the guider's business. */
-    private JsonObject brands(Map<String, String> p) {
-        JsonObject guider = s.find("guiders", "guiderId", p.get("GuiderId"));
-        if (guider == null) {
-            return envelope(FAILURE, "导购不存在", null);
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject b : rows(s.table("couponBrands"))) {
-            if (str(b, "businessId").equals(str(guider, "businessId"))) {
-                list.add(b);
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.add("brandList", list);
-        return ok(result);
     }
 }

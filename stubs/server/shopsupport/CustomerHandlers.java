@@ -41,7 +41,6 @@ class CustomerHandlers {
         s.on("SubmitApplyUpdate", this::applyUpdate);
         s.on("GetGuiderCustomerOrderList", this::onlineOrders);
         s.on("GetGuiderCustomerOutlineArchievementList", this::storeOrders);
-        s.on("GetCustomerCouponList", this::coupons);
         s.on("GetGuiderTips", this::tips);
         s.on("DelGuiderTips", this::deleteTips);
     }
@@ -478,11 +477,6 @@ class CustomerHandlers {
         }
         newestFirst(list);
         return ok(page(list, p, "storeOrderList"));
-    }
-
-    /** The customer's coupons: Type 0 those still usable, 1 the used or expired ones. */
-    private JsonObject coupons(Map<String, String> p) {
-        return ok(page(couponsOf(p.get("CustomerId"), p.get("Type")), p, "couponList"));
     }
 
     private List<JsonObject> couponsOf(String customerId, String type) {

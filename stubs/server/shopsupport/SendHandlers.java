@@ -26,12 +26,9 @@ class SendHandlers {
     SendHandlers(ShopSupportServer s) {
         this.s = s;
         s.on("IsGuiderExistIMAccount", this::imAccount);
-        s.on("GetNewGuiderProduct", this::products);
-        s.on("GetGuiderCouponList", this::coupons);
         s.on("GetGuiderArticleList", this::articles);
         s.on("SendContentToCustomer", this::sendContent);
         s.on("SendArticleToCustomer", this::sendArticle);
-        s.on("SendGuiderCoupon", this::sendCoupon);
         s.on("SendTagGroupMsg", this::sendGroupMessage);
         s.on("SendGroupPic", this::sendGroupPicture);
         s.on("GetFastReplyMessageList", this::fastReplies);
@@ -60,34 +57,6 @@ class SendHandlers {
         JsonObject result = new JsonObject();
         result.addProperty("isExistIMAccount", s.find("imAccounts", "guiderId", String.valueOf(p.get("GuiderId"))) != null ? 1 : 0);
         return ok(result);
-    }
-
-    /** The business's goods whose title holds the keyword, paged. */
-    private JsonObject products(Map<String, String> p) {
-        JsonObject g = guider(p);
-        if (g == null) {
-            return envelope(FAILURE, "导购不存在", null);
-        }
-        String keyword = p.containsKey("KeyWord") ? p.get("KeyWord").trim() : "";
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject row : rows(s.table("products"))) {
-            if (str(row, "businessId").equals(str(g, "businessId")) && str(row, "title").contains(keyword)) {
-                list.add(row);
-            }
-        }
-        return ok(page(list, p, "localItemListModel"));
-    }
-
-    /** The guider's coupons (CouponType 0: every type), paged. */
-    private JsonObject coupons(Map<String, String> p) {
-        int type = toInt(p.get("CouponType"), 0);
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject row : rows(s.table("coupons"))) {
-            if (str(row, "guiderId").equals(p.get("GuiderId")) && (type == 0 || toInt(str(row, "couponType"), 0) == type)) {
-                list.add(row);
-            }
-        }
-        return ok(page(list, p, "couponList"));
     }
 
     /** Articles whose title holds the keyword, of the type asked for (all when empty), paged. */
@@ -133,23 +102,6 @@ class SendHandlers {
             return envelope(FAILURE, "文章不存在", null);
         }
         return record(p, "article", p.get("ItemWikipediaId"));
-    }
-
-    /** Gives one of the guider's coupons to a customer: one fewer remains. */
-    private JsonObject sendCoupon(Map<String, String> p) {
-        JsonObject coupon = s.find("coupons", "recordId", p.get("CouponId"));
-        if (coupon == null || !str(coupon, "guiderId").equals(p.get("GuiderId"))) {
-            return envelope(FAILURE, "优惠券不存在", null);
-        }
-        if (customer(p) == null) {
-            return envelope(FAILURE, "该顾客不是您的顾客", null);
-        }
-        int remain = toInt(str(coupon, "remainNum"), 0);
-        if (remain <= 0) {
-            return envelope(FAILURE, "该券已发完", null);
-        }
-        coupon.addProperty("remainNum", remain - 1);
-        return record(p, "coupon", p.get("CouponId"));
     }
 
     /** A message to the customers of the tags (Type 0) or the group (Type 1) named in ToUsers. */

@@ -44,6 +44,8 @@ public class ShopSupportServer implements HttpHandler {
     private final HttpServer server;
     private final JsonObject store;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    /** When the last request was answered, for a test to wait until the app's calls have settled. */
+    private volatile long lastAnswered = System.currentTimeMillis();
 
     /** One ShopSupport method's answer, computed from the request's fields and the store. */
     public interface Handler {
@@ -132,6 +134,12 @@ public class ShopSupportServer implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+        lastAnswered = System.currentTimeMillis();
+    }
+
+    /** Milliseconds since the last request was answered. */
+    public long quietFor() {
+        return System.currentTimeMillis() - lastAnswered;
     }
 
     JsonObject answer(Map<String, String> p) {

@@ -25,6 +25,12 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // let calls still on their way be answered before the stand-in goes, or the next test's calls stall
+        try {
+            waitFor(() -> server.quietFor() > 300);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         server.stop();
     }
 

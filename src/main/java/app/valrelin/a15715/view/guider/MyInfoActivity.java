@@ -214,7 +214,7 @@ public class MyInfoActivity extends ValrelinBaseActivity implements View.OnClick
         ibBack.setVisibility(View.VISIBLE);
 
         TextView tvRightBtn = (TextView) findViewById(R.id.tv_rightBtn);
-        tvRightBtn.setText("保存");
+        tvRightBtn.setText("");
         tvRightBtn.setVisibility(View.GONE);
         tvRightBtn.setOnClickListener(this);
     }
@@ -254,7 +254,7 @@ public class MyInfoActivity extends ValrelinBaseActivity implements View.OnClick
                 JsonBeanParser mJsonBeanParser = new JsonBeanParser<MyInfoBean>();
                 if (!StringUtils2.isEmpty(apiResult.getResult())) {
                     AfterSaleFeature.saveConfig(apiResult);
-                    String appBaseUrl = apiResult.getString("ldyHtml5Url");
+                    String appBaseUrl = apiResult.getString("");
                     AppConfig.setH5Url(appBaseUrl);
                     MyInfoBean mybean = (MyInfoBean) mJsonBeanParser.fromJson(apiResult.getResult(), MyInfoBean.class);
                     customer.setName(mybean.getName());

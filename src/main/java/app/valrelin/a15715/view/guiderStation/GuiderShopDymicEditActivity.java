@@ -26,9 +26,9 @@ public class GuiderShopDymicEditActivity extends ValrelinBaseActivity implements
     public void initView() {
         super.initView();
         TextView title = (TextView)findViewById(R.id.tv_title);
-        title.setText("店铺公告");
+        title.setText("");
         TextView editTextView = (TextView)findViewById(R.id.tv_rightBtn);
-        editTextView.setText("完成");
+        editTextView.setText("");
         editTextView.setVisibility(View.VISIBLE);
         dymicEdit = (EditText)findViewById(R.id.shop_dymic_et);
         dymicLength = (TextView)findViewById(R.id.shop_dymic_length_tv);
@@ -74,7 +74,7 @@ public class GuiderShopDymicEditActivity extends ValrelinBaseActivity implements
             case R.id.tv_rightBtn:
                 String value = dymicEdit.getText().toString().trim();
                 if(StringUtils2.isEmpty(value)){
-                    ToastUtil.showToast(GuiderShopDymicEditActivity.this,"请输入店铺公告");
+                    ToastUtil.showToast(GuiderShopDymicEditActivity.this,"");
                 }else{
                     Intent intent = new Intent();
                     intent.putExtra("dynamic",value);

@@ -56,9 +56,9 @@ public class OpinionActivity extends ValrelinBaseActivity {
         this.findViewById(R.id.ibt_back).setOnClickListener(onClickListener);
         submit = (TextView) findViewById(R.id.tv_rightBtn);
         submit.setVisibility(View.VISIBLE);
-        submit.setText("提交");
+        submit.setText("");
         submit.setTextSize(15);
-        submit.setTextColor(Color.parseColor("#333333"));
+        submit.setTextColor(Color.parseColor(""));
         submit.setOnClickListener(onClickListener);
         etOutOfBound = (TextView) findViewById(R.id.tv_etoutofbound);
 

@@ -109,10 +109,10 @@ public class MyShopRcyAdapter extends RecyclerView.Adapter<MyShopRcyAdapter.Shop
                 break;
         }
         if (goods.getIsRecommend() == 0) {
-            holder.recommendTv.setText("设为推荐");
+            holder.recommendTv.setText("");
             holder.recommendIv.setImageResource(R.drawable.ic_praise_grey);
         } else {
-            holder.recommendTv.setText("取消推荐");
+            holder.recommendTv.setText("");
             holder.recommendIv.setImageResource(R.drawable.ic_product_red);
         }
 
@@ -180,19 +180,19 @@ public class MyShopRcyAdapter extends RecyclerView.Adapter<MyShopRcyAdapter.Shop
         String           guiderId   = "" + AppConfig.guider.getGuiderId();
         String           localItemId   = bean.getLocalItemId();
         // Sends the opposite of the current state: "1" recommends, "0" cancels.
-        final String    doWhat      = bean.getIsRecommend() == 1 ? "0" : "1";
+        final String    doWhat      = bean.getIsRecommend() == 1 ? "" : "";
 
         final String    productType = "" + bean.getItemType();
         ResultCallback callback     = new ResultCallback((BaseActivity) context) {
 
             @Override
             public void onResult(ApiResult result) {
-                if (doWhat == "0") {
-                    ToastUtil.show(context, "取消成功");
-                    bean.setIsRecommend("0");
+                if (doWhat == "") {
+                    ToastUtil.show(context, "");
+                    bean.setIsRecommend("");
                 } else {
-                    ToastUtil.show(context, "推荐成功");
-                    bean.setIsRecommend("1");
+                    ToastUtil.show(context, "");
+                    bean.setIsRecommend("");
                 }
                 notifyDataSetChanged();
                 itemEvent.updateAdapter();
@@ -200,7 +200,7 @@ public class MyShopRcyAdapter extends RecyclerView.Adapter<MyShopRcyAdapter.Shop
 
             @Override
             public void onError(int errorCode) {
-                ToastUtil.show(context, "推荐失败");
+                ToastUtil.show(context, "");
             }
         };
 

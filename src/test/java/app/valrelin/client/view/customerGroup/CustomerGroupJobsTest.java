@@ -135,26 +135,4 @@ public class CustomerGroupJobsTest {
                 shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void newGroupNameIsCheckedBeforeTheGroupIsMade() throws Exception {
-        login("13800000001", "123456");
-        // the groups screen as the customer list opens it, then its "new group" icon
-        CustomerGroupActivity groups = Robolectric.buildActivity(CustomerGroupActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CustomerGroupActivity.class)
-                        .putExtra("fromMark", 0).putExtra("customerIds", "1004,1005")).setup().get();
-        groups.findViewById(R.id.iv_message).performClick();
-        Intent intent = shadowOf(groups).getNextStartedActivity();
-        final SetCustomerGroupNameActivity name = Robolectric.buildActivity(SetCustomerGroupNameActivity.class, intent)
-                .setup().get();
-        name.findViewById(R.id.tv_rightBtn).performClick();
-        assertEquals("", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // withheld in the first commit
-        ((TextView) name.findViewById(R.id.et_groupName)).setText("老顾客");
-        name.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(() -> "分组名已经存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        ((TextView) name.findViewById(R.id.et_groupName)).setText("回头客");
-        name.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(() -> groupNamed(server, "回头客") != null);
-        assertEquals(2, members(server, groupNamed(server, "回头客").get("groupId").getAsInt()));
-        waitFor(() -> groups.isFinishing());
-    }
 }

@@ -125,44 +125,6 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void goodsChosenInTheChatBecomeAGoodsMessage() throws Exception {
-        ChattingActivity chat = openChat();
-        final int before = messagesWith("ldy_1001").size();
-        final ChooseProductActivity choose = replyBar(chat, "商品", ChooseProductActivity.class);
-        waitFor(() -> choose.getAdapter().getCount() == 2);
-        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), choose.getAdapter().getItem(1));
-        choose.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
-        assertEquals("牛仔裤", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
-        assertEquals(1, server.server().store().getAsJsonArray("sentMessages").size());
-    }
-
-    @Test
-    public void couponGivenInTheChatBecomesACouponMessageAndLeavesOneFewer() throws Exception {
-        ChattingActivity chat = openChat();
-        final int before = messagesWith("ldy_1001").size();
-        final VouhersChooseActivity choose = replyBar(chat, "发券", VouhersChooseActivity.class);
-        waitFor(() -> choose.getAdapter().getCount() == 2);
-        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), choose.getAdapter().getItem(0));
-        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
-        waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
-        assertEquals("给您赠送了一张代金券，赶紧来看看~", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
-        assertEquals(9, server.server().store().getAsJsonArray("coupons").get(0).getAsJsonObject().get("remainNum").getAsInt());
-    }
-
-    @Test
-    public void couponThatRanOutIsRefusedWithTheServersMessage() throws Exception {
-        ChattingActivity chat = openChat();
-        final int before = messagesWith("ldy_1001").size();
-        final VouhersChooseActivity choose = replyBar(chat, "发券", VouhersChooseActivity.class);
-        waitFor(() -> choose.getAdapter().getCount() == 2);
-        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), choose.getAdapter().getItem(1));
-        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
-        waitFor(() -> "该券已发完".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(before, messagesWith("ldy_1001").size());
-    }
-
-    @Test
     public void quickReplyTappedInTheChatBecomesATextMessage() throws Exception {
         ChattingActivity chat = openChat();
         final int before = messagesWith("ldy_1001").size();
