@@ -35,7 +35,6 @@ public class BankListResponse {
         if (result.isSuccess()) {
             bankList = new ArrayList<>();
             try {
-                result.getString("Result");
                 JsonBeanParser<BankBean> bankBeanJsonBeanParser = new JsonBeanParser<>();
                 bankList = bankBeanJsonBeanParser.parseList(result.getResultString("bankList"), BankBean.class);
 

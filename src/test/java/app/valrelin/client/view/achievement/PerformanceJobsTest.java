@@ -38,18 +38,18 @@ public class PerformanceJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Starts the screen the given one asked for, with the intent it built. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static MainActivity main() throws Exception {
+    public static MainActivity main() throws Exception {
         return Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
     }
 
@@ -66,25 +66,25 @@ public class PerformanceJobsTest {
         assertEquals("2", text(perf, R.id.tv_ranking_no));
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The list of a paged screen (the pull-to-refresh view with id list_view). */
-    static ListView list(View root) {
+    public static ListView list(View root) {
         return (ListView) ((PullToRefreshAdapterViewBase) root.findViewById(R.id.list_view)).getRefreshableView();
     }
 
     /** The row view of the list's own adapter at the position (after the header rows). */
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
     }
 
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static SectionedBaseAdapter sections(ListView list) {
+    public static SectionedBaseAdapter sections(ListView list) {
         return (SectionedBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
