@@ -48,7 +48,7 @@ public class SMSendListActivity extends BaseAbsActivity<PullToRefreshListView> {
 		TextView textNoneData = (TextView) findViewById(R.id.textNoneData);
 		textNoneData.setText("目前还没有发送记录");
 		textNoneData.setTextSize(16);
-		textNoneData.setTextColor(Color.parseColor("#999999"));
+		textNoneData.setTextColor(Color.parseColor(""));
 		findViewById(R.id.ibt_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
