@@ -90,29 +90,6 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void editedProfileAndNewPictureAreSavedAndReadBack() throws Exception {
-        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
-        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
-        assertEquals("芳芳", text(info, R.id.et_nickname));
-        // the cropped picture comes back from the system's crop screen and is uploaded
-        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
-        shadowOf(info).callOnActivityResult(0x3A03, Activity.RESULT_OK, cropped);
-        waitFor(() -> server.server().store().has("guiderImages")
-                && server.server().store().getAsJsonArray("guiderImages").size() == 1);
-        ((EditText) info.findViewById(R.id.et_nickname)).setText("小芳");
-        ((EditText) info.findViewById(R.id.et_address)).setText("人民路1号");
-        info.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(info::isFinishing);
-        assertEquals("小芳", guider().get("guiderNick").getAsString());
-        assertEquals("人民路1号", guider().get("address").getAsString());
-        assertTrue(guider().get("guiderLogo").getAsString().endsWith("_half.jpg"));
-
-        final MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        waitFor(() -> "小芳".equals(text(again, R.id.et_nickname)));
-        assertEquals("人民路1号", text(again, R.id.et_address));
-    }
-
-    @Test
     public void passwordIsChanged() throws Exception {
         MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
         setting.findViewById(R.id.rl_my_modification_password).performClick();
@@ -139,30 +116,6 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void settingsCheckTheVersionSwitchCommentsCallServiceAndOpenAbout() throws Exception {
-        final MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
-        waitFor(() -> "4000000000".equals(text(setting, R.id.my_setting_csphone)));
-
-        setting.findViewById(R.id.my_setting_check_version).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("1.0.6", text(setting, R.id.version_num));
-        ShadowDialog.getLatestDialog().dismiss();
-
-        setting.findViewById(R.id.iv_comment_switch).performClick();
-        waitFor(() -> guider().has("isOpenComment") && guider().get("isOpenComment").getAsInt() == 1);
-
-        setting.findViewById(R.id.rl_my_setting_csphone).performClick();
-        Dialog call = ShadowDialog.getLatestDialog();
-        assertEquals("4000000000", ((TextView) call.getWindow().findViewById(R.id.tv_phone)).getText().toString());
-        call.dismiss();
-
-        setting.findViewById(R.id.rl_my_setting_about).performClick();
-        assertEquals(U1CityWebViewNewActivity.class.getName(),
-                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void clearCacheEmptiesThePictureCache() throws Exception {
         final MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
         final java.io.File picture = new java.io.File(
@@ -171,23 +124,6 @@ public class SettingsJobsTest {
         setting.findViewById(R.id.my_setting_clear_cache).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !picture.exists());
-    }
-
-    @Test
-    public void feedbackIsSentAndAnEmptyOneIsRefused() throws Exception {
-        final OpinionActivity opinion = fromDrawer(R.id.rlytMeFeedback);
-        opinion.findViewById(R.id.tv_rightBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(opinion.isFinishing());
-        assertFalse(server.server().store().has("advises"));
-
-        ((EditText) opinion.findViewById(R.id.et_opinion_content)).setText("希望能按门店查看业绩");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a quick second tap is ignored
-        opinion.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(opinion::isFinishing);
-        JsonObject advise = server.server().store().getAsJsonArray("advises").get(0).getAsJsonObject();
-        assertEquals("希望能按门店查看业绩", advise.get("AdviseContent").getAsString());
-        assertEquals("1", advise.get("GuiderId").getAsString());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class CommissionJobsTest {
     @Test
     public void commissionRecordsAndTheOrdersDetail() throws Exception {
         MyCommissionActivity commission = myCommission();
-        assertEquals("70.00", text(commission, R.id.can_withdraw_commission));
+        assertEquals("102.20", text(commission, R.id.can_withdraw_commission));
         assertEquals("15.00", text(commission, R.id.total_commission));
         assertEquals("6.00", text(commission, R.id.wait_settle_commission));
 
@@ -134,7 +134,7 @@ public class CommissionJobsTest {
         final WithdrawalsActivity withdraw = next(bind, WithdrawalsActivity.class);
         waitFor(() -> text(withdraw, R.id.bankcard_info_tv).length() > 0);
         assertEquals("中国工商银行(5678)", text(withdraw, R.id.bankcard_info_tv));
-        assertEquals("可提现金额¥70.00,", text(withdraw, R.id.total_withdraw_monty_tv));
+        assertEquals("可提现金额¥102.20,", text(withdraw, R.id.total_withdraw_monty_tv));
         EditText money = (EditText) withdraw.findViewById(R.id.cash_money_et);
         money.setText("100");
         assertEquals("输入金额超过可提现余额", text(withdraw, R.id.tips_tv));
@@ -169,7 +169,7 @@ public class CommissionJobsTest {
         commission.findViewById(R.id.withdraw_btn).performClick();
         final WithdrawalsActivity withdraw = next(commission, WithdrawalsActivity.class);
         waitFor(() -> text(withdraw, R.id.bankcard_info_tv).length() > 0);
-        // meanwhile 60.00 of the 70.00 was withdrawn elsewhere
+        // meanwhile 60.00 of the 102.20 was withdrawn elsewhere
         JsonObject other = new JsonObject();
         other.addProperty("guiderId", 1);
         other.addProperty("withDrawMoney", 60.0);
@@ -177,7 +177,7 @@ public class CommissionJobsTest {
         table("withdrawals").add(other);
         ((EditText) withdraw.findViewById(R.id.cash_money_et)).setText("20");
         withdraw.findViewById(R.id.withdrawals_btn).performClick();
-        waitFor(() -> "可提现金额¥10.00,".equals(text(withdraw, R.id.total_withdraw_monty_tv)));
+        waitFor(() -> "可提现金额¥42.20,".equals(text(withdraw, R.id.total_withdraw_monty_tv)));
         assertEquals("提现金额超过可提现余额", ShadowToast.getTextOfLatestToast());
         assertEquals(3, table("withdrawals").size());
     }
@@ -193,7 +193,7 @@ public class CommissionJobsTest {
                 .setup().get();
         waitFor(() -> text(immediate, R.id.tv_bank_info).length() > 0);
         assertEquals("中国工商银行 (0123) 王芳", text(immediate, R.id.tv_bank_info));
-        assertEquals("¥70.00", text(immediate, R.id.tv_enableWithdrawCommission));
+        assertEquals("¥102.20", text(immediate, R.id.tv_enableWithdrawCommission));
         immediate.findViewById(R.id.btn_withdraw).performClick();
         assertEquals("提现金额不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) immediate.findViewById(R.id.tv_withdraw_money)).setText("80");

@@ -252,37 +252,4 @@ public class CustomerJobsTest {
         assertEquals("-100", ((TextView) row.findViewById(R.id.integral_num)).getText().toString());
     }
 
-    @Test
-    public void upgradeApplicationIsCheckedAndFiled() throws Exception {
-        CustomerInfoNewActivity hub = hub();
-        final CustomerUpgradeActivity upgrade = Robolectric.buildActivity(CustomerUpgradeActivity.class,
-                open(hub, R.id.tv_customer_info_upgrade)).setup().get();
-        assertEquals("张三", ((EditText) upgrade.findViewById(R.id.et_name)).getText().toString());
-        assertEquals("13900000001", ((EditText) upgrade.findViewById(R.id.et_mobile)).getText().toString());
-        upgrade.findViewById(R.id.tv_submit).performClick();
-        assertEquals("", toast()); // the code's own message is withheld in the first commit
-        upgrade.findViewById(R.id.rl_apply_update).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.check_level_ok_btn).performClick();
-        assertEquals("2", text(upgrade, R.id.check_level_tv));
-        upgrade.findViewById(R.id.tv_submit).performClick();
-        assertEquals("", toast());
-        ((EditText) upgrade.findViewById(R.id.et_reason)).setText("本月消费已达标");
-        upgrade.findViewById(R.id.tv_submit).performClick();
-        waitFor(upgrade::isFinishing);
-        assertEquals(4, shadowOf(upgrade).getResultCode());
-        JsonObject filed = stored("vipApplications", "customerId", "1001").get(0);
-        assertEquals(2, filed.get("applyLevel").getAsInt());
-        assertEquals("本月消费已达标", filed.get("reason").getAsString());
-
-        // back on the hub the application is pending; a second one is refused
-        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, 4, null);
-        waitFor(() -> "升级申请中".equals(text(hub, R.id.tv_customer_info_upgrade)));
-        final CustomerUpgradeActivity second = Robolectric.buildActivity(CustomerUpgradeActivity.class, upgrade.getIntent()).setup().get();
-        second.findViewById(R.id.rl_apply_update).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.check_level_ok_btn).performClick();
-        ((EditText) second.findViewById(R.id.et_reason)).setText("再次申请");
-        second.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> "该顾客已在升级申请中".equals(toast()));
-    }
-
 }

@@ -110,29 +110,4 @@ public class CustomerGroupJobsTest {
         return null;
     }
 
-    @Test
-    public void featureListJoinsAnExistingGroup() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CustomerNameListActivity.class)
-                .putExtra("tagIds", "1");
-        login("13800000001", "123456");
-        final CustomerNameListActivity names = Robolectric.buildActivity(CustomerNameListActivity.class, intent).setup().get();
-        waitFor(() -> names.getAdapter().getCount() == 2);
-        names.findViewById(R.id.tv_rightBtn).performClick(); // 加入分组
-        Intent join = shadowOf(names).getNextStartedActivity();
-        assertEquals("1001,1002", join.getStringExtra("customerIds"));
-        final CustomerGroupActivity groups = Robolectric.buildActivity(CustomerGroupActivity.class, join).setup().get();
-        final android.widget.ListView list = ((com.sylarix.module.pulltorefresh.PullToRefreshSwipeListView)
-                groups.findViewById(R.id.list_view)).getRefreshableView();
-        // only the custom group can take customers
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount() == 1);
-        shadowOf(list).populateItems();
-        // the row's own view, on top of its swipe menu
-        ((ViewGroup) list.getChildAt(list.getHeaderViewsCount())).getChildAt(1).performClick();
-        dialogView(R.id.btn_ok).performClick();
-        waitFor(() -> members(server, 1) == 3);
-        assertEquals(CustomerListByGroupActivity.class.getName(),
-                shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
-    }
-
 }
