@@ -1,0 +1,158 @@
+package app.valrelin.client.view.send;
+
+import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.valrelin.client.R;
+import app.valrelin.client.view.customerGroup.CustomerNameListActivity;
+import app.valrelin.testing.ServerRule;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mass messages, quick-reply upkeep and the auto-reply settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SendJobsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Logs in, opens the customers of tag 1 (爱运动: 1001, 1002) and taps the mass-send button. */
+    static SendAllMessageActivity massSend() throws Exception {
+        login("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerNameListActivity.class)
+                .putExtra("tagIds", "1");
+        final CustomerNameListActivity names = Robolectric.buildActivity(CustomerNameListActivity.class, intent).setup().get();
+        waitFor(() -> names.getAdapter().getCount() == 2);
+        names.findViewById(R.id.iv_send_all).performClick();
+        return Robolectric.buildActivity(SendAllMessageActivity.class, shadowOf(names).getNextStartedActivity()).setup().get();
+    }
+
+    /** Clicks the view and builds the screen it starts. */
+    static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
+        from.findViewById(viewId).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out and clicks the view of the row that carries the item as tag. */
+    static void clickRowOf(ListView list, Object item) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = withTag(list.getChildAt(i), item);
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + item);
+    }
+
+    private static View withTag(View v, Object tag) {
+        if (v.getTag() == tag) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonArray table(String name) {
+        JsonArray t = server.server().store().getAsJsonArray(name);
+        return t == null ? new JsonArray() : t;
+    }
+
+    private JsonObject last(String name) {
+        return table(name).get(table(name).size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void massTextGoesToTheTagsCustomersAndEmptyTextIsRefused() throws Exception {
+        SendAllMessageActivity send = massSend();
+        assertEquals("当前群发人数：2", ((TextView) send.findViewById(R.id.tv_cust_num)).getText().toString());
+        MassTexingActivity text = open(send, R.id.iv_send_text, MassTexingActivity.class);
+        ((EditText) text.findViewById(R.id.et_content)).setText("   ");
+        text.findViewById(R.id.tv_add).performClick();
+        assertEquals("请输入发送内容！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, table("groupMessages").size());
+
+        ((EditText) text.findViewById(R.id.et_content)).setText("新品到店，欢迎试穿");
+        text.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> table("groupMessages").size() == 1);
+        JsonObject msg = last("groupMessages");
+        assertEquals("1", msg.get("toUsers").getAsString());
+        assertEquals("0", msg.get("type").getAsString());
+        assertEquals("新品到店，欢迎试穿", msg.getAsJsonObject("jsonData").get("title").getAsString());
+        waitFor(() -> "群发送成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(text.isFinishing() && send.isFinishing());
+    }
+
+    @Test
+    public void massCouponGoodsAndQuickReplyGoToTheTag() throws Exception {
+        SendAllMessageActivity send = massSend();
+        final VouhersChooseActivity coupons = open(send, R.id.iv_send_coupon, VouhersChooseActivity.class);
+        waitFor(() -> coupons.getAdapter().getCount() == 2);
+        clickRowOf((ListView) coupons.getPullToRefreshAdapterViewBase().getRefreshableView(), coupons.getAdapter().getItem(0));
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
+        waitFor(() -> table("groupMessages").size() == 1);
+        assertEquals(701, last("groupMessages").get("couponId").getAsInt());
+
+        final ChooseProductActivity goods = open(send, R.id.iv_send_goods, ChooseProductActivity.class);
+        waitFor(() -> goods.getAdapter().getCount() == 2);
+        clickRowOf((ListView) goods.getPullToRefreshAdapterViewBase().getRefreshableView(), goods.getAdapter().getItem(1));
+        goods.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> table("groupMessages").size() == 2);
+        assertEquals("牛仔裤", last("groupMessages").getAsJsonObject("jsonData").get("title").getAsString());
+
+        final FastReplyActivity replies = open(send, R.id.iv_send_reply, FastReplyActivity.class);
+        waitFor(() -> replies.getAdapter().getCount() == 2);
+        ((ListView) replies.getPullToRefreshAdapterViewBase().getRefreshableView()).performItemClick(null, 3, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> table("groupMessages").size() == 3);
+        JsonObject msg = last("groupMessages");
+        assertEquals("这款现在有优惠哦", msg.getAsJsonObject("jsonData").get("title").getAsString());
+        assertEquals("1", msg.get("toUsers").getAsString());
+    }
+}
