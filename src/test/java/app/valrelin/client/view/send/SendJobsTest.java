@@ -155,4 +155,94 @@ public class SendJobsTest {
         assertEquals("这款现在有优惠哦", msg.getAsJsonObject("jsonData").get("title").getAsString());
         assertEquals("1", msg.get("toUsers").getAsString());
     }
+
+    private String reply(String recordId) {
+        for (com.google.gson.JsonElement e : table("fastReplies")) {
+            if (recordId.equals(e.getAsJsonObject().get("recordId").getAsString())) {
+                return e.getAsJsonObject().get("fastReplyMessageContent").getAsString() + "#" + e.getAsJsonObject().get("sort").getAsInt();
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowWith(ListView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void quickRepliesAreAddedEditedReorderedAndDeleted() throws Exception {
+        final FastReplyActivity replies = open(massSend(), R.id.iv_send_reply, FastReplyActivity.class);
+        waitFor(() -> replies.getAdapter().getCount() == 2);
+        FastReplyAddActivity add = open(replies, R.id.fast_reply_add_ll, FastReplyAddActivity.class);
+        add.findViewById(R.id.tv_rightBtn).performClick(); // nothing typed: refused in the app
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // one click a second
+        ((EditText) add.findViewById(R.id.add_reply_et)).setText("明天有新品到店");
+        add.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> table("fastReplies").size() == 3);
+        assertEquals(1, shadowOf(add).getResultCode());
+        shadowOf(replies).receiveResult(new Intent(replies, FastReplyAddActivity.class), 1, null);
+        waitFor(() -> replies.getAdapter().getCount() == 3);
+        assertEquals("明天有新品到店#3", reply("3"));
+
+        replies.findViewById(R.id.tv_rightBtn).performClick(); // editing mode
+        ListView list = (ListView) replies.getPullToRefreshAdapterViewBase().getRefreshableView();
+        list.performItemClick(null, 2, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_et)).setText("您好，欢迎光临本店！");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> "您好，欢迎光临本店！#1".equals(reply("1")));
+
+        java.lang.reflect.Field drop = com.mobeta.android.dslv.DragSortListView.class.getDeclaredField("mDropListener");
+        drop.setAccessible(true);
+        ((com.mobeta.android.dslv.DragSortListView.DropListener) drop.get(list)).drop(0, 2); // first reply dragged to the end
+        waitFor(() -> "您好，欢迎光临本店！#3".equals(reply("1")));
+        assertEquals("明天有新品到店#2", reply("3"));
+
+        waitFor(() -> replies.getAdapter().getCount() == 3
+                && "您好，欢迎光临本店！".equals(((app.valrelin.a15715.model.javabean.send.FastReplyBean) replies.getAdapter().getItem(2)).getFastReplyMessageContent()));
+        rowWith(list, "这款现在有优惠哦").findViewById(R.id.fast_reply_remove_ibt).performClick();
+        waitFor(() -> table("fastReplies").size() == 2 && replies.getAdapter().getCount() == 2);
+
+        replies.findViewById(R.id.fast_reply_clean_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> table("fastReplies").size() == 0 && replies.getAdapter().getCount() == 0);
+    }
+
+    /** Nothing in the app starts AutoReplyActivity, so it is started directly after logging in. */
+    @Test
+    public void autoReplyIsSwitchedOnWithNewTextAndKeptOnTheServer() throws Exception {
+        login("13800000001", "123456");
+        final AutoReplyActivity auto = Robolectric.buildActivity(AutoReplyActivity.class).setup().get();
+        TextView content = (TextView) auto.findViewById(R.id.tv_autoreply_content);
+        waitFor(() -> "亲，有问题可以直接留言，我会尽快给答复的哦～".equals(content.getText().toString()));
+        auto.findViewById(R.id.iv_auto_reply).performClick();
+        AutoReplyModifyActivity modify = open(auto, R.id.rlyt_autoreply_content, AutoReplyModifyActivity.class);
+        ((EditText) modify.findViewById(R.id.add_reply_et)).setText("");
+        modify.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals("修改内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) modify.findViewById(R.id.add_reply_et)).setText("我在休息，明早回复您");
+        modify.findViewById(R.id.tv_rightBtn).performClick();
+        shadowOf(auto).receiveResult(new Intent(auto, AutoReplyModifyActivity.class), shadowOf(modify).getResultCode(),
+                shadowOf(modify).getResultIntent());
+        assertEquals("我在休息，明早回复您", content.getText().toString());
+
+        auto.findViewById(R.id.ibt_back).performClick();
+        waitFor(() -> table("autoReplies").size() == 1);
+        JsonObject row = last("autoReplies");
+        assertEquals(1, row.get("isAutoReply").getAsInt());
+        assertEquals("我在休息，明早回复您", row.get("autoReplyContent").getAsString());
+        JsonObject period = row.getAsJsonArray("autoReplyDurationList").get(0).getAsJsonObject();
+        assertEquals("23:00-08:00/1", period.get("from").getAsString() + "-" + period.get("to").getAsString() + "/" + period.get("toType").getAsString());
+
+        final AutoReplyActivity again = Robolectric.buildActivity(AutoReplyActivity.class).setup().get();
+        waitFor(() -> "我在休息，明早回复您".equals(((TextView) again.findViewById(R.id.tv_autoreply_content)).getText().toString()));
+        assertEquals("每日23:00 - 次日08:00", ((TextView) again.findViewById(R.id.tv_time_duration)).getText().toString());
+    }
 }
