@@ -245,4 +245,52 @@ public class SendJobsTest {
         waitFor(() -> "我在休息，明早回复您".equals(((TextView) again.findViewById(R.id.tv_autoreply_content)).getText().toString()));
         assertEquals("每日23:00 - 次日08:00", ((TextView) again.findViewById(R.id.tv_time_duration)).getText().toString());
     }
+
+    /** The device's photo store: one picture, at path. */
+    public static class Photos extends android.content.ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[] {path});
+            return c;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return null; }
+
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void massPhotoIsSentAsAGroupPicture() throws Exception {
+        SendAllMessageActivity send = massSend();
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Photos.path = file.getPath();
+        Robolectric.setupContentProvider(Photos.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        final app.valrelin.a15715.view.guiderStation.PicActivity pic =
+                open(send, R.id.iv_send_photo, app.valrelin.a15715.view.guiderStation.PicActivity.class);
+        ((android.widget.GridView) pic.findViewById(R.id.activity_pic_choose_gv)).performItemClick(null, 0, 0);
+        assertEquals("完成(1/9)", ((TextView) pic.findViewById(R.id.tv_rightBtn)).getText().toString());
+        pic.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> shadowOf(pic).peekNextStartedActivity() != null);
+        final app.valrelin.a15715.view.guiderStation.PublishedStateActivity publish = Robolectric.buildActivity(
+                app.valrelin.a15715.view.guiderStation.PublishedStateActivity.class, shadowOf(pic).getNextStartedActivity()).setup().get();
+        waitFor(() -> table("groupMessages").size() == 1);
+        JsonObject msg = last("groupMessages");
+        assertEquals("1/0", msg.get("toUsers").getAsString() + "/" + msg.get("type").getAsString());
+        assertTrue(msg.get("imageName").getAsString().startsWith("sendAllPic_"));
+        waitFor(() -> publish.isFinishing());
+        assertEquals("群发送成功", ShadowToast.getTextOfLatestToast());
+    }
 }
