@@ -16,9 +16,12 @@ import com.google.gson.JsonParser;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class SendHandlers {
     private final ShopSupportServer s;
@@ -162,6 +165,18 @@ class SendHandlers {
         if (data == null || data.trim().isEmpty()) {
             return envelope(FAILURE, "发送内容不能为空", null);
         }
+        // A coupon (JsonDataType 1) goes to every customer of the tags or group: one each from the stock.
+        if (toInt(p.get("JsonDataType"), 0) == 1) {
+            JsonObject coupon = s.find("coupons", "recordId", p.get("CouponId"));
+            if (coupon == null || !str(coupon, "guiderId").equals(p.get("GuiderId"))) {
+                return envelope(FAILURE, "优惠券不存在", null);
+            }
+            int count = recipients(p.get("Type"), to).size();
+            if (toInt(str(coupon, "remainNum"), 0) < count) {
+                return envelope(FAILURE, "该券数量不足", null);
+            }
+            coupon.addProperty("remainNum", toInt(str(coupon, "remainNum"), 0) - count);
+        }
         JsonObject msg = new JsonObject();
         msg.addProperty("guiderId", toInt(p.get("GuiderId"), 0));
         msg.addProperty("type", p.get("Type"));
@@ -173,6 +188,20 @@ class SendHandlers {
         msg.addProperty("created", now());
         s.table("groupMessages").add(msg);
         return ok(new JsonObject());
+    }
+
+    /** The customers of the tags (type "0", ids joined by commas) or of the group (type "1"). */
+    private Set<String> recipients(String type, String ids) {
+        Set<String> wanted = new HashSet<String>(Arrays.asList(ids.split(",")));
+        Set<String> customers = new HashSet<String>();
+        String table = "1".equals(type) ? "groupCustomers" : "customerTags";
+        String key = "1".equals(type) ? "groupId" : "tagId";
+        for (JsonObject row : rows(s.table(table))) {
+            if (wanted.contains(str(row, key))) {
+                customers.add(str(row, "customerId"));
+            }
+        }
+        return customers;
     }
 
     private JsonObject sendGroupPicture(Map<String, String> p) {

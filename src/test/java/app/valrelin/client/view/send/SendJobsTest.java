@@ -134,10 +134,15 @@ public class SendJobsTest {
         SendAllMessageActivity send = massSend();
         final VouhersChooseActivity coupons = open(send, R.id.iv_send_coupon, VouhersChooseActivity.class);
         waitFor(() -> coupons.getAdapter().getCount() == 2);
-        clickRowOf((ListView) coupons.getPullToRefreshAdapterViewBase().getRefreshableView(), coupons.getAdapter().getItem(0));
+        ListView couponList = (ListView) coupons.getPullToRefreshAdapterViewBase().getRefreshableView();
+        clickRowOf(couponList, coupons.getAdapter().getItem(1)); // 702: none left for the two customers
+        assertEquals("该券数量不足，请重新发送！", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // one tap a second
+        clickRowOf(couponList, coupons.getAdapter().getItem(0));
         ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
         waitFor(() -> table("groupMessages").size() == 1);
         assertEquals(701, last("groupMessages").get("couponId").getAsInt());
+        assertEquals(8, table("coupons").get(0).getAsJsonObject().get("remainNum").getAsInt()); // one each
 
         final ChooseProductActivity goods = open(send, R.id.iv_send_goods, ChooseProductActivity.class);
         waitFor(() -> goods.getAdapter().getCount() == 2);
@@ -233,6 +238,10 @@ public class SendJobsTest {
                 shadowOf(modify).getResultIntent());
         assertEquals("我在休息，明早回复您", content.getText().toString());
 
+        auto.findViewById(R.id.rlyt_add_timeduration).performClick(); // a second period, as the picker offers it
+        ShadowDialog.getLatestDialog().findViewById(R.id.month_dialog_OK_btn).performClick();
+        assertEquals(View.VISIBLE, auto.findViewById(R.id.rlyt_time_duration2).getVisibility());
+
         auto.findViewById(R.id.ibt_back).performClick();
         waitFor(() -> table("autoReplies").size() == 1);
         JsonObject row = last("autoReplies");
@@ -240,10 +249,12 @@ public class SendJobsTest {
         assertEquals("我在休息，明早回复您", row.get("autoReplyContent").getAsString());
         JsonObject period = row.getAsJsonArray("autoReplyDurationList").get(0).getAsJsonObject();
         assertEquals("23:00-08:00/1", period.get("from").getAsString() + "-" + period.get("to").getAsString() + "/" + period.get("toType").getAsString());
+        assertEquals(2, row.getAsJsonArray("autoReplyDurationList").size());
 
         final AutoReplyActivity again = Robolectric.buildActivity(AutoReplyActivity.class).setup().get();
         waitFor(() -> "我在休息，明早回复您".equals(((TextView) again.findViewById(R.id.tv_autoreply_content)).getText().toString()));
-        assertEquals("每日23:00 - 次日08:00", ((TextView) again.findViewById(R.id.tv_time_duration)).getText().toString());
+        assertEquals("每日23:00 - 次日08:00", ((TextView) again.findViewById(R.id.tv_time_duration2)).getText().toString());
+        assertTrue(again.hasTimeDuration2);
     }
 
     /** The device's photo store: one picture, at path. */
