@@ -141,6 +141,7 @@ public class SendJobsTest {
         clickRowOf(couponList, coupons.getAdapter().getItem(0));
         ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
         waitFor(() -> table("groupMessages").size() == 1);
+        waitFor(coupons::isFinishing);
         assertEquals(701, last("groupMessages").get("couponId").getAsInt());
         assertEquals(8, table("coupons").get(0).getAsJsonObject().get("remainNum").getAsInt()); // one each
 
@@ -148,14 +149,14 @@ public class SendJobsTest {
         waitFor(() -> goods.getAdapter().getCount() == 2);
         clickRowOf((ListView) goods.getPullToRefreshAdapterViewBase().getRefreshableView(), goods.getAdapter().getItem(1));
         goods.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(() -> table("groupMessages").size() == 2);
+        waitFor(() -> table("groupMessages").size() == 2 && goods.isFinishing());
         assertEquals("牛仔裤", last("groupMessages").getAsJsonObject("jsonData").get("title").getAsString());
 
         final FastReplyActivity replies = open(send, R.id.iv_send_reply, FastReplyActivity.class);
         waitFor(() -> replies.getAdapter().getCount() == 2);
         ((ListView) replies.getPullToRefreshAdapterViewBase().getRefreshableView()).performItemClick(null, 3, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        waitFor(() -> table("groupMessages").size() == 3);
+        waitFor(() -> table("groupMessages").size() == 3 && replies.isFinishing());
         JsonObject msg = last("groupMessages");
         assertEquals("这款现在有优惠哦", msg.getAsJsonObject("jsonData").get("title").getAsString());
         assertEquals("1", msg.get("toUsers").getAsString());
@@ -191,8 +192,8 @@ public class SendJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // one click a second
         ((EditText) add.findViewById(R.id.add_reply_et)).setText("明天有新品到店");
         add.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(() -> table("fastReplies").size() == 3);
-        assertEquals(1, shadowOf(add).getResultCode());
+        waitFor(() -> shadowOf(add).getResultCode() == 1);
+        assertEquals(3, table("fastReplies").size());
         shadowOf(replies).receiveResult(new Intent(replies, FastReplyAddActivity.class), 1, null);
         waitFor(() -> replies.getAdapter().getCount() == 3);
         assertEquals("明天有新品到店#3", reply("3"));
@@ -202,7 +203,8 @@ public class SendJobsTest {
         list.performItemClick(null, 2, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_et)).setText("您好，欢迎光临本店！");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        waitFor(() -> "您好，欢迎光临本店！#1".equals(reply("1")));
+        waitFor(() -> "您好，欢迎光临本店！#1".equals(reply("1")) && "您好，欢迎光临本店！".equals(
+                ((app.valrelin.a15715.model.javabean.send.FastReplyBean) replies.getAdapter().getItem(0)).getFastReplyMessageContent()));
 
         java.lang.reflect.Field drop = com.mobeta.android.dslv.DragSortListView.class.getDeclaredField("mDropListener");
         drop.setAccessible(true);
@@ -243,7 +245,7 @@ public class SendJobsTest {
         assertEquals(View.VISIBLE, auto.findViewById(R.id.rlyt_time_duration2).getVisibility());
 
         auto.findViewById(R.id.ibt_back).performClick();
-        waitFor(() -> table("autoReplies").size() == 1);
+        waitFor(auto::isFinishing); // back submits, then closes on the answer
         JsonObject row = last("autoReplies");
         assertEquals(1, row.get("isAutoReply").getAsInt());
         assertEquals("我在休息，明早回复您", row.get("autoReplyContent").getAsString());
