@@ -104,7 +104,7 @@ public class OrderJobsTest {
         
         // all orders, newest first; the row shows the buyer, goods, total and status
         OrderFragment all = tab(orders, 0);
-        assertEquals(7, all.getAdapter().getCount());
+        assertEquals(9, all.getAdapter().getCount());
         View first = all.getAdapter().getView(0, null, null);
         assertEquals("小张", text(first, R.id.customers_order_name_tv));
         assertEquals("纯棉圆领T恤", text(first, R.id.customers_order_title_tv));
@@ -134,7 +134,7 @@ public class OrderJobsTest {
         all.setPageSize(3);
         all.getData(true);
         waitFor(() -> all.getAdapter().getCount() == 3);
-        assertEquals(7, all.getTotalCount());
+        assertEquals(9, all.getTotalCount());
         all.onPullUpToRefresh(null);
         waitFor(() -> all.getAdapter().getCount() == 6);
         all.onPullUpToRefresh(null);

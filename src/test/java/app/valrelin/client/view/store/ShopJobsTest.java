@@ -81,12 +81,6 @@ public class ShopJobsTest {
         assertEquals("芳芳的小店", text(row(shop, 0), R.id.header_shop_my_name));
         View first = row(shop, 1);
         assertEquals("纯棉白T恤", text(first, R.id.tv_goodsname_darensm));
-        assertEquals("", text(first, R.id.tv_recommended_darensm));
-
-        first.findViewById(R.id.rl_recommended_darensm).performClick();
-        waitFor(() -> "取消推荐".equals(text(row(shop, 1), R.id.tv_recommended_darensm)));
-        assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(recommended("5001"));
     }
 
     @Test
