@@ -98,12 +98,12 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
         if (valueType.equals("nick")) {
             nickView.setVisibility(View.VISIBLE);
             signatureView.setVisibility(View.GONE);
-            StringUtils2.setText(titleTv,"");
+            StringUtils2.setText(titleTv,"修改昵称");
             nameEt.setText(value);
         } else if (valueType.equals("signature")) {
             nickView.setVisibility(View.GONE);
             signatureView.setVisibility(View.VISIBLE);
-            StringUtils2.setText(titleTv,"");
+            StringUtils2.setText(titleTv,"修改签名");
             signatureEt.setText(value);
         }
     }
@@ -116,7 +116,7 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
         TextView doneTv = (TextView) findViewById(R.id.tv_rightBtn);
         doneTv.setOnClickListener(this);
         doneTv.setVisibility(View.VISIBLE);
-        doneTv.setText("");
+        doneTv.setText("保存");
     }
 
     private void setDone(){
@@ -126,7 +126,7 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
                 nameEt.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showMessage(InfoEditActivity.this,"");
+                        ToastUtil.showMessage(InfoEditActivity.this,"昵称不能为空");
                     }
                 });
             }else if(!PhoneUtils.isChineseOrAlphanumeric(resultStr)){
@@ -137,7 +137,7 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
         }else if (valueType.equals("signature")) {
             final String resultStr = signatureEt.getText().toString().trim();
             if(StringUtils2.isEmpty(resultStr)){
-                ToastUtil.showMessage(this,"");
+                ToastUtil.showMessage(this,"签名不能为空");
             }else{
                 toActivity(resultStr);
             }
@@ -155,7 +155,7 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
                     if (!StringUtils2.isEmpty(logoImg)){
                         uploadGuiderLogoToLocal(nickName);
                     }
-                    ToastUtil.showToast(InfoEditActivity.this, "");
+                    ToastUtil.showToast(InfoEditActivity.this, "修改成功");
                     toActivity(nickName);
                 } else if (response.isWarning()) {
                     ToastUtil.showMessage(getApplicationContext(), response.getMessage());

@@ -209,7 +209,7 @@ public class ShoppersDynamicView implements BottomDynamicMenu.MenuClickCallback 
 				openDetail(currentBean, 0);
 			} else {
 				Intent intent = new Intent(activity, PraiseListActivity.class);
-				intent.putExtra("DynamicId", currentBean.getThemeId());
+				intent.putExtra("DynamicId", Integer.valueOf(currentBean.getThemeId()));
 				activity.startActivity(intent, false);
 			}
 		} else if (!ConnectionUtil.isConnected(activity)) {

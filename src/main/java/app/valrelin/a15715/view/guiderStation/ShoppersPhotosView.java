@@ -166,7 +166,7 @@ public class ShoppersPhotosView {
             gridAdapters.add(gridAdapter);
             holder.gvPhotos.setAdapter(gridAdapter);
             if (getItemCount() - 1 == i) {
-                holder.phoIntervalV.setBackgroundColor(Color.parseColor(""));
+                holder.phoIntervalV.setBackgroundColor(Color.parseColor("#f2f2f2"));
                 holder.phoIntervalV.setVisibility(View.VISIBLE);
             } else {
                 holder.phoIntervalV.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ShoppersPhotosView {
             }
             ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.item_grida_image);
             ImageView delImage = (ImageView) ViewFinder.findView(view, R.id.iv_deleter);
-            delImage.setTag(i);
+            delImage.setTag(allPhotos.indexOf(itemBean));
             if (ShoppersSaidActivity.isVisible == true) {
                 delImage.setVisibility(View.VISIBLE);
                 delImage.setOnClickListener(deleteClickListener);

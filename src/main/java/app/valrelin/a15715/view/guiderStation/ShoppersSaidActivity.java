@@ -137,6 +137,7 @@ public class ShoppersSaidActivity extends ValrelinBaseActivity implements Vouche
             headerView = new ShoppersCenterHeaderView(this, dynamicView, photosView);
         }
         headerView.initView();
+        headerView.openDynamic();
         setTitleAlpha();
         initRefreshListener();
     }

@@ -18,10 +18,10 @@ public class ShoppersDynamicBean{
     private List<DynamicInfoBean> records;
 
     /**
-     * A non-static inner class, so each instance holds a reference to an enclosing
-     * ShoppersDynamicBean; it is Serializable although the outer class is not.
+     * A static nested class, so it is parsed on its own and travels in an intent without the
+     * enclosing ShoppersDynamicBean, which is not Serializable.
      */
-    public class DynamicInfoBean implements Serializable{
+    public static class DynamicInfoBean implements Serializable{
         private String themeId;//动态ID
         private String dynamicTitle;//动态 title
         private String viewCount;//浏览量
@@ -169,10 +169,10 @@ public class ShoppersDynamicBean{
     }
 
     /**
-     * Inner class like DynamicInfoBean; width and height are stored as text and parsed on each
-     * read.
+     * Static nested class like DynamicInfoBean; width and height are stored as text and parsed on
+     * each read.
      */
-    public class PicUrlList implements Serializable{
+    public static class PicUrlList implements Serializable{
         private String url;
         private String halfUrl;
         private String width;

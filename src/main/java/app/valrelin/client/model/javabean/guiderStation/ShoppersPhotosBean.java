@@ -45,10 +45,10 @@ public class ShoppersPhotosBean{
     }
 
     /**
-     * Photos grouped by albumDate; non-static inner class, so each instance keeps a reference to
-     * its outer bean.
+     * Photos grouped by albumDate; a static nested class, so the parser can make it inside the
+     * list without an outer bean.
      */
-    public class PhotosBean implements Serializable{
+    public static class PhotosBean implements Serializable{
         private String total;
         private String albumDate;
         private List<PhotoInfoBean> albumList;
@@ -95,7 +95,7 @@ public class ShoppersPhotosBean{
      * A single photo: url holds the full image and halfUrl the thumbnail; the id and date are kept
      * as text.
      */
-    public class PhotoInfoBean implements Serializable{
+    public static class PhotoInfoBean implements Serializable{
         private String albumDate;
         private String albumPicId;
         private String halfUrl;

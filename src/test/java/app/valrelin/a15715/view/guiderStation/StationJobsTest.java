@@ -1,0 +1,357 @@
+package app.valrelin.a15715.view.guiderStation;
+
+import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.valrelin.a15715.view.homepage.MainActivity;
+import app.valrelin.client.R;
+import app.valrelin.guider.presenter.guiderStation.BitmapLoader;
+import app.valrelin.testing.ServerRule;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sylarix.module.pulltorefresh.PullToRefreshListView;
+import com.sylarix.module.pulltorefresh.PullToRefreshRecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The guider's station: posts, feed and album, profile, comments and likes, who may comment. */
+@RunWith(RobolectricTestRunner.class)
+public class StationJobsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void clearSharedPictures() {
+        BitmapLoader.bitmaps.clear();
+        BitmapLoader.paths.clear();
+        ShoppersSaidActivity.isVisible = false;
+    }
+
+    // ------------------------------------------------------------------------------------ helpers
+
+    /** Logs in and taps "写动态" on the home screen: the station screen. */
+    static ShoppersSaidActivity openStation() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        main.findViewById(R.id.llyt_write_dynamic).performClick();
+        return start(ShoppersSaidActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return start(screen, shadowOf(from).getNextStartedActivity());
+    }
+
+    static RecyclerView feed(ShoppersSaidActivity station) {
+        RecyclerView list = ((PullToRefreshRecyclerView) station.findViewById(R.id.main_act_recycler_view)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list;
+    }
+
+    /** The feed row at that adapter position (0 is the header). */
+    static View row(ShoppersSaidActivity station, int position) {
+        return feed(station).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A list adapter's row, as the list would make it. */
+    static View item(AdapterView<?> list, int position) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        return adapter.getView(position, null, (ViewGroup) list);
+    }
+
+    JsonObject row(String table, String field, String value) {
+        for (JsonElement e : server.server().store().getAsJsonArray(table)) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.has(field) && r.get(field).getAsString().equals(value)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // --------------------------------------------------------------------------------------- jobs
+
+    @Test
+    public void feedShowsPinnedFirstAndDeletesADynamic() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        // header + 3 dynamics + footer
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        assertEquals("牛仔裤搭配分享", text(row(station, 1), R.id.tv_title));
+        assertEquals(View.VISIBLE, row(station, 1).findViewById(R.id.tv_top).getVisibility());
+        assertEquals("春季新品到店，欢迎来试穿", text(row(station, 2), R.id.tv_title));
+        assertEquals("2", text(row(station, 2), R.id.tv_praiseCount));
+        assertEquals("您有2条新消息", text(row(station, 0), R.id.header_shoppers_new_Toast_tv));
+
+        // more → 删除 → 确定 on the last one
+        row(station, 3).findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_daogoudia).performClick();
+        waitFor(() -> feed(station).getAdapter().getItemCount() == 4);
+        assertEquals("删除成功！", toast());
+        assertEquals(null, row("dynamics", "dynamicId", "303"));
+    }
+
+    @Test
+    public void pinningMovesADynamicToTheTop() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        row(station, 3).findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_top).performClick();
+        waitFor(() -> "置顶成功！".equals(toast()) && row(station, 1) != null
+                && "周末店内活动，全场满减".equals(text(row(station, 1), R.id.tv_title)));
+        assertEquals("1", row("dynamics", "dynamicId", "303").get("isTop").getAsString());
+    }
+
+    @Test
+    public void albumListsPhotosByDayAndDeletesOne() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        row(station, 0).findViewById(R.id.head_shop_guide_photos_rl).performClick();
+        // header + 2 days + footer
+        waitFor(() -> feed(station).getAdapter().getItemCount() == 4);
+        assertEquals("2", text(row(station, 1), R.id.tv_num_shopguidenew));
+        assertEquals(View.VISIBLE, station.findViewById(R.id.activity_shoppers_said_photo_ll).getVisibility());
+
+        station.findViewById(R.id.activity_shoppers_said_edit_photo_rl).performClick();
+        GridView day2 = (GridView) row(station, 2).findViewById(R.id.gv_data);
+        item(day2, 0).findViewById(R.id.iv_deleter).performClick();
+        waitFor(() -> row("albumPics", "albumPicId", "703") == null && feed(station).getAdapter().getItemCount() == 3);
+        assertNotNull(row("albumPics", "albumPicId", "701"));
+    }
+
+    @Test
+    public void publishADynamicWithAPhotoAndGoods() throws Exception {
+        ShoppersSaidActivity station = openStation();
+        station.findViewById(R.id.activity_shoppers_said_dynamic_rl).performClick();
+        final EditingCompilerActivity editing = next(station, EditingCompilerActivity.class);
+
+        // empty content is refused
+        editing.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals("动态信息不能为空！", toast());
+
+        // a photo from the device's gallery
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RoboCursor images = new RoboCursor();
+        images.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
+        images.setResults(new Object[][]{{photo.getPath()}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        editing.findViewById(R.id.iv_showicon).performClick();
+        Intent pick = shadowOf(editing).getNextStartedActivity();
+        PicActivity pic = start(PicActivity.class, pick);
+        GridView gallery = (GridView) pic.findViewById(R.id.activity_pic_choose_gv);
+        waitFor(() -> gallery.getAdapter().getCount() == 1);
+        gallery.performItemClick(null, 0, 0);
+        pic.findViewById(R.id.tv_rightBtn).performClick();
+        assertTrue(pic.isFinishing());
+        shadowOf(editing).receiveResult(pick, Activity.RESULT_OK, null);
+        waitFor(() -> BitmapLoader.bitmaps.size() == 1);
+
+        // goods: the first one of the business's list
+        editing.findViewById(R.id.ll_addshop).performClick();
+        Intent pickGoods = shadowOf(editing).getNextStartedActivity();
+        final GuiderGoodsAddActivity goods = start(GuiderGoodsAddActivity.class, pickGoods);
+        final ListView goodsList = ((PullToRefreshListView) goods.findViewById(R.id.list_view)).getRefreshableView();
+        waitFor(() -> goodsList.getAdapter() != null && goodsList.getAdapter().getCount() >= 2);
+        ((CheckBox) item(goodsList, goodsList.getHeaderViewsCount()).findViewById(R.id.my_select_cb_pro)).setChecked(true);
+        goods.findViewById(R.id.tv_rightBtn).performClick();
+        shadowOf(editing).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        assertEquals("1件", text(editing.getWindow().getDecorView(), R.id.tv_numshopping));
+
+        ((EditText) editing.findViewById(R.id.et_inputTitle)).setText("新到的纯棉T恤");
+        editing.findViewById(R.id.tv_rightBtn).performClick();
+        final PublishedStateActivity publishing = next(editing, PublishedStateActivity.class);
+        waitFor(() -> shadowOf(publishing).peekNextStartedActivity() != null);
+        Intent success = shadowOf(publishing).getNextStartedActivity();
+        assertEquals(PublishSuccessActivity.class.getName(), success.getComponent().getClassName());
+
+        JsonObject posted = row("dynamics", "dynamicTitle", "新到的纯棉T恤");
+        assertEquals(posted.get("dynamicId").getAsString(), success.getStringExtra("id"));
+        assertEquals("501", posted.getAsJsonArray("localItemIds").get(0).getAsString());
+        assertEquals(1, posted.getAsJsonArray("pics").size());
+        PublishSuccessActivity done = start(PublishSuccessActivity.class, success);
+        assertEquals("发布成功", text(done.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void photosUploadedToTheAlbum() throws Exception {
+        ShoppersSaidActivity station = openStation();
+        BitmapLoader.bitmaps.add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(station, PublishedStateActivity.class).putExtra("photos", "photopic");
+        final PublishedStateActivity publishing = start(PublishedStateActivity.class, intent);
+        waitFor(publishing::isFinishing);
+        assertEquals(8, shadowOf(publishing).getResultCode());
+        int pics = 0;
+        for (JsonElement e : server.server().store().getAsJsonArray("albumPics")) {
+            pics += "1".equals(e.getAsJsonObject().get("guiderId").getAsString()) ? 1 : 0;
+        }
+        assertEquals(4, pics);
+    }
+
+    @Test
+    public void stationProfileNicknameIsSaved() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        assertEquals("芳芳", text(row(station, 0), R.id.header_shoppers_guide_name));
+        row(station, 0).findViewById(R.id.head_shop_guide_settings_iv).performClick();
+        final EditingWayStationActivity profile = next(station, EditingWayStationActivity.class);
+        waitFor(() -> "芳芳".equals(text(profile.getWindow().getDecorView(), R.id.et_nickname)));
+        assertEquals("用心为每一位顾客搭配", text(profile.getWindow().getDecorView(), R.id.et_signature));
+
+        profile.findViewById(R.id.et_nickname).performClick();
+        final InfoEditActivity edit = next(profile, InfoEditActivity.class);
+        assertEquals("修改昵称", text(edit.getWindow().getDecorView(), R.id.tv_title));
+        // a nickname another guider uses: the server's warning is shown
+        ((EditText) edit.findViewById(R.id.et_name)).setText("明明");
+        edit.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> "该昵称已被使用".equals(toast()));
+        ((EditText) edit.findViewById(R.id.et_name)).setText("芳芳姐");
+        edit.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("芳芳姐", row("guiders", "guiderId", "1").get("guiderNick").getAsString());
+        assertEquals("芳芳姐", shadowOf(edit).getResultIntent().getStringExtra("resultValue"));
+    }
+
+    @Test
+    public void commentsAreReadAnsweredAndLikesListed() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        station.findViewById(R.id.iv_share).performClick();
+        final app.valrelin.client.view.comment.CommentMessageActivity messages =
+                next(station, app.valrelin.client.view.comment.CommentMessageActivity.class);
+        final ListView messageList = ((PullToRefreshListView) messages.findViewById(R.id.list_view)).getRefreshableView();
+        // the two unread comments first
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        assertEquals("有M码吗", text(item(messageList, 1), R.id.comment_content));
+
+        messageList.performItemClick(null, 1, 0);
+        final DynamicDetailActivity detail = next(messages, DynamicDetailActivity.class);
+        waitFor(() -> detail.getAdapter().getCount() == 2);
+        View page = detail.getWindow().getDecorView();
+        assertEquals("春季新品到店，欢迎来试穿", text(page, R.id.dynamic_detail_title_tv));
+
+        // an empty comment is refused; a comment is saved and shown first
+        page.findViewById(R.id.send_comment_tv).performClick();
+        assertEquals("评论内容不能为空", toast());
+        ((EditText) page.findViewById(R.id.dynamic_comment_content_et)).setText("欢迎到店试穿");
+        page.findViewById(R.id.send_comment_tv).performClick();
+        waitFor(() -> detail.getAdapter().getCount() == 3);
+        JsonObject comment = row("dynamicComments", "commentContent", "欢迎到店试穿");
+        assertEquals("1", comment.get("commentType").getAsString());
+
+        // reply to 小李's comment (the second row once the new one is on top)
+        ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.list_view)).getRefreshableView();
+        item(comments, 1).findViewById(R.id.dynamic_comment_iv).performClick();
+        ((EditText) page.findViewById(R.id.dynamic_comment_content_et)).setText("有的，欢迎来试");
+        page.findViewById(R.id.send_comment_tv).performClick();
+        waitFor(() -> "回复成功".equals(toast()));
+        JsonObject reply = row("dynamicReplies", "replyContent", "有的，欢迎来试");
+        assertEquals("402", reply.get("commentId").getAsString());
+        assertEquals("1002", reply.get("toId").getAsString());
+
+        // leaving the messages marks them read
+        messages.findViewById(R.id.ibt_back).performClick();
+        waitFor(() -> row("commentMessages", "messageId", "602").get("status").getAsInt() == 1);
+    }
+
+    @Test
+    public void likesListOpensTheCustomer() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        row(station, 2).findViewById(R.id.tv_praiseCount).performClick();
+        final PraiseListActivity praises = next(station, PraiseListActivity.class);
+        waitFor(() -> praises.getAdapter() != null && praises.getAdapter().getCount() == 2);
+        ListView list = ((PullToRefreshListView) praises.findViewById(R.id.list_view)).getRefreshableView();
+        assertEquals("阿五", text(item(list, 1), R.id.tv_name));
+        list.performItemClick(null, 1, 0);
+        Intent customer = shadowOf(praises).getNextStartedActivity();
+        assertEquals(1003, customer.getIntExtra("customerId", 0));
+    }
+
+    @Test
+    public void commentSwitchAndBlackList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        main.findViewById(R.id.rlytMeSettings).performClick();
+        final app.valrelin.a15715.view.settting.MySettingActivity settings =
+                next(main, app.valrelin.a15715.view.settting.MySettingActivity.class);
+        final android.widget.ImageView commentSwitch = (android.widget.ImageView) settings.findViewById(R.id.iv_comment_switch);
+        waitFor(() -> commentSwitch.getDrawable() != null
+                && shadowOf(commentSwitch.getDrawable()).getCreatedFromResId() == R.drawable.btn_on);
+        settings.findViewById(R.id.iv_comment_switch).performClick();
+        waitFor(() -> row("stationProfiles", "guiderId", "1").get("isOpenComment").getAsInt() == 0);
+
+        settings.findViewById(R.id.rl_my_setting_blacklist).performClick();
+        final app.valrelin.client.view.comment.CommentBlackListActivity black =
+                next(settings, app.valrelin.client.view.comment.CommentBlackListActivity.class);
+        final GridView grid = (GridView) black.findViewById(R.id.gv_comment_blacklist);
+        waitFor(() -> ((app.valrelin.client.view.comment.BlackListCustomerAdapter) grid.getAdapter()).getModels().size() == 1);
+        assertEquals("六六", text(item(grid, 0), R.id.tv_blacklist_item_usernick));
+
+        // the add slot follows the customers
+        item(grid, 1).findViewById(R.id.comment_black_operation_iv).performClick();
+        final app.valrelin.client.view.comment.BlackListCustomerAddActivity add =
+                next(black, app.valrelin.client.view.comment.BlackListCustomerAddActivity.class);
+        final ListView customers = (ListView) add.findViewById(R.id.lv_blacklist_add_customers);
+        waitFor(() -> customers.getAdapter().getCount() > 0);
+        add.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals("请选择顾客", toast());
+        customers.performItemClick(null, 0, 0);
+        add.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(add::isFinishing);
+        assertNotNull(row("commentBlackList", "customerId", "1001"));
+        waitFor(() -> ((app.valrelin.client.view.comment.BlackListCustomerAdapter) grid.getAdapter()).getModels().size() == 2);
+    }
+}
