@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -36,8 +34,6 @@ import com.google.gson.JsonObject;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.pulltorefresh.PullToRefreshRecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -46,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +74,17 @@ public class StationJobsTest {
 
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         return start(screen, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The next screen of that class the activity started, skipping others (permission requests). */
+    static Intent startedScreen(Activity from, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     static RecyclerView feed(ShoppersSaidActivity station) {
@@ -146,8 +152,9 @@ public class StationJobsTest {
         waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
         row(station, 3).findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_top).performClick();
-        waitFor(() -> "置顶成功！".equals(toast()) && row(station, 1) != null
-                && "周末店内活动，全场满减".equals(text(row(station, 1), R.id.tv_title)));
+        // pinned ones first, newest first among them
+        waitFor(() -> "置顶成功！".equals(toast()) && row(station, 2) != null
+                && "周末店内活动，全场满减".equals(text(row(station, 2), R.id.tv_title)));
         assertEquals("1", row("dynamics", "dynamicId", "303").get("isTop").getAsString());
     }
 
@@ -178,16 +185,19 @@ public class StationJobsTest {
         editing.findViewById(R.id.tv_rightBtn).performClick();
         assertEquals("动态信息不能为空！", toast());
 
-        // a photo from the device's gallery
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        // a photo in the device's gallery
+        android.content.ContentValues image = new android.content.ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "shop.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.net.Uri uri = editing.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        android.database.Cursor row = editing.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        java.io.File file = new java.io.File(row.getString(0));
+        row.close();
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        RoboCursor images = new RoboCursor();
-        images.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
-        images.setResults(new Object[][]{{photo.getPath()}});
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         editing.findViewById(R.id.iv_showicon).performClick();
         Intent pick = shadowOf(editing).getNextStartedActivity();
@@ -214,15 +224,14 @@ public class StationJobsTest {
         ((EditText) editing.findViewById(R.id.et_inputTitle)).setText("新到的纯棉T恤");
         editing.findViewById(R.id.tv_rightBtn).performClick();
         final PublishedStateActivity publishing = next(editing, PublishedStateActivity.class);
-        waitFor(() -> shadowOf(publishing).peekNextStartedActivity() != null);
-        Intent success = shadowOf(publishing).getNextStartedActivity();
-        assertEquals(PublishSuccessActivity.class.getName(), success.getComponent().getClassName());
+        final Intent[] success = new Intent[1];
+        waitFor(() -> (success[0] = startedScreen(publishing, PublishSuccessActivity.class)) != null);
 
         JsonObject posted = row("dynamics", "dynamicTitle", "新到的纯棉T恤");
-        assertEquals(posted.get("dynamicId").getAsString(), success.getStringExtra("id"));
+        assertEquals(posted.get("dynamicId").getAsString(), success[0].getStringExtra("id"));
         assertEquals("501", posted.getAsJsonArray("localItemIds").get(0).getAsString());
         assertEquals(1, posted.getAsJsonArray("pics").size());
-        PublishSuccessActivity done = start(PublishSuccessActivity.class, success);
+        PublishSuccessActivity done = start(PublishSuccessActivity.class, success[0]);
         assertEquals("发布成功", text(done.getWindow().getDecorView(), R.id.tv_title));
     }
 
@@ -294,7 +303,7 @@ public class StationJobsTest {
 
         // reply to 小李's comment (the second row once the new one is on top)
         ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.list_view)).getRefreshableView();
-        item(comments, 1).findViewById(R.id.dynamic_comment_iv).performClick();
+        detail.getAdapter().getView(1, null, comments).findViewById(R.id.dynamic_comment_iv).performClick();
         ((EditText) page.findViewById(R.id.dynamic_comment_content_et)).setText("有的，欢迎来试");
         page.findViewById(R.id.send_comment_tv).performClick();
         waitFor(() -> "回复成功".equals(toast()));
