@@ -51,8 +51,14 @@ public class StationJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    /** Lets the requests still under way (reloads after the last step) end before the server stops. */
     @After
-    public void clearSharedPictures() {
+    public void finishRequestsAndClearSharedPictures() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         BitmapLoader.bitmaps.clear();
         BitmapLoader.paths.clear();
         ShoppersSaidActivity.isVisible = false;
@@ -288,9 +294,9 @@ public class StationJobsTest {
 
         messageList.performItemClick(null, 1, 0);
         final DynamicDetailActivity detail = next(messages, DynamicDetailActivity.class);
-        waitFor(() -> detail.getAdapter().getCount() == 2);
-        View page = detail.getWindow().getDecorView();
-        assertEquals("春季新品到店，欢迎来试穿", text(page, R.id.dynamic_detail_title_tv));
+        final View page = detail.getWindow().getDecorView();
+        waitFor(() -> detail.getAdapter().getCount() == 2
+                && "春季新品到店，欢迎来试穿".equals(text(page, R.id.dynamic_detail_title_tv)));
 
         // an empty comment is refused; a comment is saved and shown first
         page.findViewById(R.id.send_comment_tv).performClick();
