@@ -122,7 +122,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
 
         dynamicId = getIntent().getStringExtra("dynamicId");
         info = (ShoppersDynamicBean.DynamicInfoBean) getIntent().getSerializableExtra("info");
-        ((TextView) findViewById(R.id.tv_title)).setText("动态详情");
+        ((TextView) findViewById(R.id.tv_title)).setText("");
         final ImageView shareImageView = (ImageView) findViewById(R.id.iv_share);
         shareImageView.setImageResource(R.drawable.ic_top_share);
         shareImageView.setVisibility(View.VISIBLE);
@@ -190,9 +190,9 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
             @Override
             public void afterTextChanged(Editable s) {
                 if (temp.length() == 0) {
-                    commentSendTextView.setTextColor(Color.parseColor("#999999"));
+                    commentSendTextView.setTextColor(Color.parseColor(""));
                 } else {
-                    commentSendTextView.setTextColor(Color.parseColor("#f25d56"));
+                    commentSendTextView.setTextColor(Color.parseColor(""));
                 }
 
                 if (temp.length() > 140) {//这里140是需要的字数
@@ -471,10 +471,10 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                         ClipboardManager c = (ClipboardManager) DynamicDetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         if (position == COPY_REPLY) {//复制
                             c.setText(replyBean.getReplyContent());//要复制到粘贴板的文本内容
-                            ToastUtil.showToast(context, "已复制");
+                            ToastUtil.showToast(context, "");
                         } else if (position == COPY_COMMENT) {//复制评论
                             c.setText(replyCommentBean.getCommentContent());
-                            ToastUtil.showToast(context, "已复制");
+                            ToastUtil.showToast(context, "");
                         } else {
                             if (position == OPER_COPY) {//回复评论
                                 replyType = REPLY_COMMENT;
@@ -499,8 +499,8 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                 super.initView();
                 copyOrReplyView = (TextView) findViewById(R.id.tv_customer_info);
                 deleteView = (TextView) findViewById(R.id.tv_delete_record);
-                copyOrReplyView.setText("回复");
-                deleteView.setText("删除");
+                copyOrReplyView.setText("");
+                deleteView.setText("");
                 copyOrReplyView.setOnClickListener(this);
                 deleteView.setOnClickListener(this);
             }
@@ -532,9 +532,9 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
             public void initView() {
                 super.initView();
                 deleteDialogTitleView = (TextView) findViewById(R.id.tv_title);
-                deleteDialogTitleView.setTextColor(Color.parseColor("#333333"));
-                ((TextView) findViewById(R.id.btn_cancel)).setTextColor(Color.parseColor("#666666"));
-                ((TextView) findViewById(R.id.btn_ok)).setTextColor(Color.parseColor("#f25d56"));
+                deleteDialogTitleView.setTextColor(Color.parseColor(""));
+                ((TextView) findViewById(R.id.btn_cancel)).setTextColor(Color.parseColor(""));
+                ((TextView) findViewById(R.id.btn_ok)).setTextColor(Color.parseColor(""));
                 findViewById(R.id.btn_cancel).setOnClickListener(this);
                 findViewById(R.id.btn_ok).setOnClickListener(this);
             }
@@ -544,9 +544,9 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
 
     private void showCopyDialog(int position, int isComment) {
         if (position == 0) {
-            copyOrReplyView.setText("复制");
+            copyOrReplyView.setText("");
         } else {
-            copyOrReplyView.setText("回复");
+            copyOrReplyView.setText("");
         }
         //设置标签，便于跳转
         copyOrReplyView.setTag(isComment);
@@ -732,7 +732,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                     commentList.get(parentPosition).getReplyList().add(replyBean);
                     adapter.setModels(commentList);
 
-                    ToastUtil.showToast(context, "回复成功");
+                    ToastUtil.showToast(context, "");
                     resetModel();
                     adapter.notifyDataSetChanged();
 
@@ -740,7 +740,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
 
                     viewToPhotosUtil.refresh();
                 } else {
-                    ToastUtil.showToast(context, "回复失败");
+                    ToastUtil.showToast(context, "");
                 }
             }
 
@@ -772,7 +772,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                     adapter.setModels(commentList);
                     adapter.notifyDataSetChanged();
                     totalCommentTipView.setVisibility(View.VISIBLE);
-                    ToastUtil.showToast(context, "评论成功");
+                    ToastUtil.showToast(context, "");
                     commentInputEditView.setText("");
 
                     emojiShow();
@@ -792,7 +792,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
             @Override
             public void onResult(ApiResult result) throws Exception {
                 if (result.isSuccess()) {
-                    ToastUtil.showMessage(context, "删除成功");
+                    ToastUtil.showMessage(context, "");
                     //修改列表和刷新
                     CommentBean commentBean = commentList.get(parentPosition);
                     commentList.remove(commentBean);
@@ -820,7 +820,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
             @Override
             public void onResult(ApiResult result) throws Exception {
                 if (result.isSuccess()) {
-                    ToastUtil.showToast(context, "删除成功");
+                    ToastUtil.showToast(context, "");
                     //修改列表和刷新
                     ReplyBean replyBean = commentList.get(parentPosition).getReplyList().get(replyPosition);
                     commentList.get(parentPosition).getReplyList().remove(replyBean);
@@ -828,7 +828,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                     adapter.notifyDataSetChanged();
                     viewToPhotosUtil.refresh();
                 } else {
-                    ToastUtil.showToast(context, "删除失败");
+                    ToastUtil.showToast(context, "");
                 }
                 resetModel();
             }

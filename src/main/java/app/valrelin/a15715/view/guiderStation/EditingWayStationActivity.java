@@ -105,7 +105,7 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
 
     private void initTitle() {
         findViewById(R.id.ibt_back).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_title)).setText("编辑资料");
+        ((TextView) findViewById(R.id.tv_title)).setText("");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
                     MyInfoBean bean = (MyInfoBean) mJsonParse.parseObject(result.getResult(), MyInfoBean.class);
                     Logger.info(TAG, bean.toString());
                     AfterSaleFeature.saveConfig(result);
-                    AppConfig.setH5Url(result.getString("ldyHtml5Url"));
+                    AppConfig.setH5Url(result.getString(""));
                     if (!StringUtils2.isEmpty(bean.getGuiderSignature())) {
                         signatureEt.setText(bean.getGuiderSignature());
                     }
@@ -189,7 +189,7 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
 
             @Override
             public void onFailure(VolleyError error) {
-                ToastUtil.showShort(EditingWayStationActivity.this, "图片上传失败，请检查网络");
+                ToastUtil.showShort(EditingWayStationActivity.this, "");
             }
         }, type, strLogo, "0");
     }
@@ -210,7 +210,7 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
                     if (!StringUtils2.isEmpty(logoImg)) {
                         uploadGuiderLogoToLocal(name);
                     }
-                    ToastUtil.showShort(EditingWayStationActivity.this, "保存成功");
+                    ToastUtil.showShort(EditingWayStationActivity.this, "");
                 } else if (mStandardModel.isWarning()){
                     nicknameEt.setText(nikeName);
                     ToastUtil.showLong(getApplicationContext(), mStandardModel.getMessage());
@@ -309,8 +309,8 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
                 picWhere = 1;
                 ActionSheetButton.createBuilder(this, getSupportFragmentManager())
                         .setCancelableOnTouchOutside(true)
-                        .setCancelButtonTitle("取消")
-                        .setOtherButtonTitles("拍照", "从相册选择")
+                        .setCancelButtonTitle("")
+                        .setOtherButtonTitles("", "")
                         .setListener(this)
                         .show();
                 break;
@@ -337,8 +337,8 @@ public class EditingWayStationActivity extends ValrelinBaseActivity implements V
                 picWhere = 2;
                 ActionSheetButton.createBuilder(this, getSupportFragmentManager())
                         .setCancelableOnTouchOutside(true)
-                        .setCancelButtonTitle("取消")
-                        .setOtherButtonTitles("拍照", "从相册选择")
+                        .setCancelButtonTitle("")
+                        .setOtherButtonTitles("", "")
                         .setListener(this)
                         .show();
                 break;

@@ -86,16 +86,16 @@ public class GuiderGoodsAddActivity extends ValrelinBaseActivity {
         }
         LinearLayout llytSearch = (LinearLayout) findViewById(R.id.llyt_search);
         llytSearch.setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.tv_title)).setText("选择商品");
+        ((TextView) findViewById(R.id.tv_title)).setText("");
         findViewById(R.id.ibt_back).setOnClickListener(mCKListener);
         TextView tv_rightBtn = (TextView) findViewById(R.id.tv_rightBtn);
-        tv_rightBtn.setText("完成");
+        tv_rightBtn.setText("");
         tv_rightBtn.setVisibility(View.VISIBLE);
         tv_rightBtn.setOnClickListener(mCKListener);
 
 
         dataNone = findViewById(R.id.data_none_layout);
-        ((TextView) findViewById(R.id.textNoneData)).setText("没有找到商品");
+        ((TextView) findViewById(R.id.textNoneData)).setText("");
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
 
 
@@ -300,7 +300,7 @@ public class GuiderGoodsAddActivity extends ValrelinBaseActivity {
                     if (mySelectedList.size() > 0) {
                         Back();
                     } else {
-                        ToastUtil.showShort(GuiderGoodsAddActivity.this, "请选择商品");
+                        ToastUtil.showShort(GuiderGoodsAddActivity.this, "");
                     }
                     break;
             }

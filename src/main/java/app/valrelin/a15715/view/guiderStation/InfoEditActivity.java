@@ -98,12 +98,12 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
         if (valueType.equals("nick")) {
             nickView.setVisibility(View.VISIBLE);
             signatureView.setVisibility(View.GONE);
-            StringUtils2.setText(titleTv,"修改昵称");
+            StringUtils2.setText(titleTv,"");
             nameEt.setText(value);
         } else if (valueType.equals("signature")) {
             nickView.setVisibility(View.GONE);
             signatureView.setVisibility(View.VISIBLE);
-            StringUtils2.setText(titleTv,"修改签名");
+            StringUtils2.setText(titleTv,"");
             signatureEt.setText(value);
         }
     }
@@ -116,7 +116,7 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
         TextView doneTv = (TextView) findViewById(R.id.tv_rightBtn);
         doneTv.setOnClickListener(this);
         doneTv.setVisibility(View.VISIBLE);
-        doneTv.setText("保存");
+        doneTv.setText("");
     }
 
     private void setDone(){
@@ -126,7 +126,7 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
                 nameEt.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showMessage(InfoEditActivity.this,"昵称不能为空");
+                        ToastUtil.showMessage(InfoEditActivity.this,"");
                     }
                 });
             }else if(!PhoneUtils.isChineseOrAlphanumeric(resultStr)){
@@ -137,7 +137,7 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
         }else if (valueType.equals("signature")) {
             final String resultStr = signatureEt.getText().toString().trim();
             if(StringUtils2.isEmpty(resultStr)){
-                ToastUtil.showMessage(this,"签名不能为空");
+                ToastUtil.showMessage(this,"");
             }else{
                 toActivity(resultStr);
             }
@@ -155,7 +155,7 @@ public class InfoEditActivity extends ValrelinBaseActivity implements View.OnCli
                     if (!StringUtils2.isEmpty(logoImg)){
                         uploadGuiderLogoToLocal(nickName);
                     }
-                    ToastUtil.showToast(InfoEditActivity.this, "修改成功");
+                    ToastUtil.showToast(InfoEditActivity.this, "");
                     toActivity(nickName);
                 } else if (response.isWarning()) {
                     ToastUtil.showMessage(getApplicationContext(), response.getMessage());

@@ -51,7 +51,7 @@ public class PraiseListActivity extends BaseAbsActivity<PullToRefreshListView> {
         TextView noneData = (TextView)findViewById(R.id.textNoneData);
         noneData.setText("目前还没有喜欢用户");
         noneData.setTextSize(16);
-        noneData.setTextColor(Color.parseColor("#999999"));
+        noneData.setTextColor(Color.parseColor(""));
         findViewById(R.id.ibt_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class PraiseListActivity extends BaseAbsActivity<PullToRefreshListView> {
             }
         });
         TextView title = (TextView)findViewById(R.id.tv_title);
-        title.setText("赞过的人");
+        title.setText("");
 
         DynamicId = getIntent().getIntExtra("DynamicId",0);
 

@@ -166,7 +166,7 @@ public class ShoppersPhotosView {
             gridAdapters.add(gridAdapter);
             holder.gvPhotos.setAdapter(gridAdapter);
             if (getItemCount() - 1 == i) {
-                holder.phoIntervalV.setBackgroundColor(Color.parseColor("#f2f2f2"));
+                holder.phoIntervalV.setBackgroundColor(Color.parseColor(""));
                 holder.phoIntervalV.setVisibility(View.VISIBLE);
             } else {
                 holder.phoIntervalV.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
     public void initView() {
         super.initView();
         TextView tv = (TextView) findViewById(R.id.tv_title);
-        tv.setText("设置");
+        tv.setText("");
         tv.setTextSize(20);
         ImageButton back = (ImageButton) findViewById(R.id.ibt_back);
         back.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
                         }
                         //设置客服H5url
                         AfterSaleFeature.saveConfig(result);
-                        String h5Url = result.getString("ldyHtml5Url");
+                        String h5Url = result.getString("");
                         AppConfig.setH5Url(h5Url);
 
                         MySettingActivity.this.myInfo = myInfo.fromJson(result.getData(), MyInfoBean.class);
@@ -176,8 +176,8 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
         findViewById(R.id.rl_my_setting_csphone).setOnClickListener(this);
         csPhone = (TextView) findViewById(R.id.my_setting_csphone);
         callCenter = (TextView) findViewById(R.id.tv_callcenter);
-        SpannableString sp = new SpannableString(businessName + "客服热线");
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#f25d56")), 0, sp.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString sp = new SpannableString(businessName + "");
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, sp.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         StringUtils2.setText(csPhone, businessMobile);
         callCenter.setText(sp);
     }
@@ -318,8 +318,8 @@ public class MySettingActivity extends ValrelinBaseActivity implements View.OnCl
         dialog.getWindow().setContentView(R.layout.dialog_callphone);
         TextView tvtitle = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
         TextView tvphone = (TextView) dialog.getWindow().findViewById(R.id.tv_phone);
-        SpannableString sp = new SpannableString("拨打" + callCenter.getText());
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#f25d56")), 2, sp.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString sp = new SpannableString("" + callCenter.getText());
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("")), 2, sp.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvtitle.setText(sp);
         StringUtils2.setText(tvphone, csPhone.getText().toString());
 
