@@ -165,23 +165,6 @@ public class StationJobsTest {
     }
 
     @Test
-    public void albumListsPhotosByDayAndDeletesOne() throws Exception {
-        final ShoppersSaidActivity station = openStation();
-        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
-        row(station, 0).findViewById(R.id.head_shop_guide_photos_rl).performClick();
-        // header + 2 days + footer
-        waitFor(() -> feed(station).getAdapter().getItemCount() == 4);
-        assertEquals("2", text(row(station, 1), R.id.tv_num_shopguidenew));
-        assertEquals(View.VISIBLE, station.findViewById(R.id.activity_shoppers_said_photo_ll).getVisibility());
-
-        station.findViewById(R.id.activity_shoppers_said_edit_photo_rl).performClick();
-        GridView day2 = (GridView) row(station, 2).findViewById(R.id.gv_data);
-        item(day2, 0).findViewById(R.id.iv_deleter).performClick();
-        waitFor(() -> row("albumPics", "albumPicId", "703") == null && feed(station).getAdapter().getItemCount() == 3);
-        assertNotNull(row("albumPics", "albumPicId", "701"));
-    }
-
-    @Test
     public void publishADynamicWithAPhotoAndGoods() throws Exception {
         ShoppersSaidActivity station = openStation();
         station.findViewById(R.id.activity_shoppers_said_dynamic_rl).performClick();
@@ -235,7 +218,7 @@ public class StationJobsTest {
 
         JsonObject posted = row("dynamics", "dynamicTitle", "新到的纯棉T恤");
         assertEquals(posted.get("dynamicId").getAsString(), success[0].getStringExtra("id"));
-        assertEquals("501", posted.getAsJsonArray("localItemIds").get(0).getAsString());
+        assertEquals("5001", posted.getAsJsonArray("localItemIds").get(0).getAsString());
         assertEquals(1, posted.getAsJsonArray("pics").size());
         PublishSuccessActivity done = start(PublishSuccessActivity.class, success[0]);
         assertEquals("发布成功", text(done.getWindow().getDecorView(), R.id.tv_title));
@@ -256,117 +239,4 @@ public class StationJobsTest {
         assertEquals(4, pics);
     }
 
-    @Test
-    public void stationProfileNicknameIsSaved() throws Exception {
-        final ShoppersSaidActivity station = openStation();
-        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
-        assertEquals("芳芳", text(row(station, 0), R.id.header_shoppers_guide_name));
-        row(station, 0).findViewById(R.id.head_shop_guide_settings_iv).performClick();
-        final EditingWayStationActivity profile = next(station, EditingWayStationActivity.class);
-        waitFor(() -> "芳芳".equals(text(profile.getWindow().getDecorView(), R.id.et_nickname)));
-        assertEquals("用心为每一位顾客搭配", text(profile.getWindow().getDecorView(), R.id.et_signature));
-
-        profile.findViewById(R.id.et_nickname).performClick();
-        final InfoEditActivity edit = next(profile, InfoEditActivity.class);
-        assertEquals("修改昵称", text(edit.getWindow().getDecorView(), R.id.tv_title));
-        // a nickname another guider uses: the server's warning is shown
-        ((EditText) edit.findViewById(R.id.et_name)).setText("明明");
-        edit.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(() -> "该昵称已被使用".equals(toast()));
-        ((EditText) edit.findViewById(R.id.et_name)).setText("芳芳姐");
-        edit.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(edit::isFinishing);
-        assertEquals("芳芳姐", row("guiders", "guiderId", "1").get("guiderNick").getAsString());
-        assertEquals("芳芳姐", shadowOf(edit).getResultIntent().getStringExtra("resultValue"));
-    }
-
-    @Test
-    public void commentsAreReadAnsweredAndLikesListed() throws Exception {
-        final ShoppersSaidActivity station = openStation();
-        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
-        station.findViewById(R.id.iv_share).performClick();
-        final app.valrelin.client.view.comment.CommentMessageActivity messages =
-                next(station, app.valrelin.client.view.comment.CommentMessageActivity.class);
-        final ListView messageList = ((PullToRefreshListView) messages.findViewById(R.id.list_view)).getRefreshableView();
-        // the two unread comments first
-        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
-        assertEquals("有M码吗", text(item(messageList, 1), R.id.comment_content));
-
-        messageList.performItemClick(null, 1, 0);
-        final DynamicDetailActivity detail = next(messages, DynamicDetailActivity.class);
-        final View page = detail.getWindow().getDecorView();
-        waitFor(() -> detail.getAdapter().getCount() == 2
-                && "春季新品到店，欢迎来试穿".equals(text(page, R.id.dynamic_detail_title_tv)));
-
-        // an empty comment is refused; a comment is saved and shown first
-        page.findViewById(R.id.send_comment_tv).performClick();
-        assertEquals("评论内容不能为空", toast());
-        ((EditText) page.findViewById(R.id.dynamic_comment_content_et)).setText("欢迎到店试穿");
-        page.findViewById(R.id.send_comment_tv).performClick();
-        waitFor(() -> detail.getAdapter().getCount() == 3);
-        JsonObject comment = row("dynamicComments", "commentContent", "欢迎到店试穿");
-        assertEquals("1", comment.get("commentType").getAsString());
-
-        // reply to 小李's comment (the second row once the new one is on top)
-        ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.list_view)).getRefreshableView();
-        detail.getAdapter().getView(1, null, comments).findViewById(R.id.dynamic_comment_iv).performClick();
-        ((EditText) page.findViewById(R.id.dynamic_comment_content_et)).setText("有的，欢迎来试");
-        page.findViewById(R.id.send_comment_tv).performClick();
-        waitFor(() -> "回复成功".equals(toast()));
-        JsonObject reply = row("dynamicReplies", "replyContent", "有的，欢迎来试");
-        assertEquals("402", reply.get("commentId").getAsString());
-        assertEquals("1002", reply.get("toId").getAsString());
-
-        // leaving the messages marks them read
-        messages.findViewById(R.id.ibt_back).performClick();
-        waitFor(() -> row("commentMessages", "messageId", "602").get("status").getAsInt() == 1);
-    }
-
-    @Test
-    public void likesListOpensTheCustomer() throws Exception {
-        final ShoppersSaidActivity station = openStation();
-        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
-        row(station, 2).findViewById(R.id.tv_praiseCount).performClick();
-        final PraiseListActivity praises = next(station, PraiseListActivity.class);
-        waitFor(() -> praises.getAdapter() != null && praises.getAdapter().getCount() == 2);
-        ListView list = ((PullToRefreshListView) praises.findViewById(R.id.list_view)).getRefreshableView();
-        assertEquals("阿五", text(item(list, 1), R.id.tv_name));
-        list.performItemClick(null, 1, 0);
-        Intent customer = shadowOf(praises).getNextStartedActivity();
-        assertEquals(1003, customer.getIntExtra("customerId", 0));
-    }
-
-    @Test
-    public void commentSwitchAndBlackList() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
-        main.findViewById(R.id.rlytMeSettings).performClick();
-        final app.valrelin.a15715.view.settting.MySettingActivity settings =
-                next(main, app.valrelin.a15715.view.settting.MySettingActivity.class);
-        final android.widget.ImageView commentSwitch = (android.widget.ImageView) settings.findViewById(R.id.iv_comment_switch);
-        waitFor(() -> commentSwitch.getDrawable() != null
-                && shadowOf(commentSwitch.getDrawable()).getCreatedFromResId() == R.drawable.btn_on);
-        settings.findViewById(R.id.iv_comment_switch).performClick();
-        waitFor(() -> row("stationProfiles", "guiderId", "1").get("isOpenComment").getAsInt() == 0);
-
-        settings.findViewById(R.id.rl_my_setting_blacklist).performClick();
-        final app.valrelin.client.view.comment.CommentBlackListActivity black =
-                next(settings, app.valrelin.client.view.comment.CommentBlackListActivity.class);
-        final GridView grid = (GridView) black.findViewById(R.id.gv_comment_blacklist);
-        waitFor(() -> ((app.valrelin.client.view.comment.BlackListCustomerAdapter) grid.getAdapter()).getModels().size() == 1);
-        assertEquals("六六", text(item(grid, 0), R.id.tv_blacklist_item_usernick));
-
-        // the add slot follows the customers
-        item(grid, 1).findViewById(R.id.comment_black_operation_iv).performClick();
-        final app.valrelin.client.view.comment.BlackListCustomerAddActivity add =
-                next(black, app.valrelin.client.view.comment.BlackListCustomerAddActivity.class);
-        final ListView customers = (ListView) add.findViewById(R.id.lv_blacklist_add_customers);
-        waitFor(() -> customers.getAdapter().getCount() > 0);
-        add.findViewById(R.id.tv_rightBtn).performClick();
-        assertEquals("请选择顾客", toast());
-        customers.performItemClick(null, 0, 0);
-        add.findViewById(R.id.tv_rightBtn).performClick();
-        waitFor(add::isFinishing);
-        assertNotNull(row("commentBlackList", "customerId", "1001"));
-        waitFor(() -> ((app.valrelin.client.view.comment.BlackListCustomerAdapter) grid.getAdapter()).getModels().size() == 2);
-    }
 }

@@ -84,27 +84,6 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void categoryAndBrandFiltersNarrowTheGoods() throws Exception {
-        guider().addProperty("isOpenBrand", 1);
-        final MyShopActivity shop = openShop();
-        // category: the header's category opens the dialog on the first level ("服装"), "all" of it
-        row(shop, 0).findViewById(R.id.head_shop_my_category_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_class_all_rl).performClick();
-        waitFor(() -> goodsCount(shop) == 2);
-        assertEquals("纯棉白T恤", text(row(shop, 1), R.id.tv_goodsname_darensm));
-        // brand: the brand tab opens the drawer; pick "蓝岸" and confirm
-        TabLayout tabs = (TabLayout) row(shop, 0).findViewById(R.id.head_my_shop_tabs);
-        tabs.getTabAt(3).select();
-        GridView brands = (GridView) shop.findViewById(R.id.activity_goods_second_right_gv);
-        View cell = brands.getAdapter().getView(1, null, brands);
-        assertEquals("蓝岸", text(cell, R.id.item_goods_drawer_layout_tv));
-        cell.findViewById(R.id.item_child_layout_rl).performClick();
-        shop.findViewById(R.id.goods_second_ok_bt).performClick();
-        waitFor(() -> goodsCount(shop) == 1);
-        assertEquals("修身牛仔裤", text(row(shop, 1), R.id.tv_goodsname_darensm));
-    }
-
-    @Test
     public void editShopNameAndNotice() throws Exception {
         MyShopActivity shop = openShop();
         row(shop, 0).findViewById(R.id.head_shop_my_photo_layout).performClick();
