@@ -51,13 +51,18 @@ public class ServerRule extends ExternalResource {
     /** Runs the main looper until the condition holds (the app's answers arrive on it), at most 10 s. */
     public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        RuntimeException notYet = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) {
-                return;
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                notYet = e; // e.g. a view the answer fills is not there yet
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+                throw new AssertionError("timed out waiting for the app", notYet);
             }
             Thread.sleep(20);
         }
