@@ -91,7 +91,7 @@ class SendHandlers {
         if (customer(p) == null) {
             return envelope(FAILURE, "该顾客不是您的顾客", null);
         }
-        if (s.find("products", "localItemId", p.get("TypeId")) == null) {
+        if (s.find("goods", "localItemId", p.get("TypeId")) == null) {
             return envelope(FAILURE, "商品不存在", null);
         }
         return record(p, "product", p.get("TypeId"));
@@ -119,7 +119,7 @@ class SendHandlers {
         }
         // A coupon (JsonDataType 1) goes to every customer of the tags or group: one each from the stock.
         if (toInt(p.get("JsonDataType"), 0) == 1) {
-            JsonObject coupon = s.find("coupons", "recordId", p.get("CouponId"));
+            JsonObject coupon = s.find("guiderCoupons", "recordId", p.get("CouponId"));
             if (coupon == null || !str(coupon, "guiderId").equals(p.get("GuiderId"))) {
                 return envelope(FAILURE, "优惠券不存在", null);
             }

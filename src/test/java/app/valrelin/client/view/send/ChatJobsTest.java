@@ -117,11 +117,63 @@ public class ChatJobsTest {
         return null;
     }
 
+    /** The adapter's item that the test picks, e.g. by its record id. */
+    static Object itemWhere(android.widget.Adapter adapter, java.util.function.Predicate<Object> test) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (test.test(adapter.getItem(i))) {
+                return adapter.getItem(i);
+            }
+        }
+        throw new AssertionError("no such item");
+    }
+
+    static Object coupon(android.widget.Adapter adapter, String recordId) {
+        return itemWhere(adapter, o -> recordId.equals(((app.valrelin.a15715.model.javabean.coupon.CashCouponBean) o).getRecordId()));
+    }
+
     @Test
     public void chatOpensFromTheCustomerListWithTheCustomersNameAndATypedMessageStays() throws Exception {
         ChattingActivity chat = openChat();
         assertEquals("小张", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         assertNotNull(withText(chat.getWindow().getDecorView(), "快速回复"));
+    }
+
+    @Test
+    public void goodsChosenInTheChatBecomeAGoodsMessage() throws Exception {
+        ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
+        final ChooseProductActivity choose = replyBar(chat, "商品", ChooseProductActivity.class);
+        waitFor(() -> choose.getAdapter().getCount() == 5);
+        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), itemWhere(choose.getAdapter(),
+                o -> "修身牛仔裤".equals(((app.valrelin.a15715.model.javabean.ProductInfoBean) o).getTitle())));
+        choose.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
+        assertEquals("修身牛仔裤", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
+        assertEquals(1, server.server().store().getAsJsonArray("sentMessages").size());
+    }
+
+    @Test
+    public void couponGivenInTheChatBecomesACouponMessageAndLeavesOneFewer() throws Exception {
+        ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
+        final VouhersChooseActivity choose = replyBar(chat, "发券", VouhersChooseActivity.class);
+        waitFor(() -> choose.getAdapter().getCount() == 4);
+        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), coupon(choose.getAdapter(), "101"));
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
+        waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
+        assertEquals(4, server.server().store().getAsJsonArray("guiderCoupons").get(0).getAsJsonObject().get("remainNum").getAsInt());
+    }
+
+    @Test
+    public void couponThatRanOutIsRefusedWithTheServersMessage() throws Exception {
+        ChattingActivity chat = openChat();
+        final int before = messagesWith("ldy_1001").size();
+        final VouhersChooseActivity choose = replyBar(chat, "发券", VouhersChooseActivity.class);
+        waitFor(() -> choose.getAdapter().getCount() == 4);
+        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), coupon(choose.getAdapter(), "103"));
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
+        waitFor(() -> "优惠券数量不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before, messagesWith("ldy_1001").size());
     }
 
     @Test
