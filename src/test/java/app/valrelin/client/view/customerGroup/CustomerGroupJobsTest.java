@@ -110,4 +110,29 @@ public class CustomerGroupJobsTest {
         return null;
     }
 
+    @Test
+    public void newGroupNameIsCheckedBeforeTheGroupIsMade() throws Exception {
+        login("13800000001", "123456");
+        // the groups screen as the customer list opens it, then its "new group" icon
+        CustomerGroupActivity groups = Robolectric.buildActivity(CustomerGroupActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CustomerGroupActivity.class)
+                        .putExtra("fromMark", 0).putExtra("customerIds", "1004,1005")).setup().get();
+        groups.findViewById(R.id.iv_message).performClick();
+        Intent intent = shadowOf(groups).getNextStartedActivity();
+        final SetCustomerGroupNameActivity name = Robolectric.buildActivity(SetCustomerGroupNameActivity.class, intent)
+                .setup().get();
+        final View ok = name.findViewById(R.id.tv_rightBtn);
+        ok.performClick(); // no name: no request
+        assertEquals(true, ok.isEnabled());
+        ((TextView) name.findViewById(R.id.et_groupName)).setText("老顾客");
+        ok.performClick();
+        assertEquals(false, ok.isEnabled());
+        waitFor(ok::isEnabled); // the name is taken: the button comes back, no group is made
+        assertEquals(3, server.server().store().getAsJsonArray("customerGroups").size());
+        ((TextView) name.findViewById(R.id.et_groupName)).setText("回头客");
+        ok.performClick();
+        waitFor(() -> groupNamed(server, "回头客") != null);
+        assertEquals(2, members(server, groupNamed(server, "回头客").get("groupId").getAsInt()));
+        waitFor(groups::isFinishing);
+    }
 }

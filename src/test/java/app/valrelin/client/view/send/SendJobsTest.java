@@ -129,6 +129,40 @@ public class SendJobsTest {
         assertTrue(text.isFinishing() && send.isFinishing());
     }
 
+    @Test
+    public void massCouponGoodsAndQuickReplyGoToTheTag() throws Exception {
+        SendAllMessageActivity send = massSend();
+        final VouhersChooseActivity coupons = open(send, R.id.iv_send_coupon, VouhersChooseActivity.class);
+        waitFor(() -> coupons.getAdapter().getCount() == 4);
+        ListView couponList = (ListView) coupons.getPullToRefreshAdapterViewBase().getRefreshableView();
+        clickRowOf(couponList, ChatJobsTest.coupon(coupons.getAdapter(), "103")); // none left for the two customers
+        assertEquals("该券数量不足，请重新发送！", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // one tap a second
+        clickRowOf(couponList, ChatJobsTest.coupon(coupons.getAdapter(), "101"));
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
+        waitFor(() -> table("groupMessages").size() == 1);
+        waitFor(coupons::isFinishing);
+        assertEquals(101, last("groupMessages").get("couponId").getAsInt());
+        assertEquals(3, table("guiderCoupons").get(0).getAsJsonObject().get("remainNum").getAsInt()); // one each
+
+        final ChooseProductActivity goods = open(send, R.id.iv_send_goods, ChooseProductActivity.class);
+        waitFor(() -> goods.getAdapter().getCount() == 5);
+        clickRowOf((ListView) goods.getPullToRefreshAdapterViewBase().getRefreshableView(), ChatJobsTest.itemWhere(goods.getAdapter(),
+                o -> "修身牛仔裤".equals(((app.valrelin.a15715.model.javabean.ProductInfoBean) o).getTitle())));
+        goods.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(() -> table("groupMessages").size() == 2 && goods.isFinishing());
+        assertEquals("修身牛仔裤", last("groupMessages").getAsJsonObject("jsonData").get("title").getAsString());
+
+        final FastReplyActivity replies = open(send, R.id.iv_send_reply, FastReplyActivity.class);
+        waitFor(() -> replies.getAdapter().getCount() == 2);
+        ((ListView) replies.getPullToRefreshAdapterViewBase().getRefreshableView()).performItemClick(null, 3, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> table("groupMessages").size() == 3 && replies.isFinishing());
+        JsonObject msg = last("groupMessages");
+        assertEquals("这款现在有优惠哦", msg.getAsJsonObject("jsonData").get("title").getAsString());
+        assertEquals("1", msg.get("toUsers").getAsString());
+    }
+
     private String reply(String recordId) {
         for (com.google.gson.JsonElement e : table("fastReplies")) {
             if (recordId.equals(e.getAsJsonObject().get("recordId").getAsString())) {
