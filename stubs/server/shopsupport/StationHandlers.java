@@ -263,7 +263,7 @@ class StationHandlers {
         JsonArray goods = new JsonArray();
         if (d.has("localItemIds")) {
             for (JsonElement e : d.getAsJsonArray("localItemIds")) {
-                JsonObject item = s.find("products", "localItemId", e.getAsString());
+                JsonObject item = s.find("goods", "localItemId", e.getAsString());
                 if (item != null) {
                     goods.add(item);
                 }
