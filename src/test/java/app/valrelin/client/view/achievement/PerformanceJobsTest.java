@@ -120,6 +120,33 @@ public class PerformanceJobsTest {
     }
 
     @Test
+    public void incentiveTiersAndHistory() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.llyt_my_performance).performClick();
+        final MyPerformanceActivity perf = next(main, MyPerformanceActivity.class);
+        waitFor(() -> perf.findViewById(R.id.ll_show_performance_award).getVisibility() == View.VISIBLE);
+        perf.findViewById(R.id.performance_rewards_rl).performClick();
+        final PerformanceIncentiveActivity incentive = next(perf, PerformanceIncentiveActivity.class);
+        final ListView levels = (ListView) incentive.findViewById(R.id.performance_level_lv);
+        waitFor(() -> levels.getAdapter() != null && rows(levels) == 4);
+        assertEquals("获得奖励:¥15.02", text(incentive, R.id.get_reward_tv));
+        assertEquals("(距离2级奖励还差:¥499.50)", text(incentive, R.id.nozero_performance_next_level_tv));
+        assertEquals("业绩达到¥1000.00\n(可获5.00%提成)", text(row(levels, 2), R.id.right_level_tips_tv));
+
+        incentive.findViewById(R.id.performance_history_btn).performClick();
+        final HistoryPerformanceActivity history = next(incentive, HistoryPerformanceActivity.class);
+        final ListView months = list(history.findViewById(android.R.id.content));
+        waitFor(() -> rows(months) == 3);
+        View last = row(months, 1);
+        assertEquals("我的业绩: 1844.00", text(last, R.id.history_my_performance_tv));
+        assertEquals("业绩奖励: 92.20", text(last, R.id.history_performance_rewards_tv));
+        last.findViewById(R.id.history_detail_iv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("(可获得5.00%提成)", text(dialog.getWindow().getDecorView(), R.id.dialog_level_tips_info_tv));
+        assertEquals("2", text(dialog.getWindow().getDecorView(), R.id.dialog_level_tv));
+    }
+
+    @Test
     public void rankingListsTheBusinessGuidersBySales() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.tv_ranking).performClick();

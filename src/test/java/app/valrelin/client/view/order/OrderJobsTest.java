@@ -129,6 +129,20 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void ordersArePaged() throws Exception {
+        final OrderFragment all = tab(orders(), 0);
+        all.setPageSize(3);
+        all.getData(true);
+        waitFor(() -> all.getAdapter().getCount() == 3);
+        assertEquals(9, all.getTotalCount());
+        all.onPullUpToRefresh(null);
+        waitFor(() -> all.getAdapter().getCount() == 6);
+        all.onPullUpToRefresh(null);
+        waitFor(() -> all.getAdapter().getCount() == 9);
+        assertEquals("T1104", ((OrderBean) all.getAdapter().getItem(8)).getTid());
+    }
+
+    @Test
     public void openOrderAndItsLogistics() throws Exception {
         final OrderDetailActivity detail = open(orders(), 0, "T1001", OrderDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_oderstatus_customerorder).length() > 0);
