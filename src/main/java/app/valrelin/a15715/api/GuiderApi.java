@@ -420,8 +420,7 @@ public class GuiderApi {
      */
     public void uploadGuiderImage(ActivityJsonListener listener, String url, String imageData,
                                   String picType) {
-        // This method builds a raw Map instead of a JSONObject, so every value is put as a String,
-        // including GuiderId, which is concatenated with "".
+        // Every value is put as a String, including GuiderId, which is concatenated with "".
         JSONObject jb = new JSONObject();
         // The timestamp drops its '-', ' ' and ':' separators, leaving 14 digits (year, month,
         // day, hour, minute, second). For example, the name becomes "logo_13505" + 14 digits +
@@ -2404,8 +2403,7 @@ public class GuiderApi {
      */
     public void sendGroupPic(int guiderId, int pushType, String tuserIds, String tuserKey, String url,
                              String localItemId, int jsonType, String content, ActivityJsonListener listener) {
-        // This uses a Map like uploadGuiderImage, so the numeric fields are turned into strings
-        // before being put.
+        // Like uploadGuiderImage, the numeric fields are turned into strings before being put.
         JSONObject jb = new JSONObject();
         // The image name is "sendAllPic_" plus the 14-digit timestamp with separators removed,
         // plus ".jpg".
@@ -2688,7 +2686,7 @@ public class GuiderApi {
      */
 
     public void checkRegisterByMobiles(int did, String mobiles, ResultCallback callback) {
-        // A raw Map is used, so GuiderId is sent as a string.
+        // GuiderId is sent as a string.
         JSONObject jb = new JSONObject();
         callback.start();
         try {

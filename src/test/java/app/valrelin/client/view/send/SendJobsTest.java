@@ -1,5 +1,7 @@
 package app.valrelin.client.view.send;
 
+import static app.valrelin.client.view.send.ChatJobsTest.clickRowOf;
+import static app.valrelin.client.view.send.ChatJobsTest.withText;
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -53,50 +55,6 @@ public class SendJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lays the list out and clicks the view of the row that carries the item as tag. */
-    static void clickRowOf(ListView list, Object item) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = withTag(list.getChildAt(i), item);
-            if (v != null) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row for " + item);
-    }
-
-    private static View withTag(View v, Object tag) {
-        if (v.getTag() == tag) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private JsonArray table(String name) {
