@@ -43,6 +43,8 @@ public class ShopSupportServer implements HttpHandler {
 
     private final HttpServer server;
     private final JsonObject store;
+    /** The folder of the store file; the files under its "hotfix" folder are served as they are. */
+    private final File folder;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     /** When the last request was answered, for a test to wait until the app's calls have settled. */
     private volatile long lastAnswered = System.currentTimeMillis();
@@ -55,7 +57,8 @@ public class ShopSupportServer implements HttpHandler {
     public ShopSupportServer(File storeFile) throws IOException {
         store = JsonParser.parseString(new String(Files.readAllBytes(storeFile.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
-        File[] parts = storeFile.getAbsoluteFile().getParentFile().listFiles();
+        folder = storeFile.getAbsoluteFile().getParentFile();
+        File[] parts = folder.listFiles();
         for (File part : parts == null ? new File[0] : parts) {
             if (part.getName().startsWith("store-") && part.getName().endsWith(".json")) {
                 JsonObject tables = JsonParser.parseString(
@@ -78,6 +81,19 @@ public class ShopSupportServer implements HttpHandler {
         new StationHandlers(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
+        server.createContext("/hotfix/", this::serveFile);
+    }
+
+    /** Sends the file at the request's path under the store's folder (a hot-fix patch), or 404 when there is none. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        File file = new File(folder, exchange.getRequestURI().getPath());
+        byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+        lastAnswered = System.currentTimeMillis();
     }
 
     /** Starts a server on a free loopback port with the store beside this file, and points the JVM's HTTP proxy at it. */

@@ -2,6 +2,7 @@ package app.valrelin.a15715.sdk.push.umeng;
 
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,16 +14,18 @@ import android.os.Looper;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.a15715.view.login.LoginActivity;
 import app.valrelin.a15715.view.message.CustomerNotificationsActivity;
-import app.valrelin.client.hotfix.PatchUrlTacker;
 import app.valrelin.client.view.coupon.VoucherDetailNewActivity;
 import app.valrelin.client.view.order.OrdersActivity;
+import app.valrelin.core.App;
 import app.valrelin.core.LocalDbCache;
 import app.valrelin.testing.ServerRule;
 
-import com.sylarix.businessframe.Component.hotFix.PatchInfo;
-import com.sylarix.businessframe.Component.hotFix.PatchUrlTackerCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tap on a push notification opens the screen it is about; the hot-fix patch is asked for at start. */
+/** A tap on a push notification opens the screen it is about; the hot-fix patch the server names is downloaded at start. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndPatchTest {
     @Rule
@@ -78,18 +81,15 @@ public class PushAndPatchTest {
     }
 
     @Test
-    public void thePatchTheServerNamesIsWhatTheHotFixManagerIsGiven() throws Exception {
+    public void theStartDownloadsThePatchTheServerNames() throws Exception {
         login("13800000001", "123456");
-        final PatchInfo[] given = new PatchInfo[1];
-        new PatchUrlTacker(RuntimeEnvironment.getApplication()).tack(new PatchUrlTackerCallback() {
-            @Override
-            public void onResult(PatchInfo info) {
-                given[0] = info;
-            }
-        });
-        waitFor(() -> given[0] != null);
-        assertTrue(given[0].needToPatch);
-        assertEquals(2, given[0].version);
-        assertEquals("http://shopsupport.shop.example/hotfix/android/patch-2.apatch", given[0].url);
+        Application app = RuntimeEnvironment.getApplication();
+        Method checkPatch = App.class.getDeclaredMethod("checkPatch"); // as App.onCreate runs it
+        checkPatch.setAccessible(true);
+        checkPatch.invoke(app);
+        final File patch = new File(app.getFilesDir(), "hotfix/patch.apatch");
+        waitFor(patch::exists);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/shopsupport/hotfix/android/patch-2.apatch").toPath()),
+                Files.readAllBytes(patch.toPath()));
     }
 }
