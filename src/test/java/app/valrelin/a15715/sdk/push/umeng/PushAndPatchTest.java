@@ -20,10 +20,12 @@ import app.valrelin.core.App;
 import app.valrelin.core.LocalDbCache;
 import app.valrelin.testing.ServerRule;
 
+import com.sylarix.businessframe.Component.hotFix.HotFixManager;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
@@ -84,6 +86,9 @@ public class PushAndPatchTest {
     public void theStartDownloadsThePatchTheServerNames() throws Exception {
         login("13800000001", "123456");
         Application app = RuntimeEnvironment.getApplication();
+        Field kept = HotFixManager.class.getDeclaredField("instance"); // made for an earlier test's application
+        kept.setAccessible(true);
+        kept.set(null, null);
         Method checkPatch = App.class.getDeclaredMethod("checkPatch"); // as App.onCreate runs it
         checkPatch.setAccessible(true);
         checkPatch.invoke(app);
