@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.valrelin.a15715.model.javabean.H5.WebPageBean;
 import app.valrelin.a15715.view.H5.U1CityWebViewNewActivity;
 import app.valrelin.a15715.view.guider.MyInfoActivity;
 import app.valrelin.a15715.view.homepage.AboutQuestionsActivity;
@@ -124,6 +125,27 @@ public class SettingsJobsTest {
         setting.findViewById(R.id.my_setting_clear_cache).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !picture.exists());
+    }
+
+    @Test
+    public void versionCheckOffersTheNewestVersion() throws Exception {
+        MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
+        setting.findViewById(R.id.my_setting_check_version).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("1.0.6", ((TextView) offer.findViewById(R.id.dialog_version_update_version_tv)).getText().toString());
+        assertEquals("新增消息提醒设置；优化首页加载速度",
+                ((TextView) offer.findViewById(R.id.dialog_version_update_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void aboutOpensTheAboutPageForThisVersionAndShop() throws Exception {
+        MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
+        setting.findViewById(R.id.rl_my_setting_about).performClick();
+        WebPageBean page = (WebPageBean) shadowOf(setting).getNextStartedActivity().getSerializableExtra("WEB_PAGE_BEAN");
+        assertTrue(page.getWebPageUrl(), page.getWebPageUrl().endsWith("/aboutGuideUs?version=1.0.5&tmallShopId="
+                + guider().get("businessId").getAsString()));
     }
 
     @Test
