@@ -14,7 +14,6 @@ import static shopsupport.ShopSupportServer.today;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.valrelin.a15715.view.login.LoginActivity;
 import app.valrelin.client.R;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+
+import java.util.function.Predicate;
 
 import shopsupport.ShopSupportServer;
 
@@ -66,6 +71,27 @@ public class ServerRule extends ExternalResource {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The first view under root, depth first, that the test matches. */
+    public static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root showing exactly this text. */
+    public static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     public interface Condition {

@@ -1,8 +1,6 @@
 // Stand-in for the Alibaba OpenIM SDK (not served by any registry): a small working in-memory replacement.
 package com.alibaba.mobileim.conversation;
 
-import com.alibaba.mobileim.contact.IYWContact;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,16 +47,6 @@ public class IYWConversationService {
 
     public void markReaded(YWConversation conversation) {
         conversation.markReaded();
-    }
-
-    /**
-     * Delivers a message written by the contact to this account, as the server's push would: it is
-     * kept in the conversation with that contact (created when needed) and counts as unread.
-     */
-    public YWConversation receiveMessage(IYWContact from, YWMessage message) {
-        YWConversation conversation = conversationCreater.createConversationIfNotExist(from);
-        conversation.addMessage(message.copyFor(conversation.getConversationId(), from.getUserId()), true);
-        return conversation;
     }
 
     String getSelfUserId() {

@@ -6,24 +6,9 @@ import android.graphics.Bitmap;
 
 public class UMImage {
 
-    private final String imageUrl;
-    private final Bitmap bitmap;
-
     public UMImage(Context context, String imageUrl) {
-        this.imageUrl = imageUrl;
-        this.bitmap = null;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.imageUrl = null;
-        this.bitmap = bitmap;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

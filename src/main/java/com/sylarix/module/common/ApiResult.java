@@ -118,10 +118,6 @@ public class ApiResult {
         return getValue(key);
     }
 
-    public String getResultValue(String key) {
-        return getValue(key);
-    }
-
     public String getResultField(String key) {
         return getValue(key);
     }

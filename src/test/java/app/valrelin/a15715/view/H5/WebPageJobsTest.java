@@ -1,10 +1,10 @@
 package app.valrelin.a15715.view.H5;
 
-import static app.valrelin.client.view.store.ShopJobsTest.clickText;
 import static app.valrelin.client.view.store.ShopJobsTest.openShop;
 import static app.valrelin.client.view.store.ShopJobsTest.row;
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
+import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +66,7 @@ public class WebPageJobsTest {
 
         int before = ShareAction.SHARES.size();
         web.findViewById(R.id.iv_head_share).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信").performClick();
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, ShareAction.SHARES.size());
         ShareAction share = ShareAction.SHARES.get(before);

@@ -3,7 +3,6 @@ package app.valrelin.a15715.view.guiderStation;
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

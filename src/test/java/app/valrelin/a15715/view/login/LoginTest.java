@@ -1,6 +1,7 @@
 package app.valrelin.a15715.view.login;
 
 import static app.valrelin.testing.ServerRule.waitFor;
+import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,10 +58,10 @@ public class LoginTest {
     public void agreementIsAskedOnceAndThenMainOpens() throws Exception {
         final LoginActivity activity = login("13800000002", "654321");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "导购服务协议", false));
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "导购服务协议") != null);
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意", true);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -131,19 +132,5 @@ public class LoginTest {
             }
         }
         return code;
-    }
-
-    /** Whether the view shows the text; with click, clicks it. */
-    private static boolean clickText(android.view.View view, String text, boolean click) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return !click || view.performClick() || true;
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text, click)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -3,26 +3,21 @@ package app.valrelin.a15715.view.settting;
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.valrelin.a15715.model.javabean.H5.WebPageBean;
 import app.valrelin.a15715.view.H5.U1CityWebViewNewActivity;
-import app.valrelin.a15715.view.guider.MyInfoActivity;
 import app.valrelin.a15715.view.homepage.AboutQuestionsActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.a15715.view.login.LoginActivity;

@@ -21,12 +21,10 @@ import android.widget.ListView;
 
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
-import app.valrelin.customer.sdk.IM.ChatContactManager;
 import app.valrelin.testing.ServerRule;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.sylarix.androidframe.framework.model.preference.PreferenceUtil;
 
 import org.junit.Rule;
 import org.junit.Test;

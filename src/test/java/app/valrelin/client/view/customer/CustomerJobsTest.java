@@ -2,16 +2,15 @@ package app.valrelin.client.view.customer;
 
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
+import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import app.valrelin.testing.ServerRule;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,22 +45,6 @@ public class CustomerJobsTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The first view under root showing exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The row view the list shows at this position (header rows included), as the list builds it. */
@@ -112,18 +93,6 @@ public class CustomerJobsTest {
             }
         }
         return rows;
-    }
-
-    static List<String> tagNames(TagFlowLayout tags) {
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            names.add(((TextView) tags.getChildAt(i).findViewById(R.id.tag_name)).getText().toString());
-        }
-        return names;
-    }
-
-    static void clickTag(TagFlowLayout tags, String name) {
-        tags.getChildAt(tagNames(tags).indexOf(name)).performClick();
     }
 
     static String toast() {

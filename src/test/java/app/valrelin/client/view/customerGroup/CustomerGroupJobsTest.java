@@ -21,13 +21,11 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import app.valrelin.client.model.javabean.customerAnalysis.LabelBean;
-import org.robolectric.shadows.ShadowApplication;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupWindow;
 import android.widget.PopupWindow;
 
 @RunWith(RobolectricTestRunner.class)

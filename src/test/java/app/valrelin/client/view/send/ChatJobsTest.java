@@ -1,7 +1,9 @@
 package app.valrelin.client.view.send;
 
+import static app.valrelin.testing.ServerRule.find;
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
+import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,21 +56,6 @@ public class ChatJobsTest {
         return Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
     }
 
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the reply-bar item with that label and returns the screen it starts, built from its intent. */
     static <T extends Activity> T replyBar(ChattingActivity chat, String label, Class<T> screen) {
         ((View) withText(chat.getWindow().getDecorView(), label).getParent()).performClick();
@@ -93,28 +79,13 @@ public class ChatJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 6000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View v = withTag(list.getChildAt(i), item);
+            View v = find(list.getChildAt(i), x -> x.getTag() == item);
             if (v != null) {
                 v.performClick();
                 return;
             }
         }
         throw new AssertionError("no row for " + item);
-    }
-
-    private static View withTag(View v, Object tag) {
-        if (v.getTag() == tag) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The adapter's item that the test picks, e.g. by its record id. */

@@ -1,8 +1,6 @@
 package app.valrelin.client.view.store;
 
-import static app.valrelin.client.view.store.ShopJobsTest.goodsCount;
 import static app.valrelin.client.view.store.ShopJobsTest.openShop;
-import static app.valrelin.client.view.store.ShopJobsTest.row;
 import static app.valrelin.client.view.store.ShopJobsTest.text;
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;

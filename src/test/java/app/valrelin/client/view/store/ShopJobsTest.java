@@ -2,17 +2,15 @@ package app.valrelin.client.view.store;
 
 import static app.valrelin.testing.ServerRule.login;
 import static app.valrelin.testing.ServerRule.waitFor;
+import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import app.valrelin.a15715.view.guiderStation.GuiderShopDymicEditActivity;
@@ -119,7 +117,7 @@ public class ShopJobsTest {
         MyShopActivity shop = openShop();
         int before = ShareAction.SHARES.size();
         row(shop, 0).findViewById(R.id.head_shop_my_share_iv).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信").performClick();
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         ShareAction share = ShareAction.SHARES.get(ShareAction.SHARES.size() - 1);
         assertEquals(before + 1, ShareAction.SHARES.size());
@@ -128,18 +126,6 @@ public class ShopJobsTest {
         assertEquals("欢迎光临", share.getText());
         assertTrue(share.getTargetUrl(), share.getTargetUrl().contains("/dynamicList?guideId=1&microShop=1"));
         assertTrue(share.getTargetUrl().endsWith("platformId=3"));
-    }
-
-    public static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     JsonObject guider() {

@@ -1,55 +1,8 @@
 package app.valrelin.a15715.model.javabean.coupon;
 
-import java.io.Serializable;
-
 /**
- * A branch store listed for a voucher; passed to the map screen as an intent extra.
+ * A branch store listed for a voucher; passed to the map screen as an intent extra. It holds what a
+ * coupon's {@link StoreBean} holds.
  */
-public class SubbranchInfoBean implements Serializable {
-
-    private String storeName;
-    private String address;
-    private String distance;
-    private double lat;
-    private double lng;
-
-    public String getStoreName() {
-        return storeName;
-    }
-
-    public void setStoreName(String storeName) {
-        this.storeName = storeName;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getDistance() {
-        return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
-    public double getLat() {
-        return lat;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
-    public double getLng() {
-        return lng;
-    }
-
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
+public class SubbranchInfoBean extends StoreBean {
 }
