@@ -32,13 +32,8 @@ class AccountHandlers {
         s.on("GetGuiderAppHotFix", this::hotFix);
         s.on("GetGuiderHome", this::home);
         s.on("GetGuiderStatus", this::status);
-        s.on("GetGuiderPrivateInfo", this::privateInfo);
-        s.on("GetGuiderMine", this::privateInfo);
-        s.on("UpdateGuiderInfo", this::updateInfo);
-        s.on("PostGuiderPostImageTwoUrl", this::uploadImage);
         s.on("IsExistGuider", this::existGuider);
         s.on("BindGuiderTaobaoAccount", this::bindTaobao);
-        s.on("SubmitGuiderCommentSet", this::commentSet);
         s.on("GetGuiderVersionInfo", this::versionInfo);
         s.on("SubmitGuiderAdvise", this::advise);
         s.on("GetGuiderQuestionList", this::questions);
@@ -151,7 +146,7 @@ class AccountHandlers {
         }
         int unread = 0;
         for (JsonObject m : rows(s.table("commentMessages"))) {
-            if (str(m, "guiderId").equals(str(g, "guiderId")) && "0".equals(str(m, "isRead"))) {
+            if (str(m, "guiderId").equals(str(g, "guiderId")) && toInt(str(m, "status"), 0) == 0) {
                 unread++;
             }
         }
@@ -182,74 +177,6 @@ class AccountHandlers {
         }
         JsonObject result = new JsonObject();
         result.addProperty("guiderStatus", g.has("guiderStatus") ? g.get("guiderStatus").getAsInt() : 1);
-        return ok(result);
-    }
-
-    /** The guider's own profile (the "mine" page reads the same fields plus the business's service line). */
-    private JsonObject privateInfo(Map<String, String> p) {
-        JsonObject g = s.find("guiders", "guiderId", p.get("GuiderId"));
-        if (g == null) {
-            return envelope(FAILURE, "导购不存在", null);
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("name", str(g, "guiderRealName"));
-        result.addProperty("nick", str(g, "nick"));
-        result.addProperty("guiderNick", str(g, "guiderNick"));
-        result.addProperty("mobilePhone", str(g, "mobile"));
-        result.addProperty("guiderLogo", str(g, "guiderLogo"));
-        result.addProperty("guiderBack", str(g, "guiderShopBack"));
-        for (String key : new String[]{"sex", "province", "city", "district", "address", "cardNo",
-                "guiderSignature", "ldyHtml5Url", "businessMobile", "businessName", "customerServiceNick"}) {
-            result.addProperty(key, str(g, key));
-        }
-        result.addProperty("isOpenComment", g.has("isOpenComment") ? g.get("isOpenComment").getAsInt() : 0);
-        result.addProperty("isOpenCustomerService", g.has("isOpenCustomerService")
-                ? g.get("isOpenCustomerService").getAsInt() : 0);
-        return ok(result);
-    }
-
-    private JsonObject updateInfo(Map<String, String> p) {
-        JsonObject g = s.find("guiders", "guiderId", p.get("GuiderId"));
-        if (g == null) {
-            return envelope(FAILURE, "导购不存在", null);
-        }
-        String mobile = p.get("Mobile");
-        JsonObject other = s.find("guiders", "mobile", mobile);
-        if (other != null && other != g) {
-            return envelope(FAILURE, "该手机号已被其他导购使用", null);
-        }
-        String[][] fields = {{"GuiderLogo", "guiderLogo"}, {"Sex", "sex"}, {"Mobile", "mobile"},
-                {"Province", "province"}, {"City", "city"}, {"Area", "district"}, {"Address", "address"},
-                {"GuiderBack", "guiderShopBack"}, {"GuiderNick", "guiderNick"},
-                {"GuiderSignature", "guiderSignature"}, {"CardNo", "cardNo"}};
-        for (String[] f : fields) {
-            if (p.containsKey(f[0])) {
-                g.addProperty(f[1], p.get(f[0]));
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("guiderId", g.get("guiderId").getAsInt());
-        return ok(result);
-    }
-
-    /** Keeps the uploaded picture and answers its addresses (the half-size one is what the app keeps). */
-    private JsonObject uploadImage(Map<String, String> p) {
-        String data = p.get("ImageData");
-        if (data == null || data.isEmpty()) {
-            return envelope(FAILURE, "图片不能为空", null);
-        }
-        JsonObject image = new JsonObject();
-        int id = s.table("guiderImages").size() + 1;
-        String name = "http://img.shop.example/guider/" + p.get("GuiderId") + "/" + p.get("ImageName") + "-" + id;
-        image.addProperty("guiderId", p.get("GuiderId"));
-        image.addProperty("picType", p.get("PicType"));
-        image.addProperty("half", name + "_half.jpg");
-        image.addProperty("all", name + ".jpg");
-        image.addProperty("imageData", data);
-        s.table("guiderImages").add(image);
-        JsonObject result = new JsonObject();
-        result.addProperty("half", str(image, "half"));
-        result.addProperty("all", str(image, "all"));
         return ok(result);
     }
 
@@ -288,15 +215,6 @@ class AccountHandlers {
         }
         g.addProperty("nick", nick);
         g.addProperty("isBindTaoBao", 1);
-        return ok(new JsonObject());
-    }
-
-    private JsonObject commentSet(Map<String, String> p) {
-        JsonObject g = s.find("guiders", "guiderId", p.get("GuiderId"));
-        if (g == null) {
-            return envelope(FAILURE, "导购不存在", null);
-        }
-        g.addProperty("isOpenComment", toInt(p.get("IsOpenComment"), 0) == 1 ? 1 : 0);
         return ok(new JsonObject());
     }
 

@@ -364,7 +364,7 @@ class CommissionHandlers {
         JsonObject card = card(str(g, "guiderId"));
         if (card == null) {
             card = new JsonObject();
-            card.addProperty("recordId", nextId("bankCards", "recordId"));
+            card.addProperty("recordId", s.nextId("bankCards", "recordId"));
             card.addProperty("guiderId", g.get("guiderId").getAsInt());
             s.table("bankCards").add(card);
         }
@@ -434,13 +434,7 @@ class CommissionHandlers {
 
     /** The guider's orders, newest first. */
     private List<JsonObject> ordersOf(String guiderId) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject o : rows(s.table("orders"))) {
-            if (str(o, "guiderId").equals(guiderId)) {
-                list.add(o);
-            }
-        }
-        return newestFirst(list);
+        return newestFirst(s.rowsOf("orders", "guiderId", guiderId));
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {
@@ -613,14 +607,6 @@ class CommissionHandlers {
         row.add("itemList", items);
         row.addProperty("totalItemNum", num);
         return row;
-    }
-
-    private int nextId(String table, String field) {
-        int max = 0;
-        for (JsonObject row : rows(s.table(table))) {
-            max = Math.max(max, toInt(str(row, field), 0));
-        }
-        return max + 1;
     }
 
     private static double km(double lat1, double lng1, double lat2, double lng2) {

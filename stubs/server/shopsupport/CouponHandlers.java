@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * Tables: guiderCoupons (a guider's coupon batches, key recordId), customerCoupons (a coupon sent to a customer,
  * key recordId, couponRecordId = the batch), couponStores (stores where a batch's storeIds can be used),
- * couponGoods and couponBrands (the goods a batch applies to and their brands).
+ * couponGoods (the goods a batch applies to, with the shop's brand ids).
  */
 class CouponHandlers {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

@@ -3,6 +3,8 @@ package shopsupport;
 
 import static shopsupport.ShopSupportServer.FAILURE;
 import static shopsupport.ShopSupportServer.envelope;
+import static shopsupport.ShopSupportServer.ids;
+import static shopsupport.ShopSupportServer.now;
 import static shopsupport.ShopSupportServer.ok;
 import static shopsupport.ShopSupportServer.page;
 import static shopsupport.ShopSupportServer.rows;
@@ -13,8 +15,6 @@ import static shopsupport.ShopSupportServer.today;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -223,7 +223,7 @@ class CustomerHandlers {
 
     /** Deletes the guider's own tags among TagId (comma separated), and takes them off every customer. */
     private JsonObject deleteGuiderTags(Map<String, String> p) {
-        List<String> ids = idList(p.get("TagId"));
+        List<String> ids = ids(p.get("TagId"));
         List<String> deleted = new ArrayList<String>();
         JsonArray tags = s.table("guiderTags");
         for (int i = tags.size() - 1; i >= 0; i--) {
@@ -255,7 +255,7 @@ class CustomerHandlers {
                 links.remove(i);
             }
         }
-        for (String id : idList(p.get("TagId"))) {
+        for (String id : ids(p.get("TagId"))) {
             if (!"0".equals(id) && s.find("guiderTags", "shopTagId", id) != null) {
                 JsonObject link = new JsonObject();
                 link.addProperty("customerId", toInt(customerId, 0));
@@ -290,16 +290,6 @@ class CustomerHandlers {
         return tags;
     }
 
-    private static List<String> idList(String ids) {
-        List<String> list = new ArrayList<String>();
-        for (String id : (ids == null ? "" : ids).split(",")) {
-            if (!id.trim().isEmpty()) {
-                list.add(id.trim());
-            }
-        }
-        return list;
-    }
-
     // --------------------------------------------------------------------------------------------- remarks
 
     /** The customer's remarks, newest first, paged. */
@@ -325,12 +315,8 @@ class CustomerHandlers {
             r.addProperty("customerRemark", text);
             return ok(new JsonObject());
         }
-        int max = 0;
-        for (JsonObject r : rows(s.table("customerRemarks"))) {
-            max = Math.max(max, toInt(str(r, "remarkId"), 0));
-        }
         JsonObject r = new JsonObject();
-        r.addProperty("remarkId", max + 1);
+        r.addProperty("remarkId", s.nextId("customerRemarks", "remarkId"));
         r.addProperty("customerId", toInt(p.get("CustomerId"), 0));
         r.addProperty("customerRemark", text);
         r.addProperty("created", now());
@@ -531,10 +517,6 @@ class CustomerHandlers {
 
     private static void newestFirst(List<JsonObject> list) {
         list.sort((a, b) -> str(b, "created").compareTo(str(a, "created")));
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
 }

@@ -190,7 +190,7 @@ class GroupHandlers {
             }
         }
         Set<String> in = ids(members(g));
-        for (String id : split(p.get("CustomerIds"))) {
+        for (String id : ShopSupportServer.ids(p.get("CustomerIds"))) {
             JsonObject c = s.find("customers", "customerId", id);
             if (c != null && str(c, "guiderId").equals(p.get("GuiderId")) && in.add(id)) {
                 JsonObject m = new JsonObject();
@@ -250,7 +250,7 @@ class GroupHandlers {
         if (g == null || !"0".equals(str(g, "groupType"))) {
             return envelope(FAILURE, "分组不存在", null);
         }
-        List<String> gone = split(p.get("CustomerIds"));
+        List<String> gone = ShopSupportServer.ids(p.get("CustomerIds"));
         if (gone.isEmpty()) {
             return envelope(FAILURE, "请选择顾客", null);
         }
@@ -289,7 +289,7 @@ class GroupHandlers {
 
     private JsonObject mobilesRegistered(Map<String, String> p) {
         JsonArray list = new JsonArray();
-        for (String mobile : split(p.get("MobileDatas"))) {
+        for (String mobile : ShopSupportServer.ids(p.get("MobileDatas"))) {
             JsonObject m = new JsonObject();
             m.addProperty("mobile", mobile);
             m.addProperty("isRegister", s.find("customers", "mobile", mobile) == null ? "0" : "1");
@@ -302,7 +302,7 @@ class GroupHandlers {
 
     /** Records the invited mobiles (an invitation sent again moves to the top of the records). */
     private JsonObject submitMobiles(Map<String, String> p) {
-        List<String> mobiles = split(p.get("Mobiles"));
+        List<String> mobiles = ShopSupportServer.ids(p.get("Mobiles"));
         if (mobiles.isEmpty()) {
             return envelope(FAILURE, "请添加手机号", null);
         }
@@ -314,7 +314,7 @@ class GroupHandlers {
 
     /** Sends the invitation SMS to the mobiles not registered yet; answers the registered ones it left out. */
     private JsonObject sendMessages(Map<String, String> p) {
-        List<String> mobiles = split(p.get("Mobiles"));
+        List<String> mobiles = ShopSupportServer.ids(p.get("Mobiles"));
         if (mobiles.isEmpty()) {
             return envelope(FAILURE, "请添加手机号", null);
         }
@@ -375,17 +375,11 @@ class GroupHandlers {
             "NoOrderDay", "HasOrderDay"};
 
     private List<JsonObject> guiderCustomers(String guiderId) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject c : rows(s.table("customers"))) {
-            if (str(c, "guiderId").equals(guiderId)) {
-                list.add(c);
-            }
-        }
-        return list;
+        return s.rowsOf("customers", "guiderId", guiderId);
     }
 
     private List<JsonObject> customersWithAnyTag(String guiderId, String tagIds) {
-        List<String> wanted = split(tagIds);
+        List<String> wanted = ShopSupportServer.ids(tagIds);
         Set<String> ids = new LinkedHashSet<String>();
         for (JsonObject t : rows(s.table("customerTags"))) {
             if (str(t, "guiderId").equals(guiderId) && wanted.contains(str(t, "tagId"))) {
@@ -558,16 +552,6 @@ class GroupHandlers {
             ids.add(str(c, "customerId"));
         }
         return ids;
-    }
-
-    private static List<String> split(String csv) {
-        List<String> list = new ArrayList<String>();
-        for (String part : (csv == null ? "" : csv).split(",")) {
-            if (!part.trim().isEmpty()) {
-                list.add(part.trim());
-            }
-        }
-        return list;
     }
 
     private void record(String guiderId, String mobile) {

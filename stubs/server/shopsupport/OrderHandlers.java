@@ -368,13 +368,7 @@ class OrderHandlers {
     }
 
     private List<JsonObject> byOrder(String table, String orderId) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject row : rows(s.table(table))) {
-            if (str(row, "orderId").equals(orderId)) {
-                list.add(row);
-            }
-        }
-        return list;
+        return s.rowsOf(table, "orderId", orderId);
     }
 
     private String customerName(JsonObject o) {

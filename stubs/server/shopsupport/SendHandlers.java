@@ -3,6 +3,7 @@ package shopsupport;
 
 import static shopsupport.ShopSupportServer.FAILURE;
 import static shopsupport.ShopSupportServer.envelope;
+import static shopsupport.ShopSupportServer.now;
 import static shopsupport.ShopSupportServer.ok;
 import static shopsupport.ShopSupportServer.page;
 import static shopsupport.ShopSupportServer.rows;
@@ -13,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -40,14 +39,6 @@ class SendHandlers {
         s.on("ReOrderFastReplyMessage", this::reorderFastReply);
         s.on("GetAutoReplyMessage", this::autoReply);
         s.on("SubmitAutoReplyMessage", this::submitAutoReply);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private JsonObject guider(Map<String, String> p) {
-        return s.find("guiders", "guiderId", String.valueOf(p.get("GuiderId")));
     }
 
     /** The guider's own customer, or null. */
@@ -206,12 +197,8 @@ class SendHandlers {
             row.addProperty("fastReplyMessageContent", content);
             return ok(new JsonObject());
         }
-        int max = 0;
-        for (JsonObject row : rows(s.table("fastReplies"))) {
-            max = Math.max(max, toInt(str(row, "recordId"), 0));
-        }
         JsonObject row = new JsonObject();
-        row.addProperty("recordId", String.valueOf(max + 1));
+        row.addProperty("recordId", String.valueOf(s.nextId("fastReplies", "recordId")));
         row.addProperty("guiderId", toInt(p.get("GuiderId"), 0));
         row.addProperty("fastReplyMessageContent", content);
         row.addProperty("created", now());

@@ -193,6 +193,10 @@ public class ShopSupportServer implements HttpHandler {
         return LocalDate.now().toString();
     }
 
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     /** The first row of a store table whose field equals the value (compared as text). */
     JsonObject find(String table, String field, String value) {
         for (JsonElement e : table(table)) {
@@ -202,6 +206,26 @@ public class ShopSupportServer implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** The rows of a store table whose field equals the value (compared as text). */
+    List<JsonObject> rowsOf(String table, String field, String value) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject row : rows(table(table))) {
+            if (str(row, field).equals(value)) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** The next id of a table: one above the largest. */
+    int nextId(String table, String field) {
+        int max = 0;
+        for (JsonObject row : rows(table(table))) {
+            max = Math.max(max, toInt(str(row, field), 0));
+        }
+        return max + 1;
     }
 
     JsonArray table(String name) {
@@ -236,6 +260,17 @@ public class ShopSupportServer implements HttpHandler {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** The ids of a comma-separated list, blanks left out. */
+    static List<String> ids(String list) {
+        List<String> ids = new ArrayList<String>();
+        for (String id : (list == null ? "" : list).split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
     }
 
     static List<JsonObject> rows(JsonArray array) {

@@ -4,6 +4,8 @@ package shopsupport;
 import static shopsupport.ShopSupportServer.FAILURE;
 import static shopsupport.ShopSupportServer.WARNING;
 import static shopsupport.ShopSupportServer.envelope;
+import static shopsupport.ShopSupportServer.ids;
+import static shopsupport.ShopSupportServer.now;
 import static shopsupport.ShopSupportServer.ok;
 import static shopsupport.ShopSupportServer.page;
 import static shopsupport.ShopSupportServer.rows;
@@ -14,8 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -34,6 +34,7 @@ class StationHandlers {
         s.on("GetGuiderPrivateInfo", this::privateInfo);
         s.on("GetGuiderMine", this::privateInfo);
         s.on("UpdateGuiderStation", this::updateStation);
+        s.on("UpdateGuiderInfo", this::updateInfo);
         s.on("PostGuiderPostImageTwoUrl", this::uploadImage);
         s.on("CommitGuiderDynamic", this::commitDynamic);
         s.on("GetGuiderDynamicList", this::dynamics);
@@ -57,10 +58,6 @@ class StationHandlers {
         markBlackListed();
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
     private JsonObject guider(Map<String, String> p) {
         return s.find("guiders", "guiderId", String.valueOf(p.get("GuiderId")));
     }
@@ -79,27 +76,8 @@ class StationHandlers {
         return row;
     }
 
-    /** The next id of a table: one above the largest. */
-    private int nextId(String table, String field) {
-        int max = 0;
-        for (JsonObject row : rows(s.table(table))) {
-            max = Math.max(max, toInt(str(row, field), 0));
-        }
-        return max + 1;
-    }
-
     private static boolean blank(String v) {
         return v == null || v.trim().isEmpty() || "null".equals(v);
-    }
-
-    private static List<String> ids(String list) {
-        List<String> ids = new ArrayList<String>();
-        for (String id : (list == null ? "" : list).split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {
@@ -125,7 +103,9 @@ class StationHandlers {
         r.addProperty("guiderBack", str(station, "guiderBack"));
         r.addProperty("guiderSignature", str(station, "guiderSignature"));
         r.addProperty("isOpenComment", str(station, "isOpenComment"));
-        r.addProperty("ldyHtml5Url", str(g, "ldyHtml5Url"));
+        for (String key : new String[]{"sex", "province", "city", "district", "address", "cardNo", "ldyHtml5Url"}) {
+            r.addProperty(key, str(g, key));
+        }
         r.addProperty("businessName", str(g, "businessName"));
         r.addProperty("businessMobile", str(g, "businessMobile"));
         r.addProperty("customerServiceNick", "");
@@ -162,6 +142,35 @@ class StationHandlers {
         return ok(new JsonObject());
     }
 
+    /** The profile page's save: its fields on the guider, cover and signature on the station profile; a mobile another guider uses is refused. */
+    private JsonObject updateInfo(Map<String, String> p) {
+        JsonObject g = guider(p);
+        if (g == null) {
+            return envelope(FAILURE, "导购不存在", null);
+        }
+        JsonObject other = s.find("guiders", "mobile", p.get("Mobile"));
+        if (other != null && other != g) {
+            return envelope(FAILURE, "该手机号已被其他导购使用", null);
+        }
+        String[][] fields = {{"GuiderLogo", "guiderLogo"}, {"Sex", "sex"}, {"Mobile", "mobile"},
+                {"Province", "province"}, {"City", "city"}, {"Area", "district"}, {"Address", "address"},
+                {"GuiderNick", "guiderNick"}, {"CardNo", "cardNo"}};
+        for (String[] f : fields) {
+            if (p.containsKey(f[0])) {
+                g.addProperty(f[1], p.get(f[0]));
+            }
+        }
+        JsonObject station = profile(str(g, "guiderId"));
+        for (String[] f : new String[][]{{"GuiderBack", "guiderBack"}, {"GuiderSignature", "guiderSignature"}}) {
+            if (p.containsKey(f[0])) {
+                station.addProperty(f[1], p.get(f[0]));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("guiderId", g.get("guiderId").getAsInt());
+        return ok(result);
+    }
+
     /** Stores an uploaded image and answers its whole and half-size addresses; PicType 1 puts it in the album. */
     private JsonObject uploadImage(Map<String, String> p) {
         JsonObject g = guider(p);
@@ -171,7 +180,7 @@ class StationHandlers {
         if (blank(p.get("ImageData"))) {
             return envelope(FAILURE, "图片数据为空", null);
         }
-        int id = nextId("uploads", "uploadId");
+        int id = s.nextId("uploads", "uploadId");
         String name = "guider/" + str(g, "guiderId") + "/" + id + "_" + p.get("ImageName");
         String all = IMAGE_HOST + name;
         String half = IMAGE_HOST + name.replace(".jpg", "_half.jpg");
@@ -183,7 +192,7 @@ class StationHandlers {
         s.table("uploads").add(upload);
         if ("1".equals(p.get("PicType"))) {
             JsonObject pic = new JsonObject();
-            pic.addProperty("albumPicId", nextId("albumPics", "albumPicId"));
+            pic.addProperty("albumPicId", s.nextId("albumPics", "albumPicId"));
             pic.addProperty("guiderId", toInt(str(g, "guiderId"), 0));
             pic.addProperty("url", all);
             pic.addProperty("halfUrl", half);
@@ -230,7 +239,7 @@ class StationHandlers {
             }
         }
         JsonObject d = new JsonObject();
-        int id = nextId("dynamics", "dynamicId");
+        int id = s.nextId("dynamics", "dynamicId");
         d.addProperty("dynamicId", id);
         d.addProperty("guiderId", toInt(str(g, "guiderId"), 0));
         d.addProperty("dynamicTitle", p.get("DynamicTitle"));
@@ -249,16 +258,6 @@ class StationHandlers {
         return s.find("dynamics", "dynamicId", String.valueOf(id));
     }
 
-    private List<JsonObject> rowsOf(String table, String field, String value) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject row : rows(s.table(table))) {
-            if (str(row, field).equals(value)) {
-                list.add(row);
-            }
-        }
-        return list;
-    }
-
     private JsonArray goodsOf(JsonObject d) {
         JsonArray goods = new JsonArray();
         if (d.has("localItemIds")) {
@@ -274,7 +273,7 @@ class StationHandlers {
 
     private int unreadMessages(String guiderId) {
         int n = 0;
-        for (JsonObject m : rowsOf("commentMessages", "guiderId", guiderId)) {
+        for (JsonObject m : s.rowsOf("commentMessages", "guiderId", guiderId)) {
             if (toInt(str(m, "status"), 0) == 0) {
                 n++;
             }
@@ -286,14 +285,14 @@ class StationHandlers {
     private JsonObject dynamics(Map<String, String> p) {
         String guiderId = String.valueOf(p.get("GuiderId"));
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject d : newestFirst(rowsOf("dynamics", "guiderId", guiderId))) {
+        for (JsonObject d : newestFirst(s.rowsOf("dynamics", "guiderId", guiderId))) {
             String id = str(d, "dynamicId");
             JsonObject r = new JsonObject();
             r.addProperty("themeId", id);
             r.addProperty("dynamicTitle", str(d, "dynamicTitle"));
             r.addProperty("viewCount", str(d, "viewCount"));
-            r.addProperty("praiseNum", rowsOf("dynamicPraises", "dynamicId", id).size());
-            r.addProperty("commentTotal", rowsOf("dynamicComments", "dynamicId", id).size());
+            r.addProperty("praiseNum", s.rowsOf("dynamicPraises", "dynamicId", id).size());
+            r.addProperty("commentTotal", s.rowsOf("dynamicComments", "dynamicId", id).size());
             JsonArray pics = d.getAsJsonArray("pics");
             r.addProperty("picUrl", pics.size() > 0 ? str(pics.get(0).getAsJsonObject(), "url") : "");
             r.addProperty("created", str(d, "created"));
@@ -317,13 +316,13 @@ class StationHandlers {
         }
         String id = str(d, "dynamicId");
         s.table("dynamics").remove(d);
-        for (JsonObject c : rowsOf("dynamicComments", "dynamicId", id)) {
+        for (JsonObject c : s.rowsOf("dynamicComments", "dynamicId", id)) {
             removeComment(c);
         }
-        for (JsonObject row : rowsOf("dynamicPraises", "dynamicId", id)) {
+        for (JsonObject row : s.rowsOf("dynamicPraises", "dynamicId", id)) {
             s.table("dynamicPraises").remove(row);
         }
-        for (JsonObject row : rowsOf("commentMessages", "dynamicId", id)) {
+        for (JsonObject row : s.rowsOf("commentMessages", "dynamicId", id)) {
             s.table("commentMessages").remove(row);
         }
         return ok(new JsonObject());
@@ -344,7 +343,7 @@ class StationHandlers {
     /** The guider's album grouped by day, newest day first; the days are paged (total counts days). */
     private JsonObject album(Map<String, String> p) {
         Map<String, JsonArray> days = new LinkedHashMap<String, JsonArray>();
-        for (JsonObject pic : newestFirst(rowsOf("albumPics", "guiderId", String.valueOf(p.get("GuiderId"))))) {
+        for (JsonObject pic : newestFirst(s.rowsOf("albumPics", "guiderId", String.valueOf(p.get("GuiderId"))))) {
             String day = str(pic, "created").length() >= 10 ? str(pic, "created").substring(0, 10) : "";
             JsonObject row = new JsonObject();
             row.addProperty("albumDate", day);
@@ -448,7 +447,7 @@ class StationHandlers {
         r.addProperty("commentContent", str(comment, "commentContent"));
         r.addProperty("commentTimeInfo", str(comment, "created"));
         JsonArray replies = new JsonArray();
-        List<JsonObject> list = rowsOf("dynamicReplies", "commentId", str(comment, "commentId"));
+        List<JsonObject> list = s.rowsOf("dynamicReplies", "commentId", str(comment, "commentId"));
         list.sort(Comparator.comparing((JsonObject x) -> str(x, "created")));
         for (JsonObject reply : list) {
             replies.add(replyBean(reply));
@@ -472,14 +471,14 @@ class StationHandlers {
         r.addProperty("created", str(d, "created"));
         r.addProperty("dynamicTitle", str(d, "dynamicTitle"));
         r.addProperty("dynamicQrCodeUrl", "");
-        r.addProperty("commentTotal", rowsOf("dynamicComments", "dynamicId", id).size());
+        r.addProperty("commentTotal", s.rowsOf("dynamicComments", "dynamicId", id).size());
         JsonArray pics = new JsonArray();
         for (JsonElement e : d.getAsJsonArray("pics")) {
             pics.add(str(e.getAsJsonObject(), "url"));
         }
         r.add("picUrlList", pics);
         r.add("localItemList", goodsOf(d));
-        List<JsonObject> praises = newestFirst(rowsOf("dynamicPraises", "dynamicId", id));
+        List<JsonObject> praises = newestFirst(s.rowsOf("dynamicPraises", "dynamicId", id));
         JsonArray praiseList = new JsonArray();
         for (JsonObject praise : praises) {
             praiseList.add(praiseBean(praise));
@@ -496,7 +495,7 @@ class StationHandlers {
             return envelope(FAILURE, "动态不存在或已删除", null);
         }
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject c : newestFirst(rowsOf("dynamicComments", "dynamicId", p.get("DynamicId")))) {
+        for (JsonObject c : newestFirst(s.rowsOf("dynamicComments", "dynamicId", p.get("DynamicId")))) {
             list.add(commentBean(c));
         }
         JsonObject result = page(list, p, "commentList");
@@ -515,7 +514,7 @@ class StationHandlers {
             return envelope(FAILURE, "评论内容不能为空", null);
         }
         JsonObject c = new JsonObject();
-        c.addProperty("commentId", nextId("dynamicComments", "commentId"));
+        c.addProperty("commentId", s.nextId("dynamicComments", "commentId"));
         c.addProperty("dynamicId", toInt(str(d, "dynamicId"), 0));
         c.addProperty("commenterId", toInt(str(g, "guiderId"), 0));
         c.addProperty("commentType", 1);
@@ -555,7 +554,7 @@ class StationHandlers {
             return envelope(FAILURE, "评论不存在或已删除", null);
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("replyId", nextId("dynamicReplies", "replyId"));
+        reply.addProperty("replyId", s.nextId("dynamicReplies", "replyId"));
         reply.addProperty("commentId", toInt(str(comment, "commentId"), 0));
         reply.addProperty("fromId", toInt(str(g, "guiderId"), 0));
         reply.addProperty("fromType", 1);
@@ -569,7 +568,7 @@ class StationHandlers {
 
     private void removeComment(JsonObject c) {
         s.table("dynamicComments").remove(c);
-        for (JsonObject reply : rowsOf("dynamicReplies", "commentId", str(c, "commentId"))) {
+        for (JsonObject reply : s.rowsOf("dynamicReplies", "commentId", str(c, "commentId"))) {
             s.table("dynamicReplies").remove(reply);
         }
     }
@@ -603,7 +602,7 @@ class StationHandlers {
             return envelope(FAILURE, "动态不存在或已删除", null);
         }
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject praise : newestFirst(rowsOf("dynamicPraises", "dynamicId", p.get("DynamicId")))) {
+        for (JsonObject praise : newestFirst(s.rowsOf("dynamicPraises", "dynamicId", p.get("DynamicId")))) {
             list.add(praiseBean(praise));
         }
         return ok(page(list, p, "praiseList"));
@@ -615,7 +614,7 @@ class StationHandlers {
     private JsonObject messages(Map<String, String> p) {
         String guiderId = String.valueOf(p.get("GuiderId"));
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject m : newestFirst(rowsOf("commentMessages", "guiderId", guiderId))) {
+        for (JsonObject m : newestFirst(s.rowsOf("commentMessages", "guiderId", guiderId))) {
             JsonObject c = s.find("customers", "customerId", str(m, "customerId"));
             JsonObject d = dynamic(str(m, "dynamicId"));
             JsonObject r = new JsonObject();
@@ -641,7 +640,7 @@ class StationHandlers {
 
     /** Marks all the guider's messages read. */
     private JsonObject readMessages(Map<String, String> p) {
-        for (JsonObject m : rowsOf("commentMessages", "guiderId", String.valueOf(p.get("GuiderId")))) {
+        for (JsonObject m : s.rowsOf("commentMessages", "guiderId", String.valueOf(p.get("GuiderId")))) {
             m.addProperty("status", 1);
         }
         return ok(new JsonObject());
@@ -651,7 +650,7 @@ class StationHandlers {
     private JsonObject deleteMessages(Map<String, String> p) {
         String messageId = p.get("MessageId");
         int removed = 0;
-        for (JsonObject m : rowsOf("commentMessages", "guiderId", String.valueOf(p.get("GuiderId")))) {
+        for (JsonObject m : s.rowsOf("commentMessages", "guiderId", String.valueOf(p.get("GuiderId")))) {
             if ("0".equals(messageId) || str(m, "messageId").equals(messageId)) {
                 s.table("commentMessages").remove(m);
                 removed++;
@@ -678,7 +677,7 @@ class StationHandlers {
     private void markBlackListed() {
         for (JsonObject c : rows(s.table("customers"))) {
             boolean black = false;
-            for (JsonObject b : rowsOf("commentBlackList", "customerId", str(c, "customerId"))) {
+            for (JsonObject b : s.rowsOf("commentBlackList", "customerId", str(c, "customerId"))) {
                 black |= str(b, "guiderId").equals(str(c, "guiderId"));
             }
             c.addProperty("isCommentBlack", black ? "true" : "false");
@@ -688,7 +687,7 @@ class StationHandlers {
     /** The customers the guider barred from commenting, paged. */
     private JsonObject blackList(Map<String, String> p) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject b : rowsOf("commentBlackList", "guiderId", String.valueOf(p.get("GuiderId")))) {
+        for (JsonObject b : s.rowsOf("commentBlackList", "guiderId", String.valueOf(p.get("GuiderId")))) {
             JsonObject c = s.find("customers", "customerId", str(b, "customerId"));
             JsonObject r = new JsonObject();
             r.addProperty("customerId", toInt(str(b, "customerId"), 0));
@@ -715,7 +714,7 @@ class StationHandlers {
         boolean add = "1".equals(p.get("Type"));
         for (String id : ids) {
             List<JsonObject> existing = new ArrayList<JsonObject>();
-            for (JsonObject b : rowsOf("commentBlackList", "guiderId", guiderId)) {
+            for (JsonObject b : s.rowsOf("commentBlackList", "guiderId", guiderId)) {
                 if (str(b, "customerId").equals(id)) {
                     existing.add(b);
                 }
