@@ -210,7 +210,7 @@ public class TBaoAuthUtil {
                                         // reLogin IM
                                         IMSessionManager.reLogin();
                                     }else {
-                                        IMKitHolder.getInstance().showLogoutDialog(App.getContext());
+                                        IMKitHolder.getInstance().init(App.getContext());
                                     }
                                     PreferenceUtil.putInt(activity, "", 1);
                                     if (callback != null)

@@ -1,5 +1,7 @@
 package app.valrelin.a15715.util;
 
+import com.sylarix.androidframe.common.util.PhoneUtils;
+
 import java.util.regex.Pattern;
 
 /**
@@ -7,14 +9,11 @@ import java.util.regex.Pattern;
  */
 public class MobileUtils {
 
-    /** 11 digits starting with 1. */
-    private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
-
     /** 15 digits, or 17 digits followed by a digit or X. */
     private static final Pattern ID_CARD = Pattern.compile("^(\\d{15}|\\d{17}[\\dXx])$");
 
     public static boolean isMobileNo(String mobile) {
-        return mobile != null && MOBILE.matcher(mobile.trim()).matches();
+        return mobile != null && PhoneUtils.isMobileNumber(mobile.trim());
     }
 
     public static boolean isValidMobile(String mobile) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
+import com.sylarix.androidframe.common.display.DisplayUtil;
 
 import welrevio.umengcenter.share.Platform;
 import welrevio.umengcenter.share.ShareCallback;
@@ -34,7 +35,7 @@ public class QrCodeShareEngine implements IShareEngine {
         String url = shareParam.getTargetUrl();
         Bitmap qrCode = null;
         if (!TextUtils.isEmpty(url)) {
-            int size = dp(context, QR_SIZE_DP);
+            int size = DisplayUtil.dip2px(context, QR_SIZE_DP);
             try {
                 qrCode = new BarcodeEncoder().encodeBitmap(url, BarcodeFormat.QR_CODE, size, size);
             } catch (WriterException e) {
@@ -57,7 +58,7 @@ public class QrCodeShareEngine implements IShareEngine {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        int padding = dp(context, 16);
+        int padding = DisplayUtil.dip2px(context, 16);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -93,9 +94,5 @@ public class QrCodeShareEngine implements IShareEngine {
         dialog.setContentView(root);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-    }
-
-    private static int dp(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sylarix.androidframe.common.display.DisplayUtil;
+
 import welrevio.umengcenter.share.Platform;
 
 /**
@@ -57,12 +59,12 @@ public class DefaultShareUi extends Dialog implements IShareUi {
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             row.addView(createItem(context, platforms[i]),
-                    new LinearLayout.LayoutParams(0, dp(56), 1f));
+                    new LinearLayout.LayoutParams(0, DisplayUtil.dip2px(context, 56), 1f));
         }
         // Empty cells keep the last row's items as wide as the others.
         if (row != null) {
             for (int i = platforms.length % columns; i > 0 && i < columns; i++) {
-                row.addView(new View(context), new LinearLayout.LayoutParams(0, dp(56), 1f));
+                row.addView(new View(context), new LinearLayout.LayoutParams(0, DisplayUtil.dip2px(context, 56), 1f));
             }
         }
 
@@ -77,7 +79,7 @@ public class DefaultShareUi extends Dialog implements IShareUi {
                 dismiss();
             }
         });
-        root.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        root.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 48)));
 
         setContentView(root);
         Window window = getWindow();
@@ -115,10 +117,6 @@ public class DefaultShareUi extends Dialog implements IShareUi {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         view.setGravity(Gravity.CENTER);
         return view;
-    }
-
-    protected int dp(int dp) {
-        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static String labelOf(Platform platform) {

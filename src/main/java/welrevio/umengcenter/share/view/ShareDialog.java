@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sylarix.androidframe.common.display.DisplayUtil;
+
 /**
  * The default share panel with the share text shown above the platforms.
  */
@@ -27,7 +29,7 @@ public class ShareDialog extends DefaultShareUi {
             return null;
         }
         TextView header = createText(context, content);
-        int padding = dp(16);
+        int padding = DisplayUtil.dip2px(context, 16);
         header.setPadding(padding, padding, padding, padding);
         return header;
     }

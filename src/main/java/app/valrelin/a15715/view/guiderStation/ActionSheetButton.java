@@ -88,7 +88,8 @@ public class ActionSheetButton extends DialogFragment {
         return dialog;
     }
 
-    private static TextView newButton(Context context, String text, float density) {
+    /** A white full-width sheet button. */
+    static TextView newButton(Context context, String text, float density) {
         TextView button = new TextView(context);
         button.setText(text);
         button.setGravity(Gravity.CENTER);

@@ -118,7 +118,7 @@ public class PicActivity extends ValrelinBaseActivity implements View.OnClickLis
         if (selectedPaths.contains(path)) {
             selectedPaths.remove(path);
         } else if (selectedPaths.size() >= maxCount) {
-            ToastUtil.showToast(this, "最多只能选择" + MAX_COUNT + "张图片");
+            ToastUtil.showToast(this, "最多只能选择" + maxCount + "张图片");
             return;
         } else {
             selectedPaths.add(path);

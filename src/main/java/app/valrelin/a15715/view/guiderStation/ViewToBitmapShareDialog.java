@@ -3,7 +3,6 @@ package app.valrelin.a15715.view.guiderStation;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,21 +24,21 @@ public class ViewToBitmapShareDialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.parseColor("#F2F2F2"));
 
-        TextView bitmapShare = newButton(activity, "生成图片分享", density);
+        TextView bitmapShare = ActionSheetButton.newButton(activity, "生成图片分享", density);
         bitmapShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onViewToBitmapShare();
             }
         });
-        TextView normalShare = newButton(activity, "普通分享", density);
+        TextView normalShare = ActionSheetButton.newButton(activity, "普通分享", density);
         normalShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onNormalShare();
             }
         });
-        TextView cancel = newButton(activity, "取消", density);
+        TextView cancel = ActionSheetButton.newButton(activity, "取消", density);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,18 +63,6 @@ public class ViewToBitmapShareDialog {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-    }
-
-    private static TextView newButton(Activity activity, String text, float density) {
-        TextView button = new TextView(activity);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextColor(Color.parseColor("#333333"));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setBackgroundColor(Color.WHITE);
-        int padding = (int) (14 * density);
-        button.setPadding(padding, padding, padding, padding);
-        return button;
     }
 
     public void show() {

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import app.valrelin.a15715.helper.AppConstants;
 import app.valrelin.a15715.presenter.homepage.HomepageGuiderPresenter;
 import app.valrelin.a15715.view.login.LoginActivity;
 import app.valrelin.client.R;
@@ -36,9 +37,6 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
     private static final String FRAGMENT_HOME = "home";
     private static final String FRAGMENT_CUSTOMER = "customer";
 
-    private static final String ACTION_OPEN_CUSTOMER_LIST = "action_main_open_customer_list";
-    private static final String ACTION_CLOSE_FOR_RELOGIN = "CLOSE_MAINACTIVITY_FOR_RELOGIN";
-    private static final String ACTION_SHOW_LOGIN_OUT_DIALOG = "ACTION_SHOW_LOGIN_OUT_DIALOG";
     private static final String ACTION_EXIT = "com.android.u1city.shop.exit.notification";
     /** MainFragment reloads the home page on this action. */
     private static final String ACTION_REFRESH_HOME = "com.sylarix.shop.fragment.mainFragment";
@@ -57,14 +55,14 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
         initView();
         initData();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTION_OPEN_CUSTOMER_LIST);
-        filter.addAction(ACTION_CLOSE_FOR_RELOGIN);
-        filter.addAction(ACTION_SHOW_LOGIN_OUT_DIALOG);
+        filter.addAction(AppConstants.ACTION_MAIN_OPEN_CUSTOMER_LIST);
+        filter.addAction(AppConstants.CLOSE_MAINACTIVITY_FOR_RELOGIN);
+        filter.addAction(AppConstants.ACTION_SHOW_LOGIN_OUT_DIALOG);
         filter.addAction(ACTION_EXIT);
         registerReceiver(broadcastReceiver, filter);
         guiderPresenter = new HomepageGuiderPresenter(this);
         // The login screen stays open until the main screen is up.
-        sendBroadcast(new Intent("ACTION_CLOSE_LOGIN"));
+        sendBroadcast(new Intent(AppConstants.ACTION_CLOSE_LOGIN));
     }
 
     @Override
@@ -164,13 +162,12 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
     }
 
     /**
-     * The IM account was logged in on another device: the guider logs in again or leaves. The
-     * log-in helper sends the same broadcast after a first log-in, before any IM session is up;
-     * an account can only be taken over once its IM session was logged in, so only then is
-     * the notice shown.
+     * The IM account was logged in on another device: the guider logs in again or leaves. An
+     * account can only be taken over once its IM session was logged in, so only then is the
+     * notice shown.
      */
     private void showLoginOutDialog() {
-        if (!PreferenceUtil.getBoolean(this, "ISLOGIN_IM", false)) {
+        if (!PreferenceUtil.getBoolean(this, AppConstants.ISLOGIN_IM, false)) {
             return;
         }
         if (isFinishing() || (loginOutDialog != null && loginOutDialog.isShowing())) {
@@ -203,11 +200,11 @@ public class MainActivity extends ValrelinBaseActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (ACTION_OPEN_CUSTOMER_LIST.equals(action)) {
+            if (AppConstants.ACTION_MAIN_OPEN_CUSTOMER_LIST.equals(action)) {
                 showTab(TAB_CUSTOMER);
-            } else if (ACTION_SHOW_LOGIN_OUT_DIALOG.equals(action)) {
+            } else if (AppConstants.ACTION_SHOW_LOGIN_OUT_DIALOG.equals(action)) {
                 showLoginOutDialog();
-            } else if (ACTION_CLOSE_FOR_RELOGIN.equals(action) || ACTION_EXIT.equals(action)) {
+            } else if (AppConstants.CLOSE_MAINACTIVITY_FOR_RELOGIN.equals(action) || ACTION_EXIT.equals(action)) {
                 finish();
             }
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.valrelin.a15715.helper.AppConstants;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
@@ -97,7 +98,7 @@ public class LoginPasswordSetActivity extends ValrelinBaseActivity implements Vi
             public void onResult(ApiResult result) throws Exception {
                 ToastUtil.showToast(LoginPasswordSetActivity.this, "密码设置成功");
                 // After a reset the SMS screen closes too, back to the login screen.
-                sendBroadcast(new Intent("ACTION_CLOSE_BINDINGMOBILE"));
+                sendBroadcast(new Intent(AppConstants.ACTION_CLOSE_BINDINGMOBILE));
                 finishAnimation();
             }
         });
@@ -110,7 +111,7 @@ public class LoginPasswordSetActivity extends ValrelinBaseActivity implements Vi
                     public void onResult(ApiResult result) throws Exception {
                         ToastUtil.showToast(LoginPasswordSetActivity.this, "手机账号绑定成功");
                         PreferenceUtil.putInt(LoginPasswordSetActivity.this, "isBindMobile", 1);
-                        sendBroadcast(new Intent("ACTION_CLOSE_BINDINGMOBILE"));
+                        sendBroadcast(new Intent(AppConstants.ACTION_CLOSE_BINDINGMOBILE));
                         startActivity(new Intent(LoginPasswordSetActivity.this, MainActivity.class), true);
                         finish();
                     }

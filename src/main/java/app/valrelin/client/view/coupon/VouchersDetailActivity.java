@@ -16,7 +16,6 @@ import app.valrelin.client.R;
 import app.valrelin.core.AppConfig;
 import app.valrelin.a15715.model.javabean.coupon.CashCouponBean;
 import app.valrelin.a15715.model.javabean.coupon.StoreBean;
-import app.valrelin.client.view.BasicMapActivity;
 import app.valrelin.client.view.ValrelinBaseActivity;
 import app.valrelin.a15715.api.GuiderApi;
 import app.valrelin.a15715.helper.GoodsDetailHelper;
@@ -326,8 +325,8 @@ public class VouchersDetailActivity extends ValrelinBaseActivity implements
 		if (storeBean != null) {
 			// Destination is passed as "lat,lng" text, e.g. lat 30.1 and lng 120.2 give
 			// "30.1,120.2".
-			startActivity(new Intent(VouchersDetailActivity.this, BasicMapActivity.class).putExtra("AMAP_LAT", storeBean.getLat())
-					.putExtra("AMAP_LNG", storeBean.getLng()).putExtra("AMAP_ADDRESS", storeBean.getStoreName()), false);
+			GoodsDetailHelper.openH5ByPair(VouchersDetailActivity.this, storeBean.getLat() + "," + storeBean.getLng(),
+					storeBean.getStoreName());
 		}
 	}
 

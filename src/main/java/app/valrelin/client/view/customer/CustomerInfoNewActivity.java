@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.androidframe.common.number.NumberUtil;
 import com.sylarix.androidframe.common.text.StringUtils2;
 import com.sylarix.androidframe.common.toast.ToastUtil;
+import com.sylarix.businessframe.common.time.TimeTextFormatter;
 import com.sylarix.businessframe.framework.model.image.options.ImageOptionsFactory;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
@@ -75,8 +76,8 @@ public class CustomerInfoNewActivity extends ValrelinBaseActivity implements Vie
         // Set before super.onCreate, which registers the filter.
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.ACTION_REFRESH_CUSTOMER_INFO);
-        filter.addAction("ACTION_REFRESH_CUSTOMER_TAG_LIST");
-        filter.addAction("ACTION_REFRESH_REMARK_MESSAGE");
+        filter.addAction(AppConstants.ACTION_REFRESH_CUSTOMER_TAG_LIST);
+        filter.addAction(AppConstants.ACTION_REFRESH_REMARK_MESSAGE);
         setIntentFilter(filter);
         super.onCreate(savedInstanceState, R.layout.activity_customer_info_new, R.layout.title_default);
     }
@@ -222,13 +223,7 @@ public class CustomerInfoNewActivity extends ValrelinBaseActivity implements Vie
     }
 
     private static String distanceText(double distance) {
-        if (distance <= 0) {
-            return "";
-        }
-        if (distance >= 1000) {
-            return "距您" + new DecimalFormat("0.00").format(distance / 1000) + "km";
-        }
-        return "距您" + new DecimalFormat("0").format(distance) + "m";
+        return distance <= 0 ? "" : "距您" + TimeTextFormatter.format(distance);
     }
 
     private static String tagText(List<CustomerTagBean> tags) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.valrelin.client.R;
-import app.valrelin.a15715.presenter.H5.WebPageNavigator;
+import app.valrelin.a15715.helper.GoodsDetailHelper;
 import app.valrelin.core.TBaoAuthUtil;
 import app.valrelin.core.AppConfig;
 import app.valrelin.core.LocalDbCache;
@@ -232,7 +232,7 @@ public class DownShareActivity extends BaseActivity implements TBaoAuthUtil.TAut
                 }
                 break;
                 case R.id.iv_share:
-                    new WebPageNavigator(DownShareActivity.this).openCoupons();
+                    GoodsDetailHelper.openCouponsPage(DownShareActivity.this);
                     break;
             }
         }

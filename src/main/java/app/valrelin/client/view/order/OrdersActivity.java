@@ -54,7 +54,7 @@ public class OrdersActivity extends ValrelinBaseActivity implements
 		ViewPager vp = (ViewPager)findViewById(R.id.activity_orders_viewpager);
 		PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip)findViewById(R.id.activity_orders_tabstrip);
 
-		int color = getResources().getColor(R.color.main_color);
+		int color = Color.parseColor("");
 		pagerSlidingTabStrip.setCurrentTabTextColor(color);
 		pagerSlidingTabStrip.setIndicatorColor(color);
 
@@ -74,7 +74,7 @@ public class OrdersActivity extends ValrelinBaseActivity implements
 		leftTabTv.setText("");
 		leftTabTv.setOnClickListener(this);
 		leftTabTv.setBackgroundResource(R.drawable.left_order_type_select);
-		leftTabTv.setTextColor(getResources().getColor(R.color.main_color));
+		leftTabTv.setTextColor(Color.parseColor(""));
 
 		rightTabTv = (TextView)findViewById(R.id.right_tab_tv);
 		rightTabTv.setText("");
@@ -83,7 +83,7 @@ public class OrdersActivity extends ValrelinBaseActivity implements
 		ImageButton back_ibtn = (ImageButton) findViewById(R.id.back_ibtn);
 		back_ibtn.setImageResource(R.drawable.ic_left_arrow);
 		back_ibtn.setOnClickListener(this);
-		rightTabTv.setTextColor(getResources().getColor(R.color.white));
+		rightTabTv.setTextColor(Color.parseColor(""));
 
 	}
 

@@ -37,7 +37,7 @@ public class RefundOrderListActivity extends ValrelinBaseActivity implements Vie
 
         ViewPager ordersPager = (ViewPager) findViewById(R.id.activity_orders_viewpager);
         PagerSlidingTabStrip stripTab = (PagerSlidingTabStrip) findViewById(R.id.activity_orders_tabstrip);
-        int color = getResources().getColor(R.color.main_color);
+        int color = Color.parseColor("");
         stripTab.setCurrentTabTextColor(color);
         stripTab.setIndicatorColor(color);
         fragmentManager = getSupportFragmentManager();

@@ -60,10 +60,10 @@ public class GuiderShopEditActivity extends ValrelinBaseActivity implements View
         ImageView backIv = (ImageView) findViewById(R.id.iv_shop_edit_back);
 
         Intent intent = getIntent();
-        shopNameEt.setText(nullToEmpty(intent.getStringExtra("daRenShopName")));
-        shopInfoTv.setText(nullToEmpty(intent.getStringExtra("daRenShopInfo")));
-        logoUrl = nullToEmpty(intent.getStringExtra("daRenShopLogoPicUrl"));
-        backUrl = nullToEmpty(intent.getStringExtra("daRenShopBackPicUrl"));
+        shopNameEt.setText(StringUtils2.nullToEmpty(intent.getStringExtra("daRenShopName")));
+        shopInfoTv.setText(StringUtils2.nullToEmpty(intent.getStringExtra("daRenShopInfo")));
+        logoUrl = StringUtils2.nullToEmpty(intent.getStringExtra("daRenShopLogoPicUrl"));
+        backUrl = StringUtils2.nullToEmpty(intent.getStringExtra("daRenShopBackPicUrl"));
         if (!StringUtils2.isEmpty(logoUrl)) {
             ImageLoader.getInstance().displayImage(logoUrl, logoIv);
         }
@@ -76,10 +76,6 @@ public class GuiderShopEditActivity extends ValrelinBaseActivity implements View
     public void initData() {
         super.initData();
         stopLoading();
-    }
-
-    private static String nullToEmpty(String text) {
-        return text == null ? "" : text;
     }
 
     private void save() {
@@ -121,7 +117,7 @@ public class GuiderShopEditActivity extends ValrelinBaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_EDIT_NOTICE && resultCode == RESULT_NOTICE && data != null) {
-            shopInfoTv.setText(nullToEmpty(data.getStringExtra("dynamic")));
+            shopInfoTv.setText(StringUtils2.nullToEmpty(data.getStringExtra("dynamic")));
         }
     }
 

@@ -147,7 +147,7 @@ public class IMKitHolder {
         return list;
     }
 
-    public void showLogoutDialog(final Context context) {
+    private void showLogoutDialog(final Context context) {
         // Broadcasts after 100 ms on the main thread's Handler. That means this must run on a
         // thread that has a Looper.
         new Handler().postDelayed(new Runnable() {

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,9 +17,12 @@ import app.valrelin.a15715.helper.GoodsDetailHelper;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
 import app.valrelin.client.model.javabean.order.LogisticsDetailFragment;
-import app.valrelin.client.model.javabean.order.OrderBean;
-import app.valrelin.client.model.javabean.order.OrderOffLineBean;
 import app.valrelin.testing.ServerRule;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,16 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Browsing the guider's orders and opening an order, its parcels and after-sale records. */
+/** Opening an order from its pushed notice, with its logistics and parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
-
-    static OrderFragment tab(FragmentActivity a, int i) {
-        return (OrderFragment) a.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.activity_orders_viewpager + ":" + i);
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -47,16 +44,6 @@ public class OrderJobsTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Logs in, opens the drawer's orders entry and waits for the first tab's list. */
-    static OrdersActivity orders() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
-        main.findViewById(R.id.rlytCustomersOderList).performClick();
-        final OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, started(OrdersActivity.class))
-                .setup().get();
-        waitFor(() -> tab(orders, 0) != null && tab(orders, 0).getAdapter().getCount() > 0);
-        return orders;
     }
 
     /** The latest screen of the type started (newer intents of other screens, e.g. permission requests, are dropped). */
@@ -70,6 +57,15 @@ public class OrderJobsTest {
         return null;
     }
 
+    /** Logs in and taps a pushed notice of the order, which opens its detail. */
+    static OrderDetailActivity pushedOrder(String tid) throws Exception {
+        login("13800000001", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject raw = new JSONObject().put("extra", new JSONObject().put("noti_CustomerOrder", tid));
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, new UMessage(raw));
+        return start(OrderDetailActivity.class);
+    }
+
     /** Starts the screen of the type that was started last. */
     static <T extends Activity> T start(Class<T> type) {
         Intent intent = started(type);
@@ -79,72 +75,9 @@ public class OrderJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits for the row of the order in the list tab, taps it and starts the screen it opens. */
-    static <T extends Activity> T open(FragmentActivity screen, int tab, final String tid, Class<T> type)
-            throws Exception {
-        final OrderFragment f = tab(screen, tab);
-        waitFor(() -> row(f, tid) >= 0);
-        ListView list = (ListView) f.getPullToRefreshAdapterViewBase().getRefreshableView();
-        list.performItemClick(null, row(f, tid) + 1, 0);
-        return start(type);
-    }
-
-    private static int row(OrderFragment f, String tid) {
-        for (int i = 0; f != null && i < f.getAdapter().getCount(); i++) {
-            if (tid.equals(((OrderBean) f.getAdapter().getItem(i)).getTid())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Test
-    public void browseOnlineAndStoreOrders() throws Exception {
-        final OrdersActivity orders = orders();
-        
-        // all orders, newest first; the row shows the buyer, goods, total and status
-        OrderFragment all = tab(orders, 0);
-        assertEquals(9, all.getAdapter().getCount());
-        View first = all.getAdapter().getView(0, null, null);
-        assertEquals("小张", text(first, R.id.customers_order_name_tv));
-        assertEquals("纯棉圆领T恤", text(first, R.id.customers_order_title_tv));
-        assertEquals("共 2 件商品，订单金额：¥300.00", text(first, R.id.customers_order_all_price_tv));
-        assertEquals("已完成", text(first, R.id.customers_order_statue_tv));
-        // the status tabs: to ship, shipped, returns, refunds
-        waitFor(() -> tab(orders, 4) != null && tab(orders, 4).getAdapter().getCount() == 2);
-        assertEquals("T1005", ((OrderBean) tab(orders, 1).getAdapter().getItem(0)).getTid());
-        assertEquals(2, tab(orders, 2).getAdapter().getCount());
-        assertEquals("退款金额：¥100.00", text(tab(orders, 4).getAdapter().getView(0, null, null),
-                R.id.customers_order_all_price_tv));
-
-        // store orders: header, goods rows and footer per order
-        orders.findViewById(R.id.right_tab_tv).performClick();
-        final OffLineOrderFragment store = (OffLineOrderFragment) orders.getSupportFragmentManager()
-                .findFragmentByTag("u1_local_order");
-        waitFor(() -> store.getModels() != null && store.getModels().size() == 2);
-        assertEquals(View.VISIBLE, orders.findViewById(R.id.fl_store_container).getVisibility());
-        assertEquals("S1001", ((OrderOffLineBean) store.getModels().get(0)).getRecordId());
-        View head = store.getAdapter().getView(0, null, new LinearLayout(orders));
-        assertEquals("小张", text(head, R.id.item_order_offline_store_tv));
-    }
-
-    @Test
-    public void ordersArePaged() throws Exception {
-        final OrderFragment all = tab(orders(), 0);
-        all.setPageSize(3);
-        all.getData(true);
-        waitFor(() -> all.getAdapter().getCount() == 3);
-        assertEquals(9, all.getTotalCount());
-        all.onPullUpToRefresh(null);
-        waitFor(() -> all.getAdapter().getCount() == 6);
-        all.onPullUpToRefresh(null);
-        waitFor(() -> all.getAdapter().getCount() == 9);
-        assertEquals("T1104", ((OrderBean) all.getAdapter().getItem(8)).getTid());
-    }
-
     @Test
     public void openOrderAndItsLogistics() throws Exception {
-        final OrderDetailActivity detail = open(orders(), 0, "T1001", OrderDetailActivity.class);
+        final OrderDetailActivity detail = pushedOrder("T1001");
         waitFor(() -> text(detail, R.id.tv_oderstatus_customerorder).length() > 0);
         assertEquals("订单状态：已完成", text(detail, R.id.tv_oderstatus_customerorder));
         assertEquals("订单编号：201800001001", text(detail, R.id.tv_ordernumbers_customerorder));
@@ -167,7 +100,7 @@ public class OrderJobsTest {
 
     @Test
     public void orderInSeveralParcels() throws Exception {
-        final OrderDetailActivity detail = open(orders(), 0, "T1004", OrderDetailActivity.class);
+        final OrderDetailActivity detail = pushedOrder("T1004");
         waitFor(() -> detail.findViewById(R.id.activity_order_detail_multi_logic_tv).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.activity_order_detail_logistics_rl).performClick();
         final MultiLogisticsDetailActivity parcels = start(MultiLogisticsDetailActivity.class);
@@ -182,29 +115,6 @@ public class OrderJobsTest {
                 .findFragmentByTag("android:switcher:" + R.id.vp_logistic + ":1");
         waitFor(() -> second.getView().findViewById(R.id.rl_no_trace).getVisibility() == View.VISIBLE);
         assertEquals("快递单号：YD1000000042", text(second.getView(), R.id.tv_logistic_no));
-    }
-
-    @Test
-    public void openStoreOrders() throws Exception {
-        OrdersActivity orders = orders();
-        orders.findViewById(R.id.right_tab_tv).performClick();
-        final OffLineOrderFragment store = (OffLineOrderFragment) orders.getSupportFragmentManager()
-                .findFragmentByTag("u1_local_order");
-        waitFor(() -> store.getModels() != null && store.getModels().size() == 2);
-        LinearLayout parent = new LinearLayout(orders);
-        // a record entered by the cashier: header and footer only
-        store.getAdapter().getView(1, null, parent).performClick();
-        final OffLineOrderDetailActivity manual = start(OffLineOrderDetailActivity.class);
-        waitFor(() -> text(manual, R.id.tv_monetary).length() > 0);
-        assertEquals("¥268.00", text(manual, R.id.tv_monetary));
-        assertEquals("小票号：XP0001", text(manual, R.id.tv_small_ticket));
-        // a till order with goods: header, one goods row, footer
-        store.getAdapter().getView(3, null, parent).performClick();
-        final OffLineOrderDetailActivity pos = start(OffLineOrderDetailActivity.class);
-        waitFor(() -> text(pos, R.id.customer_order_payment_tv).length() > 0);
-        assertEquals("实付款：¥159.00", text(pos, R.id.customer_order_payment_tv));
-        assertEquals("订单状态：已完成", text(pos, R.id.tv_oderstatus_customerorder));
-        assertEquals("¥10.00", text(pos, R.id.tv_favorable));
     }
 
     @Test

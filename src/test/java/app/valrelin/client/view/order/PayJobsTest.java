@@ -1,7 +1,6 @@
 package app.valrelin.client.view.order;
 
-import static app.valrelin.client.view.order.OrderJobsTest.open;
-import static app.valrelin.client.view.order.OrderJobsTest.orders;
+import static app.valrelin.client.view.order.OrderJobsTest.pushedOrder;
 import static app.valrelin.client.view.order.OrderJobsTest.started;
 import static app.valrelin.client.view.order.OrderJobsTest.text;
 import static app.valrelin.testing.ServerRule.waitFor;
@@ -48,7 +47,7 @@ public class PayJobsTest {
 
     /** From the orders list: the pending order's detail, its pay bar, then the pay screen. */
     private static PayActivity payScreen(String tid, String price) throws Exception {
-        final OrderDetailActivity detail = open(orders(), 0, tid, OrderDetailActivity.class);
+        final OrderDetailActivity detail = pushedOrder(tid);
         waitFor(() -> detail.findViewById(R.id.rl_gotopay).getVisibility() == View.VISIBLE);
         assertEquals("¥" + price, text(detail, R.id.tv_paymoney_customerorder));
         detail.findViewById(R.id.btn_gotopay_customerorder).performClick();

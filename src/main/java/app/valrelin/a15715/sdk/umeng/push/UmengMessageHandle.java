@@ -10,9 +10,6 @@ import com.umeng.message.UmengMessageHandler;
  */
 public class UmengMessageHandle extends UmengMessageHandler {
 
-    private Context context;
-
     public UmengMessageHandle(Context context) {
-        this.context = context;
     }
 }
