@@ -9,7 +9,6 @@ import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.login.IYWLoginService;
 import com.alibaba.mobileim.ui.chat.ChattingActivity;
-import com.alibaba.mobileim.ui.conversation.ConversationListActivity;
 import com.alibaba.wxlib.util.SysUtil;
 
 /**
@@ -22,10 +21,6 @@ public class YWIMKit {
     private final IYWConversationService conversationService;
     private final YWIMCore imCore;
     private final IYWLoginService loginService = new IYWLoginService();
-    // Notification settings are kept; the stand-in posts no notifications.
-    private boolean enableNotification;
-    private String appName;
-    private int resId;
 
     YWIMKit(String userId, String appKey) {
         this.userId = userId;
@@ -59,19 +54,18 @@ public class YWIMKit {
         return ChattingActivity.createIntent(SysUtil.getApplication(), userId, appKey, conversation.getConversationId());
     }
 
+    /** The stand-in has no conversation list screen: a plain intent that names none. */
     public Intent getConversationActivityIntent() {
-        return ConversationListActivity.createIntent(SysUtil.getApplication(), userId, appKey);
+        return new Intent();
     }
 
+    // Notification settings: the stand-in posts no notifications.
     public void setEnableNotification(boolean enableNotification) {
-        this.enableNotification = enableNotification;
     }
 
     public void setAppName(String appName) {
-        this.appName = appName;
     }
 
     public void setResId(int resId) {
-        this.resId = resId;
     }
 }

@@ -3,15 +3,8 @@ package com.alibaba.mobileim;
 
 public class YWLoginParam {
 
-    private final String userId;
-    private final String password;
-
-    private YWLoginParam(String userId, String password) {
-        this.userId = userId;
-        this.password = password;
-    }
-
+    /** The stand-in's log-in checks no password, so nothing is kept. */
     public static YWLoginParam createLoginParam(String userId, String password) {
-        return new YWLoginParam(userId, password);
+        return new YWLoginParam();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK (not served by any registry): keeps the push settings in memory.
+// Stand-in for the Umeng push SDK (not served by any registry): keeps the notification click handler.
 // There is no push server behind it, so no message ever arrives.
 package com.umeng.message;
 
@@ -8,9 +8,6 @@ public class PushAgent {
 
     private static PushAgent instance;
 
-    private boolean debugMode;
-    private boolean enabled;
-    private UmengMessageHandler messageHandler;
     private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent() {
@@ -24,11 +21,10 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
+    /** No message arrives, so the handler is not kept. */
     public void setMessageHandler(UmengMessageHandler messageHandler) {
-        this.messageHandler = messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
@@ -41,14 +37,8 @@ public class PushAgent {
     }
 
     public void enable() {
-        enabled = true;
     }
 
     public void disable() {
-        enabled = false;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

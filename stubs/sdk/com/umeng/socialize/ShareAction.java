@@ -19,7 +19,6 @@ public class ShareAction {
     /** Every share made so far, oldest first. */
     public static final List<ShareAction> SHARES = new ArrayList<ShareAction>();
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private String title;
     private String text;
@@ -28,7 +27,6 @@ public class ShareAction {
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {

@@ -10,7 +10,6 @@ import android.content.Context;
 public class SysUtil {
 
     private static Application sApplication;
-    private static int sShareChannelDomain;
 
     public static void setApplication(Application application) {
         sApplication = application;
@@ -21,10 +20,9 @@ public class SysUtil {
     }
 
     /**
-     * Selects the server environment. The stand-in talks to no server, so the value is only kept.
+     * Selects the server environment. The stand-in talks to no server, so the value is not kept.
      */
     public static void setShareChannelDomain(int domain) {
-        sShareChannelDomain = domain;
     }
 
     /**

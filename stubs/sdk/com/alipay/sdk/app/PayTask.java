@@ -8,10 +8,7 @@ public class PayTask {
 
     private static boolean paid = false;
 
-    private Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Makes every following pay() succeed (true) or be cancelled (false). */

@@ -22,8 +22,6 @@ public class TaeSDK {
     /** Error code given for the services this stand-in does not have. */
     private static final int CODE_NOT_AVAILABLE = -1;
 
-    private static int envIndex;
-
     /** The Taobao user a sign-in gives, set by a test; null: sign-in is not available. */
     private static User signInUser;
     private static Session session;
@@ -37,8 +35,8 @@ public class TaeSDK {
         return session;
     }
 
+    /** The stand-in has one environment. */
     public static void setEnvIndex(int index) {
-        envIndex = index;
     }
 
     public static void asyncInit(Context context, final InitResultCallback callback) {

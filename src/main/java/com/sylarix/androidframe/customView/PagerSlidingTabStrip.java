@@ -14,6 +14,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sylarix.androidframe.common.display.DisplayUtil;
+
 /**
  * Row of tabs for a ViewPager, one per page, with an indicator line under the current tab that
  * follows the pager while it scrolls. Tapping a tab shows its page. Tabs are the adapter's page
@@ -79,15 +81,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicatorPaint.setStyle(Paint.Style.FILL);
-        indicatorHeight = dp(2);
-        tabPadding = dp(12);
-        scrollOffset = dp(52);
+        indicatorHeight = DisplayUtil.dip2px(getContext(), 2);
+        tabPadding = DisplayUtil.dip2px(getContext(), 12);
+        scrollOffset = DisplayUtil.dip2px(getContext(), 52);
         textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
                 getResources().getDisplayMetrics());
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     /** Builds one tab per page of the pager's adapter and starts following the pager. */

@@ -219,8 +219,4 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase> ex
     public int getPageSize() {
         return pageSize;
     }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
 }

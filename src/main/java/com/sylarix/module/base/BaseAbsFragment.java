@@ -27,7 +27,6 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase> ex
     private int loadedPage;
     private int pageSize = 20;
     private int totalCount;
-    private boolean isDrawDown = true;
     private boolean loadAll;
     private LinearLayout footerLl;
     private View customEmptyView;
@@ -88,7 +87,6 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase> ex
 
     /** Loads page 1 (isDrawDown) or the page after the last one loaded. */
     public void getData(boolean isDrawDown) {
-        this.isDrawDown = isDrawDown;
         indexPage = isDrawDown ? 1 : loadedPage + 1;
         onDataPrepare(isDrawDown);
     }
@@ -164,25 +162,9 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase> ex
         PagedListViews.setFooter(footerLl, view);
     }
 
-    public void setFooter(int layoutId) {
-        setFooter(getLayoutInflater().inflate(layoutId, footerLl, false));
-    }
-
     /** @param colorId a colour resource */
     public void setFooterViewBgColor(int colorId) {
         footerLl.setBackgroundColor(getResources().getColor(colorId));
-    }
-
-    public void setFooterVisible(int visibility) {
-        footerLl.setVisibility(visibility);
-    }
-
-    public LinearLayout getFooterLl() {
-        return footerLl;
-    }
-
-    public View getCustomEmptyView() {
-        return customEmptyView;
     }
 
     public T getPullToRefreshAdapterViewBase() {
@@ -206,16 +188,8 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase> ex
         return totalCount;
     }
 
-    public boolean isDrawDown() {
-        return isDrawDown;
-    }
-
     public int getIndexPage() {
         return indexPage;
-    }
-
-    public void setIndexPage(int indexPage) {
-        this.indexPage = indexPage;
     }
 
     public int getPageSize() {

@@ -27,7 +27,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public static final String TAG = "BaseActivity";
 
-    protected Context context;
     /** The view inflated from the content layout given to onCreate. */
     View contentView;
 
@@ -40,7 +39,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
     }
 
     /**
@@ -50,7 +48,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState, int layoutId, int titleLayoutId) {
         // Not this.onCreate(Bundle): subclasses override that one to call this method.
         super.onCreate(savedInstanceState);
-        context = this;
         LayoutInflater inflater = getLayoutInflater();
         if (titleLayoutId != 0) {
             LinearLayout root = new LinearLayout(this);

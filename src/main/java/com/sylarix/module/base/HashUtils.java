@@ -1,7 +1,7 @@
 package com.sylarix.module.base;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
+import com.sylarix.androidframe.common.util.encrypt.EncryptUtils;
+
 import java.security.NoSuchAlgorithmException;
 
 /** Hashing of strings. */
@@ -12,15 +12,6 @@ public class HashUtils {
 
     /** @return the MD5 of the UTF-8 text as 32 lowercase hex digits */
     public static String hash(String text) throws NoSuchAlgorithmException {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return EncryptUtils.encrypt(text);
     }
 }

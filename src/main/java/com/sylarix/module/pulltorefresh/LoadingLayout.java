@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sylarix.androidframe.common.display.DisplayUtil;
+
 /**
  * Default loading layout: a small spinner, the state label and an optional "last updated" line.
  */
@@ -28,7 +30,7 @@ public class LoadingLayout extends LoadingLayoutBase {
         pullLabel = fromStart ? "下拉刷新" : "上拉加载更多";
         releaseLabel = fromStart ? "松开刷新" : "松开加载更多";
 
-        int padding = dp(10);
+        int padding = DisplayUtil.dip2px(getContext(), 10);
         inner = new LinearLayout(context);
         inner.setOrientation(LinearLayout.HORIZONTAL);
         inner.setGravity(Gravity.CENTER);
@@ -36,7 +38,7 @@ public class LoadingLayout extends LoadingLayoutBase {
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         progressBar.setVisibility(View.GONE);
-        inner.addView(progressBar, new LinearLayout.LayoutParams(dp(20), dp(20)));
+        inner.addView(progressBar, new LinearLayout.LayoutParams(DisplayUtil.dip2px(getContext(), 20), DisplayUtil.dip2px(getContext(), 20)));
 
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
@@ -59,10 +61,6 @@ public class LoadingLayout extends LoadingLayoutBase {
         reset();
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
 
     /** Shows a second line under the label, e.g. the time of the last refresh. */
     public void setLastUpdatedLabel(CharSequence label) {

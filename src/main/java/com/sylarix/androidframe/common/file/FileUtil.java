@@ -13,37 +13,14 @@ import java.io.File;
 public class FileUtil {
 
     /**
-     * Base directory by type: 1 internal files, 2 internal cache, 3 app external files,
-     * 4 app external cache, 5 external storage root, 6 shared pictures folder (readable by other
-     * apps, used for images handed to sharing apps). Any other type, or a missing external
-     * directory, falls back to the internal files directory. With autoCreate the parent folders
-     * of the child path are created.
+     * Base directory by type: 6 is the shared pictures folder (readable by other apps, used for
+     * images handed to sharing apps), any other type the internal files directory. With autoCreate
+     * the parent folders of the child path are created.
      */
     public static File getFile(Context context, FileConfig config) {
-        File base;
-        switch (config.getDirectoryType()) {
-            case 2:
-                base = context.getCacheDir();
-                break;
-            case 3:
-                base = context.getExternalFilesDir(null);
-                break;
-            case 4:
-                base = context.getExternalCacheDir();
-                break;
-            case 5:
-                base = Environment.getExternalStorageDirectory();
-                break;
-            case 6:
-                base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                break;
-            default:
-                base = context.getFilesDir();
-                break;
-        }
-        if (base == null) {
-            base = context.getFilesDir();
-        }
+        File base = config.getDirectoryType() == 6
+                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                : context.getFilesDir();
         String child = config.getChildPath();
         File file = child == null || child.length() == 0 ? base : new File(base, child);
         if (config.isAutoCreate()) {

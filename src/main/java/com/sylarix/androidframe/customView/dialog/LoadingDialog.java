@@ -5,12 +5,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.sylarix.androidframe.common.display.DisplayUtil;
 
 /**
  * Small "loading" box (spinner and text) shown over the screen while a request runs. It does
@@ -23,21 +24,21 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
 
-        int padding = dp(context, 20);
+        int padding = DisplayUtil.dip2px(context, 20);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
         box.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#cc000000"));
-        background.setCornerRadius(dp(context, 8));
+        background.setCornerRadius(DisplayUtil.dip2px(context, 8));
         box.setBackgroundDrawable(background);
 
         box.addView(new ProgressBar(context));
         TextView text = new TextView(context);
         text.setText("加载中...");
         text.setTextColor(Color.WHITE);
-        text.setPadding(0, dp(context, 10), 0, 0);
+        text.setPadding(0, DisplayUtil.dip2px(context, 10), 0, 0);
         box.addView(text);
 
         setContentView(box);
@@ -45,10 +46,5 @@ public class LoadingDialog extends Dialog {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
     }
 }

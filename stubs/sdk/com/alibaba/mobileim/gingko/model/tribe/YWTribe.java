@@ -6,11 +6,9 @@ package com.alibaba.mobileim.gingko.model.tribe;
  */
 public class YWTribe {
 
-    private final long tribeId;
     private final String tribeName;
 
     public YWTribe(long tribeId, String tribeName) {
-        this.tribeId = tribeId;
         this.tribeName = tribeName;
     }
 

@@ -1,9 +1,9 @@
 package com.sylarix.businessframe.framework.model.request;
 
+import com.sylarix.androidframe.common.util.encrypt.EncryptUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public class RequestSigner {
         for (String key : keys) {
             text.append("&").append(key).append("=").append(signParams.getString(key));
         }
-        return md5(text.toString());
+        return EncryptUtils.encrypt(text.toString());
     }
 
     /**
@@ -52,22 +52,6 @@ public class RequestSigner {
     private static String encode(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : bytes) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
