@@ -73,7 +73,7 @@ class CouponHandlers {
         return expired(c) ? 0 : 1;
     }
 
-    private static boolean expired(JsonObject c) {
+    static boolean expired(JsonObject c) {
         return str(c, "endTime").compareTo(LocalDateTime.now().format(TIME)) < 0;
     }
 

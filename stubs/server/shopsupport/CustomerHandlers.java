@@ -117,7 +117,7 @@ class CustomerHandlers {
             r.addProperty("customerRemarkTime", str(remarks.get(0), "created"));
         }
         r.addProperty("totalPointNum", String.valueOf(availablePoints(id)));
-        r.addProperty("totalCouponNum", String.valueOf(couponsOf(id, "0").size()));
+        r.addProperty("totalCouponNum", String.valueOf(usableCoupons(id, p.get("GuiderId"))));
         return ok(r);
     }
 
@@ -464,17 +464,17 @@ class CustomerHandlers {
         return ok(page(list, p, "storeOrderList"));
     }
 
-    private List<JsonObject> couponsOf(String customerId, String type) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
+    /** The customer's unused coupons from the guider whose batch has not expired: the customer's coupon list, Type 0. */
+    private int usableCoupons(String customerId, String guiderId) {
+        int n = 0;
         for (JsonObject c : rows(s.table("customerCoupons"))) {
-            boolean usable = "0".equals(str(c, "used")) && str(c, "endTime").compareTo(today()) >= 0;
-            if (str(c, "customerId").equals(customerId) && usable == "0".equals(type)) {
-                JsonObject r = c.deepCopy();
-                r.addProperty("status", usable ? 0 : 1);
-                list.add(r);
+            JsonObject batch = s.find("guiderCoupons", "recordId", str(c, "couponRecordId"));
+            if (str(c, "customerId").equals(customerId) && str(c, "guiderId").equals(guiderId)
+                    && toInt(str(c, "status"), 0) == 0 && !CouponHandlers.expired(batch)) {
+                n++;
             }
         }
-        return list;
+        return n;
     }
 
     // ------------------------------------------------------------------------------------------ notifications

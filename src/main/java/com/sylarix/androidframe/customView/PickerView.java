@@ -60,11 +60,14 @@ public class PickerView extends View {
         invalidate();
     }
 
-    /** Selects the item at the index without telling the listener. */
+    /** Selects the item at the index and tells the listener, as a move of the wheel does. */
     public void setSelected(int index) {
         this.currentSelected = index;
         moveOffset = 0;
         invalidate();
+        if (selectListener != null && dataList != null && index >= 0 && index < dataList.size()) {
+            selectListener.onSelect(dataList.get(index));
+        }
     }
 
     public int getCurrentSelected() {

@@ -81,11 +81,12 @@ public class ApiResult {
         return new JSONObject(getResult());
     }
 
-    // Fields of the Result object; these throw when Result or the field is missing.
-
+    /** A field of the Result object ("" when absent); throws when Result is missing. */
     public String getString(String key) throws JSONException {
-        return resultObject().getString(key);
+        return resultObject().optString(key, "");
     }
+
+    // Fields of the Result object; these throw when Result or the field is missing.
 
     public int getInt(String key) throws JSONException {
         return resultObject().getInt(key);

@@ -121,10 +121,13 @@ public class WebPageNavigator {
         intent.putExtra("WEB_PAGE_BEAN", pageBean);
 
         // BaseActivity starts through its own overload with false; any other context uses the
-        // plain start.
+        // plain start, in a new task when it is not an Activity (a push hands the application).
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).startActivity(intent, false);
         } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }

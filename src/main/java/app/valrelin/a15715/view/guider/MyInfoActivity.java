@@ -124,6 +124,7 @@ public class MyInfoActivity extends ValrelinBaseActivity implements View.OnClick
         tvMobile = (TextView) findViewById(R.id.tv_mobile);
 
         tvTaobaoLogin = (TextView) findViewById(R.id.tv_taobao_login);
+        tvTaobaoLogin.setOnClickListener(this);
 
         if (PreferenceUtil.getInt(this, "") == 1) {
             tvUsernick.setVisibility(View.VISIBLE);

@@ -560,7 +560,7 @@ public class OrderDetailActivity extends ValrelinBaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if ((requestCode == 2) && (requestCode == 2)) {
+        if ((requestCode == 0) && (resultCode == 2)) {
             finish();
         }
     }

@@ -238,4 +238,33 @@ public class StationJobsTest {
         assertEquals(4, pics);
     }
 
+    @Test
+    public void stationProfileOpensFilledAndANicknameEditKeepsTheSignature() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        row(station, 0).findViewById(R.id.head_shop_guide_settings_iv).performClick();
+        final EditingWayStationActivity profile = next(station, EditingWayStationActivity.class);
+        waitFor(() -> "用心为每一位顾客搭配".equals(text(profile.getWindow().getDecorView(), R.id.et_signature)));
+        assertEquals("芳芳", text(profile.getWindow().getDecorView(), R.id.et_nickname));
+
+        profile.findViewById(R.id.et_nickname).performClick();
+        final InfoEditActivity edit = next(profile, InfoEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("小芳");
+        edit.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("小芳", row("guiders", "guiderId", "1").get("guiderNick").getAsString());
+        assertEquals("用心为每一位顾客搭配", row("stationProfiles", "guiderId", "1").get("guiderSignature").getAsString());
+    }
+
+    @Test
+    public void sharingADynamicFillsItsPoster() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        row(station, 2).findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        // the poster, hidden on the station screen, takes the dynamic once its comments are in
+        waitFor(() -> "春季新品到店，欢迎来试穿".equals(text(station.getWindow().getDecorView(), R.id.tvGuiderContent)));
+        assertEquals("芳芳", text(station.getWindow().getDecorView(), R.id.tvGuiderName));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof welrevio.umengcenter.share.view.DefaultShareUi);
+    }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import app.valrelin.client.model.javabean.message.GuiderMessageBean;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** System messages and the reminder settings, reached from the main screen's drawer. */
@@ -114,13 +116,21 @@ public class MessageJobsTest {
         waitFor(() -> "消息提醒设置".equals(text(remind, R.id.tv_title)));
         remind.findViewById(R.id.iv_new_order_massage).performClick();
         remind.findViewById(R.id.iv_massage).performClick();
+        // the quiet hours start at 7:30, picked in the time popup
+        remind.findViewById(R.id.rl_start_time).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("开始时间", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+        ((NumberPicker) picker.findViewById(R.id.id_hours)).setValue(7);
+        ((NumberPicker) picker.findViewById(R.id.id_minutes)).setValue(30);
+        picker.findViewById(R.id.ok).performClick();
+        assertEquals("07:30", text(remind, R.id.tv_start_time));
         remind.finish();
         waitFor(() -> server.server().store().has("msgTips") && server.server().store().getAsJsonArray("msgTips").size() == 1);
         JsonObject tips = server.server().store().getAsJsonArray("msgTips").get(0).getAsJsonObject();
         assertEquals("0", tips.get("freshOrder").getAsString());
         assertEquals("1", tips.get("freshMember").getAsString());
         // the hour goes without its leading zero
-        assertEquals("8:00", tips.get("startTime").getAsString());
+        assertEquals("7:30", tips.get("startTime").getAsString());
 
         final MessageRemindActivity again = Robolectric.buildActivity(MessageRemindActivity.class).setup().get();
         waitFor(() -> "消息提醒设置".equals(text(again, R.id.tv_title)));

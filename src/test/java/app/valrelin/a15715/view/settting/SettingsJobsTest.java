@@ -12,11 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.valrelin.a15715.model.javabean.H5.WebPageBean;
+import app.valrelin.a15715.view.guider.MyInfoActivity;
 import app.valrelin.a15715.view.H5.U1CityWebViewNewActivity;
 import app.valrelin.a15715.view.homepage.AboutQuestionsActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
@@ -29,6 +31,8 @@ import app.valrelin.testing.ServerRule;
 
 import com.google.gson.JsonObject;
 import com.sylarix.androidframe.common.util.encrypt.EncryptUtils;
+import com.taobao.tae.sdk.TaeSDK;
+import com.taobao.tae.sdk.model.User;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -152,5 +156,35 @@ public class SettingsJobsTest {
         shadowOf(list).performItemClick(1);
         Intent page = shadowOf(faq).getNextStartedActivity();
         assertEquals(U1CityWebViewNewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void profileShowsTheServersFieldsAndSavesAnEdit() throws Exception {
+        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
+        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
+        assertEquals("王芳", text(info, R.id.et_name));
+        assertEquals("芳芳", text(info, R.id.et_nickname));
+        assertEquals("浙江省 杭州市 西湖区", text(info, R.id.et_city));
+        assertEquals("文三路100号", text(info, R.id.et_address));
+        ((EditText) info.findViewById(R.id.et_nickname)).setText("小芳");
+        info.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(info::isFinishing);
+        assertEquals("小芳", guider().get("guiderNick").getAsString());
+        assertEquals("http://img.shop.example/guider/1_half.jpg", guider().get("guiderLogo").getAsString());
+    }
+
+    @Test
+    public void profilesTaobaoEntryBindsTheSignedInAccount() throws Exception {
+        User user = new User();
+        user.nick = "fang_tb";
+        TaeSDK.setSignInUser(user);
+        try {
+            final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
+            info.findViewById(R.id.tv_taobao_login).performClick();
+            waitFor(() -> "fang_tb".equals(text(info, R.id.tv_usernick)));
+            assertEquals("fang_tb", guider().get("nick").getAsString());
+        } finally {
+            TaeSDK.setSignInUser(null);
+        }
     }
 }

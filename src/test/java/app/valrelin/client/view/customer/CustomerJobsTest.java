@@ -22,8 +22,10 @@ import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
 import app.valrelin.testing.ServerRule;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,11 +138,16 @@ public class CustomerJobsTest {
 
     @Test
     public void hubShowsTheSummaryAndLeadsToEachScreenWithItsExtras() throws Exception {
+        // one unused coupon, one used, one unused from an expired batch: only the first counts
+        JsonArray coupons = server.server().store().getAsJsonArray("customerCoupons");
+        coupons.add(JsonParser.parseString("{recordId:5101,couponRecordId:101,guiderId:1,customerId:1001,status:0}"));
+        coupons.add(JsonParser.parseString("{recordId:5102,couponRecordId:102,guiderId:1,customerId:1001,status:1}"));
+        coupons.add(JsonParser.parseString("{recordId:5103,couponRecordId:105,guiderId:1,customerId:1001,status:0}"));
         CustomerInfoNewActivity hub = hub();
         assertEquals("张三", text(hub, R.id.tv_customer_info_name));
         assertEquals("爱运动", text(hub, R.id.tv_customer_info_tags));
         assertEquals("周末常来店里", text(hub, R.id.tv_customer_info_remark));
-        assertEquals("0张", text(hub, R.id.tv_customer_info_coupon));
+        assertEquals("1张", text(hub, R.id.tv_customer_info_coupon));
         assertEquals("¥300.00", text(hub, R.id.tv_customer_info_month_consume));
         assertEquals("申请升级", text(hub, R.id.tv_customer_info_upgrade));
 

@@ -133,4 +133,21 @@ public class CustomerGroupJobsTest {
         assertEquals(2, members(server, groupNamed(server, "回头客").get("groupId").getAsInt()));
         waitFor(groups::isFinishing);
     }
+
+    @Test
+    public void aNewRuleGroupTakesTheFirstVipLevelConfirmedAsOffered() throws Exception {
+        Intent intent = fromCustomersTab(R.id.fragment_my_customer_customer_group_ll);
+        CustomerGroupActivity groups = Robolectric.buildActivity(CustomerGroupActivity.class, intent).setup().get();
+        groups.findViewById(R.id.iv_message).performClick();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.rl_dynamic_group).performClick();
+        RequirementActivity requirement = Robolectric.buildActivity(RequirementActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        requirement.findViewById(R.id.activity_requirement_level_rl).performClick();
+        dialogView(R.id.dialog_vip_level_confirm_tv).performClick(); // the wheel not moved
+        RequirementSelectorActivity selector = Robolectric.buildActivity(RequirementSelectorActivity.class,
+                shadowOf(requirement).getNextStartedActivity()).setup().get();
+        assertEquals("会员等级 1 级",
+                ((TextView) selector.findViewById(R.id.activity_requirement_selector_level_tv)).getText().toString());
+    }
 }

@@ -45,14 +45,17 @@ public class PayJobsTest {
         com.alipay.sdk.app.PayTask.setPaid(false);
     }
 
-    /** From the orders list: the pending order's detail, its pay bar, then the pay screen. */
+    private static OrderDetailActivity detail;
+    private static Intent payIntent;
+
+    /** From the order's pushed notice: the pending order's detail, its pay bar, then the pay screen. */
     private static PayActivity payScreen(String tid, String price) throws Exception {
-        final OrderDetailActivity detail = pushedOrder(tid);
+        detail = pushedOrder(tid);
         waitFor(() -> detail.findViewById(R.id.rl_gotopay).getVisibility() == View.VISIBLE);
         assertEquals("¥" + price, text(detail, R.id.tv_paymoney_customerorder));
         detail.findViewById(R.id.btn_gotopay_customerorder).performClick();
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
         assertEquals(price, text(pay, R.id.tv_order_money));
         return pay;
     }
@@ -96,9 +99,11 @@ public class PayJobsTest {
         assertTrue(resultPage().contains("/pay/wixin/paySuccess?tradeNo=201800001003"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(paySuccessSent());
-        assertEquals(2, shadowOf(pay).getResultCode());
         afterDelay();
         assertTrue(pay.isFinishing());
+        // the paid answer closes the order's detail
+        shadowOf(detail).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -140,5 +141,25 @@ public class ShopJobsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void categoryDialogFiltersTheGoods() throws Exception {
+        final MyShopActivity shop = openShop();
+        row(shop, 0).findViewById(R.id.head_shop_my_category_tv).performClick();
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView classes = (RecyclerView) dialog.findViewById(R.id.dialog_goods_class_rv);
+        classes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        classes.layout(0, 0, 1080, 5000);
+        // 服装's second levels, in one grid: 下装
+        android.widget.GridView grid = (android.widget.GridView) classes.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.item_goods_class_egv);
+        View lower = grid.getChildAt(1);
+        assertEquals("下装", text(lower, R.id.item_goods_fragment_right_title_tv));
+        lower.performClick();
+        waitFor(() -> goodsCount(shop) == 1);
+        assertEquals("下装", text(row(shop, 0), R.id.head_shop_my_category_tv));
+        assertEquals("修身牛仔裤", text(row(shop, 1), R.id.tv_goodsname_darensm));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.valrelin.a15715.view.H5.U1CityWebViewNewActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.a15715.view.login.LoginActivity;
 import app.valrelin.a15715.view.message.CustomerNotificationsActivity;
@@ -73,6 +74,12 @@ public class PushAndPatchTest {
         Intent articles = tap("{noti_msgArticleList:'1'}");
         assertEquals(MainActivity.class.getName(), articles.getComponent().getClassName());
         assertEquals(1, articles.getIntExtra("articleList", 0));
+        // an article or goods page opens in a task of its own, from the application
+        for (String page : new String[]{"{notiArticle:'31,guiderActivity'}", "{noti_msgItemDetail:'5001'}"}) {
+            Intent web = tap(page);
+            assertEquals(U1CityWebViewNewActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue((web.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
     }
 
     @Test
