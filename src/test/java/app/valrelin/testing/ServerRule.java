@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.a15715.view.login.LoginActivity;
 import app.valrelin.client.R;
 
@@ -51,6 +52,11 @@ public class ServerRule extends ExternalResource {
         activity.findViewById(R.id.activity_taobaologin_login_tv).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in as the seed guider and opens the main screen with the intent the log-in starts. */
+    public static MainActivity mainScreen() throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the app's answers arrive on it), at most 10 s. */

@@ -2,7 +2,7 @@ package app.valrelin.a15715.view.H5;
 
 import static app.valrelin.client.view.store.ShopJobsTest.openShop;
 import static app.valrelin.client.view.store.ShopJobsTest.row;
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
@@ -85,7 +85,7 @@ public class WebPageJobsTest {
 
     @Test
     public void eachEntryOpensItsPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        MainActivity main = mainScreen();
 
         GoodsDetailHelper.openH5WithLocation(main, "5003", false);
         WebPageBean goods = page(shadowOf(main).getNextStartedActivity());

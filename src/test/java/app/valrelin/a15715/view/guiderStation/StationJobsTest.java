@@ -1,6 +1,6 @@
 package app.valrelin.a15715.view.guiderStation;
 
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,6 @@ import com.google.gson.JsonObject;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.pulltorefresh.PullToRefreshRecyclerView;
 
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,14 +49,8 @@ public class StationJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** Lets the requests still under way (reloads after the last step) end before the server stops. */
     @After
-    public void finishRequestsAndClearSharedPictures() throws Exception {
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    public void clearSharedPictures() {
         BitmapLoader.bitmaps.clear();
         BitmapLoader.paths.clear();
         ShoppersSaidActivity.isVisible = false;
@@ -67,7 +60,7 @@ public class StationJobsTest {
 
     /** Logs in and taps "写动态" on the home screen: the station screen. */
     static ShoppersSaidActivity openStation() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.llyt_write_dynamic).performClick();
         return start(ShoppersSaidActivity.class, shadowOf(main).getNextStartedActivity());
     }

@@ -1,6 +1,6 @@
 package app.valrelin.a15715.view.homepage;
 
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,6 @@ import com.taobao.tae.sdk.model.User;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,8 +63,7 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsTheFiguresOfGetGuiderHome() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456"))
-                .setup().get();
+        final MainActivity main = mainScreen();
         waitFor(() -> "500.50".equals(text(main, R.id.tv_thisMonthTotalFee)));
         assertEquals("25.00", text(main, R.id.tv_thisMonthCommission));
         assertEquals("2", text(main, R.id.tv_rangking));
@@ -75,8 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void customersTabListsTheGuidersCustomers() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456"))
-                .setup().get();
+        final MainActivity main = mainScreen();
         main.findViewById(R.id.activity_main_tab_customer_tv).performClick();
         waitFor(() -> customers(main) != null && customers(main).getAdapter().getCount() >= 5);
         MyCustomerFragment tab = customers(main);
@@ -91,10 +88,6 @@ public class MainActivityTest {
         return server.server().store().getAsJsonArray("guiders").get(index).getAsJsonObject();
     }
 
-    private static MainActivity main() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
-    }
-
     private static boolean showing(String message) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
@@ -102,7 +95,7 @@ public class MainActivityTest {
 
     @Test
     public void shortcutsAndDrawerEntriesOpenTheirScreens() throws Exception {
-        final MainActivity main = main();
+        final MainActivity main = mainScreen();
         waitFor(() -> "500.50".equals(text(main, R.id.tv_thisMonthTotalFee)));
         Object[][] entries = {
                 {R.id.llyt_shop_manage, MyShopActivity.class}, {R.id.llyt_write_dynamic, ShoppersSaidActivity.class},
@@ -128,7 +121,7 @@ public class MainActivityTest {
     @Test
     public void aGuiderWhoLeftTheStoreIsToldAndSentToLogIn() throws Exception {
         guider(0).addProperty("guiderStatus", 2);
-        final MainActivity main = main();
+        final MainActivity main = mainScreen();
         waitFor(() -> showing("您已不是本店导购，无法继续使用，请重新登录"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,7 +141,7 @@ public class MainActivityTest {
         user.nick = "fang_tb";
         TaeSDK.setSignInUser(user);
         try {
-            final MainActivity main = main();
+            final MainActivity main = mainScreen();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog ask = ShadowDialog.getLatestDialog();
             ask.findViewById(R.id.go_bind_bank_btn).performClick();
@@ -163,7 +156,7 @@ public class MainActivityTest {
 
     @Test
     public void theOfflineNoticeIsOnlyForAnIMSessionTakenOver() throws Exception {
-        final MainActivity main = main();
+        final MainActivity main = mainScreen();
         waitFor(() -> "500.50".equals(text(main, R.id.tv_thisMonthTotalFee)));
         // the log-in's own broadcast has come and gone: no IM session yet, no notice
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null

@@ -1,13 +1,12 @@
 package app.valrelin.a15715.view.message;
 
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -22,7 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +35,6 @@ public class MessageJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** Lets the answers still on their way arrive before the stand-in stops. */
-    @After
-    public void drain() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static Activity open(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()),
@@ -53,7 +42,7 @@ public class MessageJobsTest {
     }
 
     private static Activity fromDrawer(int entry) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(entry).performClick();
         return open(main);
     }

@@ -1,6 +1,6 @@
 package app.valrelin.a15715.view.settting;
 
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,6 @@ import com.sylarix.androidframe.common.util.encrypt.EncryptUtils;
 import com.taobao.tae.sdk.TaeSDK;
 import com.taobao.tae.sdk.model.User;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +49,6 @@ public class SettingsJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** Lets the answers still on their way arrive before the stand-in stops. */
-    @After
-    public void drain() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private MainActivity main;
 
     private JsonObject guider() {
@@ -68,7 +58,7 @@ public class SettingsJobsTest {
     /** Logs in, taps the drawer entry and opens the screen it starts. */
     @SuppressWarnings("unchecked")
     private <T extends Activity> T fromDrawer(int entry) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        main = mainScreen();
         main.findViewById(entry).performClick();
         return (T) open(main);
     }

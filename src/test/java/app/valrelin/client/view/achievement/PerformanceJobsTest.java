@@ -1,6 +1,6 @@
 package app.valrelin.client.view.achievement;
 
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,13 +49,9 @@ public class PerformanceJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    public static MainActivity main() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
-    }
-
     @Test
     public void myPerformanceShowsTheMonthFiguresAndTier() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.llyt_my_performance).performClick();
         final MyPerformanceActivity perf = next(main, MyPerformanceActivity.class);
         waitFor(() -> text(perf, R.id.tv_month_performance).length() > 0);
@@ -90,7 +86,7 @@ public class PerformanceJobsTest {
 
     @Test
     public void detailShowsTheMonthsOnlineAndOfflineSales() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.llyt_my_performance).performClick();
         MyPerformanceActivity perf = next(main, MyPerformanceActivity.class);
         perf.findViewById(R.id.tv_add).performClick();
@@ -121,7 +117,7 @@ public class PerformanceJobsTest {
 
     @Test
     public void incentiveTiersAndHistory() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.llyt_my_performance).performClick();
         final MyPerformanceActivity perf = next(main, MyPerformanceActivity.class);
         waitFor(() -> perf.findViewById(R.id.ll_show_performance_award).getVisibility() == View.VISIBLE);
@@ -148,7 +144,7 @@ public class PerformanceJobsTest {
 
     @Test
     public void rankingListsTheBusinessGuidersBySales() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.tv_ranking).performClick();
         final PerformanceRankingActivity ranking = next(main, PerformanceRankingActivity.class);
         final ListView guiders = list(ranking.findViewById(android.R.id.content));

@@ -1,7 +1,7 @@
 package app.valrelin.client.view.analysis;
 
 import static app.valrelin.client.view.achievement.PerformanceJobsTest.list;
-import static app.valrelin.client.view.achievement.PerformanceJobsTest.main;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.client.view.achievement.PerformanceJobsTest.next;
 import static app.valrelin.client.view.achievement.PerformanceJobsTest.row;
 import static app.valrelin.client.view.achievement.PerformanceJobsTest.rows;
@@ -37,7 +37,7 @@ public class AnalysisJobsTest {
     public ServerRule server = new ServerRule();
 
     private static DataStatisticalActivity statistics() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.data_analysis_ll).performClick();
         final DataStatisticalActivity statistics = next(main, DataStatisticalActivity.class);
         waitFor(() -> text(statistics, R.id.tv_orders_weidian).length() > 0);

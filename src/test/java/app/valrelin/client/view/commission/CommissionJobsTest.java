@@ -1,7 +1,7 @@
 package app.valrelin.client.view.commission;
 
 import static app.valrelin.client.view.achievement.PerformanceJobsTest.list;
-import static app.valrelin.client.view.achievement.PerformanceJobsTest.main;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.client.view.achievement.PerformanceJobsTest.next;
 import static app.valrelin.client.view.achievement.PerformanceJobsTest.row;
 import static app.valrelin.client.view.achievement.PerformanceJobsTest.rows;
@@ -41,7 +41,7 @@ public class CommissionJobsTest {
     public ServerRule server = new ServerRule();
 
     private static MyCommissionActivity myCommission() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.llyt_my_income).performClick();
         final MyCommissionActivity commission = next(main, MyCommissionActivity.class);
         waitFor(() -> !"0.00".equals(text(commission, R.id.can_withdraw_commission)));

@@ -1,6 +1,6 @@
 package app.valrelin.client.view.coupon;
 
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class CouponJobsTest {
 
     /** Main → customers tab → 优惠券 → the coupons screen. */
     static VouchersActivity openVouchers() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        final MainActivity main = mainScreen();
         main.findViewById(R.id.activity_main_tab_customer_tv).performClick();
         waitFor(() -> fragment(main, MyCustomerFragment.class) != null && fragment(main, MyCustomerFragment.class).getView() != null);
         ListView customers = fragment(main, MyCustomerFragment.class).getPullToRefreshAdapterViewBase().getRefreshableView();

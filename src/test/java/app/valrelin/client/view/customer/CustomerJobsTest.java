@@ -1,6 +1,6 @@
 package app.valrelin.client.view.customer;
 
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
@@ -64,13 +64,9 @@ public class CustomerJobsTest {
         return (MyCustomerFragment) main.getSupportFragmentManager().findFragmentByTag("customer");
     }
 
-    static MainActivity main() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
-    }
-
     /** Opens the hub of customer 1001 the way the customers tab does (portrait of the first row). */
     static CustomerInfoNewActivity hub() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         MyCustomerFragment tab = customersTab(main);
         ListView list = tab.getPullToRefreshAdapterViewBase().getRefreshableView();
         row(list, 1).findViewById(R.id.iv_portrait).performClick();
@@ -103,7 +99,7 @@ public class CustomerJobsTest {
 
     @Test
     public void searchTheListKeepTheHistoryAndOpenACustomerFromTheSearchScreen() throws Exception {
-        final MainActivity main = main();
+        final MainActivity main = mainScreen();
         final MyCustomerFragment tab = customersTab(main);
         // typed in the tab's search box: the list keeps the matching customer and the keyword goes to the history
         EditText box = (EditText) tab.getView().getRootView().findViewById(R.id.et_search);

@@ -1,6 +1,7 @@
 package app.valrelin.client.view.customerDevelop;
 
 import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class InvitationJobsTest {
 
     /** Logs in, taps "邀请顾客" on the home page and opens the invite screen it starts. */
     private static DownShareActivity inviteScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        MainActivity main = mainScreen();
         waitFor(() -> main.findViewById(R.id.llyt_invite_customer) != null);
         main.findViewById(R.id.llyt_invite_customer).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

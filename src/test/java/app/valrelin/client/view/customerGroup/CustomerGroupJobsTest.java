@@ -1,6 +1,7 @@
 package app.valrelin.client.view.customerGroup;
 
 import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,7 @@ public class CustomerGroupJobsTest {
 
     /** Logs in, opens the customers tab and clicks the view, returning the intent it starts. */
     static Intent fromCustomersTab(int viewId) throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456"))
-                .setup().get();
+        final MainActivity main = mainScreen();
         main.findViewById(R.id.activity_main_tab_customer_tv).performClick();
         waitFor(() -> main.findViewById(viewId) != null && main.findViewById(viewId).isShown());
         main.findViewById(viewId).performClick();

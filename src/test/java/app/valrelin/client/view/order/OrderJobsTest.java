@@ -1,6 +1,7 @@
 package app.valrelin.client.view.order;
 
 import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +120,7 @@ public class OrderJobsTest {
 
     @Test
     public void anotherGuidersOrderIsRefused() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        MainActivity main = mainScreen();
         // as a pushed order notice opens it
         GoodsDetailHelper.openOrderDetailById(main, "T2001");
         start(OrderDetailActivity.class);

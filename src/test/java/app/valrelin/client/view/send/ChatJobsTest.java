@@ -1,7 +1,7 @@
 package app.valrelin.client.view.send;
 
 import static app.valrelin.testing.ServerRule.find;
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
@@ -44,8 +44,7 @@ public class ChatJobsTest {
 
     /** Logs in, opens the customers tab and taps the first customer (小张, 1001): the chat screen. */
     static ChattingActivity openChat() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456"))
-                .setup().get();
+        final MainActivity main = mainScreen();
         main.findViewById(R.id.activity_main_tab_customer_tv).performClick();
         final MyCustomerFragment[] tab = new MyCustomerFragment[1];
         waitFor(() -> (tab[0] = (MyCustomerFragment) main.getSupportFragmentManager().findFragmentByTag("customer")) != null
@@ -123,26 +122,27 @@ public class ChatJobsTest {
         assertEquals(1, server.server().store().getAsJsonArray("sentMessages").size());
     }
 
-    @Test
-    public void couponGivenInTheChatBecomesACouponMessageAndLeavesOneFewer() throws Exception {
+    /** In the chat, gives the coupon of that batch from the reply bar's 发券 list; the chat's message count before. */
+    private int giveCoupon(String recordId) throws Exception {
         ChattingActivity chat = openChat();
         final int before = messagesWith("ldy_1001").size();
         final VouhersChooseActivity choose = replyBar(chat, "发券", VouhersChooseActivity.class);
         waitFor(() -> choose.getAdapter().getCount() == 4);
-        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), coupon(choose.getAdapter(), "101"));
+        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), coupon(choose.getAdapter(), recordId));
         ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
+        return before;
+    }
+
+    @Test
+    public void couponGivenInTheChatBecomesACouponMessageAndLeavesOneFewer() throws Exception {
+        final int before = giveCoupon("101");
         waitFor(() -> messagesWith("ldy_1001").size() == before + 1);
         assertEquals(4, server.server().store().getAsJsonArray("guiderCoupons").get(0).getAsJsonObject().get("remainNum").getAsInt());
     }
 
     @Test
     public void couponThatRanOutIsRefusedWithTheServersMessage() throws Exception {
-        ChattingActivity chat = openChat();
-        final int before = messagesWith("ldy_1001").size();
-        final VouhersChooseActivity choose = replyBar(chat, "发券", VouhersChooseActivity.class);
-        waitFor(() -> choose.getAdapter().getCount() == 4);
-        clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), coupon(choose.getAdapter(), "103"));
-        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送")).performClick();
+        final int before = giveCoupon("103");
         waitFor(() -> "优惠券数量不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(before, messagesWith("ldy_1001").size());
     }
@@ -181,8 +181,7 @@ public class ChatJobsTest {
     @Test
     public void unionServiceModeRefusesTheChat() throws Exception {
         server.server().store().getAsJsonArray("guiders").get(0).getAsJsonObject().addProperty("customerServiceType", "2");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456"))
-                .setup().get();
+        final MainActivity main = mainScreen();
         main.findViewById(R.id.activity_main_tab_customer_tv).performClick();
         final MyCustomerFragment[] tab = new MyCustomerFragment[1];
         waitFor(() -> (tab[0] = (MyCustomerFragment) main.getSupportFragmentManager().findFragmentByTag("customer")) != null

@@ -2,7 +2,7 @@ package app.valrelin.client.view.store;
 
 import static app.valrelin.client.view.store.ShopJobsTest.openShop;
 import static app.valrelin.client.view.store.ShopJobsTest.text;
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +84,7 @@ public class GoodsJobsTest {
 
     @Test
     public void aCategoryOpensTheSearchWithinIt() throws Exception {
-        Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup();
+        mainScreen();
         final ShopCategoryActivity categories = Robolectric.buildActivity(ShopCategoryActivity.class).setup().get();
         final ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expand_ctv);
         waitFor(() -> list.getExpandableListAdapter() != null);
@@ -117,7 +117,7 @@ public class GoodsJobsTest {
     }
 
     static ScannerCameraActivity openScanner() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.iv_search).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(

@@ -1,6 +1,6 @@
 package app.valrelin.client.view.store;
 
-import static app.valrelin.testing.ServerRule.login;
+import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +19,6 @@ import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
 import app.valrelin.testing.ServerRule;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylarix.module.pulltorefresh.PullToRefreshRecyclerView;
 import com.umeng.socialize.ShareAction;
@@ -40,7 +39,7 @@ public class ShopJobsTest {
     public ServerRule server = new ServerRule();
 
     public static MyShopActivity openShop() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().get();
+        MainActivity main = mainScreen();
         // the home answer carries the shop's settings (e.g. the brand filter)
         waitFor(() -> !"".equals(((TextView) main.findViewById(R.id.tv_customer_count)).getText().toString()));
         main.findViewById(R.id.llyt_shop_manage).performClick();
@@ -131,16 +130,6 @@ public class ShopJobsTest {
 
     JsonObject guider() {
         return server.server().store().getAsJsonArray("guiders").get(0).getAsJsonObject();
-    }
-
-    boolean recommended(String itemId) {
-        for (JsonElement e : server.server().store().getAsJsonArray("goodsRecommends")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("guiderId").getAsInt() == 1 && itemId.equals(r.get("localItemId").getAsString())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

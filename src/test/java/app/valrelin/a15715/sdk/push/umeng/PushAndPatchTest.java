@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.valrelin.a15715.view.H5.U1CityWebViewNewActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
@@ -31,7 +30,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PushAndPatchTest {
     @Rule
     public ServerRule server = new ServerRule();
-
-    @After
-    public void drain() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Taps a notification with these extras (as the app registered its handler at start) and returns the screen opened. */
     private static Intent tap(String extra) throws Exception {
