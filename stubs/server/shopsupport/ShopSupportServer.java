@@ -43,7 +43,7 @@ public class ShopSupportServer implements HttpHandler {
 
     private final HttpServer server;
     private final JsonObject store;
-    /** The folder of the store file; the files under its "hotfix" folder are served as they are. */
+    /** The folder of the store file; the files under its "hotfix" and "download" folders are served as they are. */
     private final File folder;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     /** When the last request was answered, for a test to wait until the app's calls have settled. */
@@ -82,9 +82,10 @@ public class ShopSupportServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
         server.createContext("/hotfix/", this::serveFile);
+        server.createContext("/download/", this::serveFile);
     }
 
-    /** Sends the file at the request's path under the store's folder (a hot-fix patch), or 404 when there is none. */
+    /** Sends the file at the request's path under the store's folder (a hot-fix patch or an app update), or 404 when there is none. */
     private void serveFile(HttpExchange exchange) throws IOException {
         File file = new File(folder, exchange.getRequestURI().getPath());
         byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];

@@ -108,8 +108,8 @@ class StationHandlers {
         }
         r.addProperty("businessName", str(g, "businessName"));
         r.addProperty("businessMobile", str(g, "businessMobile"));
-        r.addProperty("customerServiceNick", "");
-        r.addProperty("isOpenCustomerService", 0);
+        r.addProperty("customerServiceNick", str(g, "customerServiceNick"));
+        r.addProperty("isOpenCustomerService", toInt(str(g, "isOpenCustomerService"), 0));
         return ok(r);
     }
 

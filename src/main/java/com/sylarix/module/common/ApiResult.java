@@ -51,9 +51,9 @@ public class ApiResult {
         return !isSuccess() && !isWarning();
     }
 
-    /** The whole envelope as text. */
+    /** Result as text ("" when absent). */
     public String getResponse() {
-        return json.toString();
+        return getResult();
     }
 
     /** Result as text ("" when absent). */

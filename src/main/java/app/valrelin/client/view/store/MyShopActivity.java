@@ -334,6 +334,16 @@ public class MyShopActivity extends BaseActivity implements TBaoAuthUtil.TAuthCa
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 111 && resultCode == RESULT_OK) {
+            indexPage = 1;
+            isDown = false;
+            getData();
+        }
+    }
+
 
     @Override
     public void selectedCategory(String jsonItemCategoryId) {

@@ -258,6 +258,7 @@ public class StationJobsTest {
         // the poster, hidden on the station screen, takes the dynamic once its comments are in
         waitFor(() -> "春季新品到店，欢迎来试穿".equals(text(station.getWindow().getDecorView(), R.id.tvGuiderContent)));
         assertEquals("芳芳", text(station.getWindow().getDecorView(), R.id.tvGuiderName));
+        assertEquals(2, ((android.widget.ListView) station.findViewById(R.id.activity_dynamic_share_comment_elv)).getAdapter().getCount());
         assertTrue(ShadowDialog.getLatestDialog() instanceof welrevio.umengcenter.share.view.DefaultShareUi);
     }
 }

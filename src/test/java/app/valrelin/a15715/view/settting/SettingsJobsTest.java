@@ -2,10 +2,12 @@ package app.valrelin.a15715.view.settting;
 
 import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -33,6 +35,9 @@ import com.google.gson.JsonObject;
 import com.sylarix.androidframe.common.util.encrypt.EncryptUtils;
 import com.taobao.tae.sdk.TaeSDK;
 import com.taobao.tae.sdk.model.User;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,7 +123,7 @@ public class SettingsJobsTest {
 
     @Test
     public void versionCheckOffersTheNewestVersion() throws Exception {
-        MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
+        final MySettingActivity setting = fromDrawer(R.id.rlytMeSettings);
         setting.findViewById(R.id.my_setting_check_version).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -126,6 +131,14 @@ public class SettingsJobsTest {
         assertEquals("1.0.6", ((TextView) offer.findViewById(R.id.dialog_version_update_version_tv)).getText().toString());
         assertEquals("新增消息提醒设置；优化首页加载速度",
                 ((TextView) offer.findViewById(R.id.dialog_version_update_content_tv)).getText().toString());
+        // 更新 downloads the release's file and hands it to the device's installer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        offer.findViewById(R.id.dialog_version_update_btn).performClick();
+        final Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(setting).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/shopsupport/download/android/guider-1.0.6.apk").toPath()),
+                Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
     }
 
     @Test

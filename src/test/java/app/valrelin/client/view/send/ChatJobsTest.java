@@ -16,9 +16,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.valrelin.a15715.view.guider.MyInfoActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
 import app.valrelin.client.view.customer.MyCustomerFragment;
+import app.valrelin.customer.sdk.IM.AfterSaleFeature;
 import app.valrelin.customer.sdk.IM.IMKitHolder;
 import app.valrelin.testing.ServerRule;
 
@@ -44,7 +46,10 @@ public class ChatJobsTest {
 
     /** Logs in, opens the customers tab and taps the first customer (小张, 1001): the chat screen. */
     static ChattingActivity openChat() throws Exception {
-        final MainActivity main = mainScreen();
+        return openChat(mainScreen());
+    }
+
+    static ChattingActivity openChat(final MainActivity main) throws Exception {
         main.findViewById(R.id.activity_main_tab_customer_tv).performClick();
         final MyCustomerFragment[] tab = new MyCustomerFragment[1];
         waitFor(() -> (tab[0] = (MyCustomerFragment) main.getSupportFragmentManager().findFragmentByTag("customer")) != null
@@ -157,6 +162,20 @@ public class ChatJobsTest {
         list.performItemClick(null, 2, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertEquals("您好，欢迎光临！", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
+    }
+
+    @Test
+    public void afterSaleServiceTurnedOnInTheProfileTransfersTheChatToIt() throws Exception {
+        MainActivity main = mainScreen();
+        main.findViewById(R.id.ivMeEditInfo).performClick();
+        Robolectric.buildActivity(MyInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(AfterSaleFeature::isCustomerServiceOpen);
+        ChattingActivity chat = openChat(main);
+        final int before = messagesWith("ldy_1001").size();
+        ((View) withText(chat.getWindow().getDecorView(), "转接售后").getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact_service_confirm).performClick();
+        assertEquals(before + 1, messagesWith("ldy_1001").size());
+        assertEquals("已将您的问题转接至售后，点击联系客服", new org.json.JSONObject(lastContent("ldy_1001")).getString("title"));
     }
 
     @Test

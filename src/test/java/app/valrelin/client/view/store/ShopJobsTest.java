@@ -83,7 +83,7 @@ public class ShopJobsTest {
 
     @Test
     public void editShopNameAndNotice() throws Exception {
-        MyShopActivity shop = openShop();
+        final MyShopActivity shop = openShop();
         row(shop, 0).findViewById(R.id.head_shop_my_photo_layout).performClick();
         Intent intent = shadowOf(shop).getNextStartedActivity();
         GuiderShopEditActivity edit = Robolectric.buildActivity(GuiderShopEditActivity.class, intent).setup().get();
@@ -110,6 +110,9 @@ public class ShopJobsTest {
         waitFor(edit::isFinishing);
         assertEquals("芳芳的新店", guider().get("guiderShopName").getAsString());
         assertEquals("新品八折", guider().get("guiderShopNotice").getAsString());
+        // the shop takes the new name as soon as the editor hands back
+        shadowOf(shop).receiveResult(intent, shadowOf(edit).getResultCode(), null);
+        waitFor(() -> "芳芳的新店".equals(text(row(shop, 0), R.id.header_shop_my_name)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import app.valrelin.core.App;
 import app.valrelin.core.AppConfig;
+import app.valrelin.a15715.helper.AppConstants;
 import app.valrelin.a15715.helper.GoodsDetailHelper;
 import app.valrelin.client.view.coupon.VoucherDetailNewActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
@@ -90,6 +91,7 @@ public class PushNotificationHandler extends UmengNotificationClickHandler {
                     Intent couponIntent = new Intent(context, VoucherDetailNewActivity.class);
                     couponIntent.putExtra("recordId", couponId);
                     couponIntent.putExtra("CouponType", couponType);
+                    couponIntent.putExtra(AppConstants.VOUCHER_LIST_TYPE, AppConstants.VOUCHER_LIST_AVAILABLE);
                     couponIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(couponIntent);
                 }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.valrelin.a15715.view.H5.U1CityWebViewNewActivity;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.a15715.view.login.LoginActivity;
 import app.valrelin.a15715.view.message.CustomerNotificationsActivity;
+import app.valrelin.client.R;
 import app.valrelin.client.view.coupon.VoucherDetailNewActivity;
 import app.valrelin.client.view.order.OrdersActivity;
 import app.valrelin.core.App;
@@ -33,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,9 +60,6 @@ public class PushAndPatchTest {
         Intent tips = tap("{noti_type:'guiderTips'}");
         assertEquals(CustomerNotificationsActivity.class.getName(), tips.getComponent().getClassName());
         assertTrue(tips.getBooleanExtra("isBack", false));
-        Intent coupon = tap("{noti_sendCoupon:'{\"CouponInfo\":[{\"CouponId\":\"88\",\"CouponType\":1}]}'}");
-        assertEquals(VoucherDetailNewActivity.class.getName(), coupon.getComponent().getClassName());
-        assertEquals("88", coupon.getStringExtra("recordId"));
         assertEquals(MainActivity.class.getName(), tap("{noti_allGuider:'1'}").getComponent().getClassName());
         Intent articles = tap("{noti_msgArticleList:'1'}");
         assertEquals(MainActivity.class.getName(), articles.getComponent().getClassName());
@@ -70,6 +70,15 @@ public class PushAndPatchTest {
             assertEquals(U1CityWebViewNewActivity.class.getName(), web.getComponent().getClassName());
             assertTrue((web.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
+    }
+
+    @Test
+    public void aCouponNoticeShowsTheGuidersCouponItNames() throws Exception {
+        login("13800000001", "123456");
+        Intent coupon = tap("{noti_sendCoupon:'{\"CouponInfo\":[{\"CouponId\":\"102\",\"CouponType\":1}]}'}");
+        final VoucherDetailNewActivity detail = Robolectric.buildActivity(VoucherDetailNewActivity.class, coupon).setup().get();
+        waitFor(() -> "满200减30".equals(((TextView) detail.findViewById(R.id.coupon_value)).getText().toString()));
+        assertEquals("1家", ((TextView) detail.findViewById(R.id.distance_tv)).getText().toString());
     }
 
     @Test
