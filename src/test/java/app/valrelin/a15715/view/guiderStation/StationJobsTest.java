@@ -65,6 +65,13 @@ public class StationJobsTest {
         return start(ShoppersSaidActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
+    /** The station screen once its feed is in: header + 3 dynamics + footer. */
+    static ShoppersSaidActivity openFeed() throws Exception {
+        final ShoppersSaidActivity station = openStation();
+        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        return station;
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
@@ -126,9 +133,7 @@ public class StationJobsTest {
 
     @Test
     public void feedShowsPinnedFirstAndDeletesADynamic() throws Exception {
-        final ShoppersSaidActivity station = openStation();
-        // header + 3 dynamics + footer
-        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        final ShoppersSaidActivity station = openFeed();
         assertEquals("牛仔裤搭配分享", text(row(station, 1), R.id.tv_title));
         assertEquals(View.VISIBLE, row(station, 1).findViewById(R.id.tv_top).getVisibility());
         assertEquals("春季新品到店，欢迎来试穿", text(row(station, 2), R.id.tv_title));
@@ -146,8 +151,7 @@ public class StationJobsTest {
 
     @Test
     public void pinningMovesADynamicToTheTop() throws Exception {
-        final ShoppersSaidActivity station = openStation();
-        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        final ShoppersSaidActivity station = openFeed();
         row(station, 3).findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_top).performClick();
         // pinned ones first, newest first among them
@@ -233,8 +237,7 @@ public class StationJobsTest {
 
     @Test
     public void stationProfileOpensFilledAndANicknameEditKeepsTheSignature() throws Exception {
-        final ShoppersSaidActivity station = openStation();
-        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        final ShoppersSaidActivity station = openFeed();
         row(station, 0).findViewById(R.id.head_shop_guide_settings_iv).performClick();
         final EditingWayStationActivity profile = next(station, EditingWayStationActivity.class);
         waitFor(() -> "用心为每一位顾客搭配".equals(text(profile.getWindow().getDecorView(), R.id.et_signature)));
@@ -251,8 +254,7 @@ public class StationJobsTest {
 
     @Test
     public void sharingADynamicFillsItsPoster() throws Exception {
-        final ShoppersSaidActivity station = openStation();
-        waitFor(() -> feed(station).getAdapter() != null && feed(station).getAdapter().getItemCount() == 5);
+        final ShoppersSaidActivity station = openFeed();
         row(station, 2).findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
         // the poster, hidden on the station screen, takes the dynamic once its comments are in
