@@ -63,44 +63,45 @@ public class CallPhoneHelper {
 	 * 弹出确认框，确认并获得权限后直接拨打，{@link #MODE_CALL}
 	 */
 	private void callWithConfirm(final String phoneNumber) {
-		// The dialog and its listeners are built once; a later call with a different number still
-		// shows the first title and dials the first number.
+		// The dialog is built once; its title and keep listener are set on every call so they
+		// use the number passed in this time.
 		if (confirmDialog == null) {
 			confirmDialog = new CallConfirmDialog(activity);
-			confirmDialog.setCustomTitle("是否拨打" + phoneNumber);
-
-			final Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-			confirmDialog.setKeepListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View view) {
-					// CALL_PHONE is requested on each confirm tap; the call starts only in
-					// onSuccess, and the dialog closes either way.
-					PermissionManager.getInstance().requestPermission(activity, new PermissionCallBack() {
-
-						@Override
-						public void onSuccess(String result) {
-							activity.startActivity(callIntent);
-							confirmDialog.dismiss();
-						}
-
-						@Override
-						public void onfail(String result) {
-							confirmDialog.dismiss();
-						}
-
-					}, Manifest.permission.CALL_PHONE);
-				}
-			});
-			// The confirm button only dismisses; the keep button is the one that dials.
-			confirmDialog.setConfirmListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					confirmDialog.dismiss();
-				}
-			});
 		}
+		confirmDialog.setCustomTitle("是否拨打" + phoneNumber);
+
+		final Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+		confirmDialog.setKeepListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				// CALL_PHONE is requested on each confirm tap; the call starts only in
+				// onSuccess, and the dialog closes either way.
+				PermissionManager.getInstance().requestPermission(activity, new PermissionCallBack() {
+
+					@Override
+					public void onSuccess(String result) {
+						activity.startActivity(callIntent);
+						confirmDialog.dismiss();
+					}
+
+					@Override
+					public void onfail(String result) {
+						confirmDialog.dismiss();
+					}
+
+				}, Manifest.permission.CALL_PHONE);
+			}
+		});
+
+		// The confirm button only dismisses; the keep button is the one that dials.
+		confirmDialog.setConfirmListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				confirmDialog.dismiss();
+			}
+		});
 
 		// The isShowing check stops a second show while the dialog is already up.
 		if (!confirmDialog.isShowing()) {
