@@ -84,8 +84,7 @@ public class CustomerBean implements Parcelable {
     private String customerRemark;
     private String isCommentBlack;
     /**
-     * Compared against "1" in isBelongGuiderCustomer, which throws NullPointerException while this
-     * is still null.
+     * Compared against "1" in isBelongGuiderCustomer, which returns false while this is still null.
      */
     private String isBelongGuiderCustomer;
     // 是否登录
@@ -101,9 +100,8 @@ public class CustomerBean implements Parcelable {
     }
 
     public boolean isBelongGuiderCustomer() {
-        // The literal is the receiver-side argument, so a null field throws here instead of
-        // returning false.
-        return isBelongGuiderCustomer.equals("1");
+        // The literal is the receiver, so a null field returns false.
+        return "1".equals(isBelongGuiderCustomer);
     }
 
     public String getCustomerRemark() {
@@ -449,8 +447,8 @@ public class CustomerBean implements Parcelable {
         dest.writeString(mobile);
         dest.writeString(customerRemark);
         dest.writeByte((byte) (isCommentBlack() ? 1 : 0));
-        // isLogin is not written, so it comes back as 0 after unparcelling.
         dest.writeString(isBelongGuiderCustomer);
+        dest.writeInt(isLogin);
     }
 
     protected CustomerBean(Parcel in) {
@@ -485,7 +483,8 @@ public class CustomerBean implements Parcelable {
         mobile = in.readString();
         customerRemark = in.readString();
         isCommentBlack = Boolean.toString(in.readByte() != 0);
-        // Read last to mirror its position in writeToParcel.
+        // Read in the same order as writeToParcel.
         isBelongGuiderCustomer = in.readString();
+        isLogin = in.readInt();
     }
 }
