@@ -34,10 +34,10 @@ public class NewCustomerTagBean implements Serializable {
 
 
     /**
-     * An inner, non-static class, so each Tag holds a reference to its enclosing bean; it is not
-     * itself Serializable, so serialising a bean with non-empty lists fails.
+     * An inner, non-static class, so each Tag holds a reference to its enclosing bean; it is
+     * Serializable, so the enclosing bean is written along with it.
      */
-    public class Tag {
+    public class Tag implements Serializable {
 
         public String getShopTagId() {
             return shopTagId;
