@@ -52,6 +52,12 @@ public class CustomGoodsPresenter extends ViewDataPresenter<CustomGoodsActivity,
                         view2.loadObjectData(customGoodsBean, 0);
                     }
 
+                }, new Action1<Throwable>() {
+
+                    @Override
+                    public void call(Throwable throwable) {
+                        view2.loadFailure(0);
+                    }
                 });
     }
 }

@@ -25,10 +25,10 @@ public class CustomGoodsWork{
 			@Override
 			public void call(final Subscriber<? super String> subscriber) {
 				ResultCallback resultCallback = new ResultCallback(activity) {
-					// Error codes are swallowed: the subscriber never receives onError or
-					// onCompleted, so a failed request leaves it waiting.
+					// Error codes are passed on to the subscriber through onError.
 					@Override
 					public void onError(int code) {
+						subscriber.onError(new RuntimeException("request failed with code " + code));
 					}
 
 					@Override
