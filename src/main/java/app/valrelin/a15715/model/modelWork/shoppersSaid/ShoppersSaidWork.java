@@ -12,8 +12,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds one instance for the process; a later getInstance call with another activity still gets
- * the first activity.
+ * Holds one instance for the process; each getInstance call binds it to the activity passed in.
  */
 public class ShoppersSaidWork {
 	
@@ -29,6 +28,7 @@ public class ShoppersSaidWork {
 		if (instance == null) {
 			instance = new ShoppersSaidWork(activity);
 		}
+		instance.activity = activity;
 		return instance;
 	}
 
