@@ -22,13 +22,14 @@ public class GoodsListWork{
 	}
 	
 	/**
-	 * The activity passed on the first call is kept for the life of the process; later calls
-	 * return that same instance and ignore their argument.
+	 * One instance is kept for the life of the process; each call returns it bound to the
+	 * activity passed in.
 	 */
 	public static GoodsListWork getInstance(GoodsListActivity activity){
 		if(instance == null){
 			instance = new GoodsListWork(activity);
 		}
+		instance.activity = activity;
 		return instance;
 	}
 	
