@@ -25,13 +25,14 @@ public class ShopWork {
 	}
 
 	/**
-	 * The first activity passed is kept for the whole process; later calls ignore their argument
-	 * and reuse it, even after that activity is gone.
+	 * The instance is kept for the whole process; each call replaces the held activity with
+	 * the one passed in.
 	 */
 	public static ShopWork getInstance(MyShopActivity activity) {
 		if (instance == null) {
 			instance = new ShopWork(activity);
 		}
+		instance.activity = activity;
 		return instance;
 	}
 	
