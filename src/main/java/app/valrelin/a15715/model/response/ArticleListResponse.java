@@ -47,11 +47,11 @@ public class ArticleListResponse extends BaseResponse {
                 if("guiderActivity".equals(obj.optString("itemWikipediaType"))){
                     article.setStoreNameList(obj.optString("storeNameList"));
                     // Keeps the first 10 characters, e.g. "2016-05-01 10:00:00" gives
-                    // "2016-05-01". A value shorter than 10 characters throws
-                    // StringIndexOutOfBoundsException, which the JSONException catch does not
-                    // handle.
-                    article.setActiveStartTime(obj.optString("activeStartTime").substring(0,10));
-                    article.setActiveEndTime(obj.optString("activeEndTime").substring(0,10));
+                    // "2016-05-01". A value shorter than 10 characters is kept whole.
+                    String activeStartTime = obj.optString("activeStartTime");
+                    String activeEndTime = obj.optString("activeEndTime");
+                    article.setActiveStartTime(activeStartTime.substring(0, Math.min(10, activeStartTime.length())));
+                    article.setActiveEndTime(activeEndTime.substring(0, Math.min(10, activeEndTime.length())));
                 }
                 articles.add(article);
             }
