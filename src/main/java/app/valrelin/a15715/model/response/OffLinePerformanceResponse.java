@@ -29,10 +29,10 @@ public class OffLinePerformanceResponse extends BaseResponse {
             total = result.optInt("total");
             // optDouble returns NaN, not 0, when the key is missing.
             totalOutlineAmount = result.optDouble("totalOutlineAmount");
-            JSONArray jsonArray = result.optJSONArray("storeOrderList");
+            JSONArray jsonArray = result.getJSONArray("storeOrderList");
             JsonBeanParser<OffLinePerformanceBean> parser=new JsonBeanParser<>();
-            // When "storeOrderList" is missing, jsonArray is null and toString throws
-            // NullPointerException, which the JSONException catch does not handle.
+            // When "storeOrderList" is missing, getJSONArray throws JSONException,
+            // which the catch below handles, leaving performances empty.
             performances=parser.parseList(jsonArray.toString(), OffLinePerformanceBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
