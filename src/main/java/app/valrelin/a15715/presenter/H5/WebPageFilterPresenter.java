@@ -81,7 +81,8 @@ public class WebPageFilterPresenter {
     if (filterPageUrl.contains(KEY_ARTICLE_DETAIL) && filterPageUrl.contains(h5Url)) {
       pageBean.setSharePage(true);
       pageBean.setWebPageType(1);
-    } else if (filterPageUrl.contains(KEY_DYNAMIC_LIST) && filterPageUrl.contains(h5Url)) {
+    } else if (filterPageUrl.contains(KEY_DYNAMIC_LIST) && filterPageUrl.contains(h5Url)
+        && !filterPageUrl.contains(KEY_SHOP_DYNAMIC_LIST)) {
       pageBean.setSharePage(true);
       pageBean.setWebPageType(13);
     } else if ((filterPageUrl.contains(KEY_DYNAMIC_DETAIL) || filterPageUrl.contains(
