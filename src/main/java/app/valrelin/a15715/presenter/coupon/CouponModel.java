@@ -27,8 +27,8 @@ public class CouponModel implements CouponContract.Model {
             @Override
             public void call(final Subscriber<? super CouponDetailBean> subscriber) {
 
-                // Errors reach the subscriber only through onError(ApiResult), with the server
-                // message as the exception text.
+                // Errors reach the subscriber through onError; an ApiResult error carries the
+                // server message as the exception text.
                 GuiderApi.getInstance().getGuiderCouponInfo(couponId, shopId, new ResultCallback(activity,true,false){
 
                     @Override
@@ -38,10 +38,10 @@ public class CouponModel implements CouponContract.Model {
                         subscriber.onCompleted();
                     }
 
-                    // This status-code overload emits nothing, so the Observable neither emits nor
-                    // terminates on this path.
+                    // This status-code overload passes the status code to the subscriber as an error.
                     @Override
                     public void onError(int statusCode){
+                        subscriber.onError(new Exception("status code " + statusCode));
                     }
 
                     @Override
@@ -75,6 +75,7 @@ public class CouponModel implements CouponContract.Model {
 
                     @Override
                     public void onError(int statusCode){
+                        subscriber.onError(new Exception("status code " + statusCode));
                     }
 
                     @Override
