@@ -41,7 +41,7 @@ public class CustomerFeaturePresenter{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>(){
 
-                    // No error handler is given, so a failed request never calls hideLoading here.
+                    // A failed request is handled by the error callback below, which hides the loading indicator.
                     @Override
                     public void call(String s){
 
@@ -51,6 +51,13 @@ public class CustomerFeaturePresenter{
                         CustomerFeatureAnalysisBean customerFeatureAnalysisBean = new JsonBeanParser<CustomerFeatureAnalysisBean>().fromJson(s,CustomerFeatureAnalysisBean.class);
                         view.showCustomerFeatureInfo(customerFeatureAnalysisBean);
 
+                    }
+                },new Action1<Throwable>(){
+
+                    @Override
+                    public void call(Throwable throwable){
+
+                        view.hideLoading();
                     }
                 });
 
@@ -71,6 +78,13 @@ public class CustomerFeaturePresenter{
                         // methods use opposite orders.
                         List<LabelBean> labels = new JsonBeanParser().fromJsonList(str,LabelBean.class);
                         view.showTagList(labels);
+                        view.hideLoading();
+                    }
+                },new Action1<Throwable>(){
+
+                    @Override
+                    public void call(Throwable throwable){
+
                         view.hideLoading();
                     }
                 });
