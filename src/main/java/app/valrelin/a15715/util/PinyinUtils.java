@@ -26,7 +26,8 @@ public class PinyinUtils {
         if (nameChar[0] > 128) {
             try {
                 // For a char with several readings, the first reading returned is used.
-                pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[0], defaultFormat)[0].charAt(0);
+                String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(nameChar[0], defaultFormat);
+                pinyinName += pinyins != null ? pinyins[0].charAt(0) : nameChar[0];
             } catch (BadHanyuPinyinOutputFormatCombination e) {
                 e.printStackTrace();
             }
