@@ -36,9 +36,9 @@ public class AutoAjustSizeTextView extends TextView {
             testPaint.getTextBounds(text, 0, text.length(), bounds);
             int trySize = bounds.width();
             cTextSize = this.getTextSize();
-            // If the padding is wider than the view, availableWidth is negative and the size keeps
-            // falling below zero without ever fitting.
-            while (trySize > availableWidth) {
+            // If the padding is wider than the view, availableWidth is negative and the text never
+            // fits, so shrinking stops before the size would drop to zero or below.
+            while (trySize > availableWidth && cTextSize > 1) {
                 // The first measure uses glyph bounds, but later ones sum advance widths, so the
                 // loop can stop on a different metric than it started with.
                 cTextSize--;
