@@ -149,9 +149,11 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the cached view when the position is still in range. If the list has shrunk, it
-        // falls back to removing by child index instead.
-        if (images.size() > position && images.get(position) != null) {
+        // Removes the view that was returned for this page. Otherwise it removes the cached view
+        // when the position is still in range, or falls back to removing by child index.
+        if (object instanceof View) {
+            container.removeView((View) object);
+        } else if (images.size() > position && images.get(position) != null) {
             container.removeView(images.get(position));
         } else if (container.getChildAt(position) != null) {
             container.removeViewAt(position);
