@@ -108,6 +108,8 @@ public class CollapsibleListView extends LinearLayout implements View.OnClickLis
         if (list.size() <= DEFAULT_MAX_LINE_COUNT) {
             mState = COLLAPSIBLE_STATE_NONE;
             descOp.setVisibility(View.GONE);
+            adapterList.addAll(list);
+            baseAdapter.notifyDataSetChanged();
         } else {
             descOp.setVisibility(View.VISIBLE);
 
