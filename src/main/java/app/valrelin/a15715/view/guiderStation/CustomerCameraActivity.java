@@ -187,6 +187,7 @@ public class CustomerCameraActivity extends Activity implements SurfaceHolder.Ca
                 // Done becomes usable only after a picture has been saved and shown.
                 doneTv.setClickable(true);
                 isCamera = true;
+                isFirast = true;
                 editPic.setImageBitmap(icon);
                 if (operatingAnim != null) {
                     operatingAnim.cancel();
@@ -285,7 +286,7 @@ public class CustomerCameraActivity extends Activity implements SurfaceHolder.Ca
                         break;
                     }
                     // Reached when no shot is pending handling; later presses then skip the
-                    // hand-off since isFirast stays false.
+                    // hand-off until the next shot resets isFirast.
                     isFirast = false;
                 }
                 break;
