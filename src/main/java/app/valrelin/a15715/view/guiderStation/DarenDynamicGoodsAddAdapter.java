@@ -106,14 +106,16 @@ public class DarenDynamicGoodsAddAdapter extends BaseAdapter {
         tvIncome.setText("佣金：¥" + df.format(productInfoBean.getCommission()) + "");
 
         checkBox.setTag(productInfoBean);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(productInfoBean.getIsSelect() == 1);
 //        1、选中；0、未选中
         if (productInfoBean.getIsSelect() == 1) {
             checkBox.setBackgroundResource(R.drawable.comment_del);
         } else {
             checkBox.setBackgroundResource(R.drawable.comment_cancel);
         }
-        // The listener is set after the background so only user changes go through it, but a
-        // recycled CheckBox keeps its old checked value.
+        // The listener is set after the background so only user changes go through it; the
+        // checked value is synced from the bean above.
         checkBox.setOnCheckedChangeListener(OnCheckedChangeListener);
         if (productInfoBean.getIsPreSale() == 1) {//线下产品
             ivOffLine.setVisibility(View.VISIBLE);
