@@ -376,6 +376,7 @@ public class EditingCompilerActivity extends ValrelinBaseActivity{
 
 			// At this position the cell shows the add icon with no delete button. Once nine images
 			// exist, the position is 9 and the tile is hidden, which caps the grid at nine.
+			imageView.setVisibility(View.VISIBLE);
 			if (position == BitmapLoader.bitmaps.size()) {
 				shanchuIv.setVisibility(View.INVISIBLE);
 				imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_addicon));
@@ -401,7 +402,7 @@ public class EditingCompilerActivity extends ValrelinBaseActivity{
 								Bitmap bm = BitmapLoader.loadSampledBitmap(path);
 								// Skipping bitmaps already in the list keeps repeated update()
 								// calls from adding the same image twice.
-								if (!BitmapLoader.bitmaps.contains(bm)) {
+								if (!BitmapLoader.bitmaps.contains(comparisonMap.get(path))) {
 									BitmapLoader.bitmaps.add(bm); // 加入新的图片
 									comparisonMap.put(path, bm); // 添加对应关系
 								}
@@ -542,6 +543,9 @@ public class EditingCompilerActivity extends ValrelinBaseActivity{
 			}
 			break;
 		case ADD_SHOPPING: // 添加关联商品
+			if (data == null) {
+				break;
+			}
 			// The old selection is discarded. The list and adapter are rebuilt from the returned
 			// extra.
 			if (ductInfoList != null) {
@@ -565,7 +569,9 @@ public class EditingCompilerActivity extends ValrelinBaseActivity{
 
 		case ADD_ICON:
 			// The progress dialog is created in the iv_showicon click case.
-			progressDialog.dismiss();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 
 			if (adapter != null) {
 				adapter.update();
