@@ -156,12 +156,13 @@ public class PicActivity extends ValrelinBaseActivity implements View.OnClickLis
             return;
         }
         doneTv.setEnabled(false);
+        final List<String> paths = new ArrayList<String>(selectedPaths);
         // Decoding takes a while, so it runs off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-                for (String path : selectedPaths) {
+                for (String path : paths) {
                     try {
                         bitmaps.add(BitmapLoader.loadSampledBitmap(path));
                     } catch (IOException e) {
