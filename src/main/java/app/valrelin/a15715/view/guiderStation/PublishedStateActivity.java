@@ -404,9 +404,9 @@ public class PublishedStateActivity extends ValrelinBaseActivity implements View
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         Logger.debug("sendGroupPic", "lala:" + jsonObject.toString());
-                        // Bounds are checked against BitmapLoader.bitmaps, the list this mode uses
+                        // Bounds are checked against bitmaps, the list this mode uses
                         // after initView.
-                        if (currentIndex + 1 < BitmapLoader.bitmaps.size()) {
+                        if (currentIndex + 1 < bitmaps.size()) {
                             // Once isBack is set, the chain stops: no further sends and no UI
                             // updates on a leaving screen.
                             if (!isBack) {
@@ -415,7 +415,7 @@ public class PublishedStateActivity extends ValrelinBaseActivity implements View
                                 imgPublishimgPublishstate.setImageBitmap(bitmaps.get(currentIndex));
                                 currentIndex = currentIndex + 1;
                                 //发表时传多张图片
-                                String compressedPic = BitmapUtil.compressBitmap(BitmapLoader.bitmaps.get(currentIndex), 75);
+                                String compressedPic = BitmapUtil.compressBitmap(bitmaps.get(currentIndex), 75);
                                 publishImageSendAll(compressedPic, "");
                             }
                         } else {
