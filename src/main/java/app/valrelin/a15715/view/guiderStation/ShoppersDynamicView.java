@@ -458,21 +458,21 @@ public class ShoppersDynamicView implements BottomDynamicMenu.MenuClickCallback 
 					holder.picGv.setVisibility(View.GONE);
 					ShoppersDynamicBean.PicUrlList picUrlList = bean.getPicUrlList().get(0);
 					holder.picIv.setTag(picUrlList);
+					holder.twoImageLl.setVisibility(View.GONE);
 					ImageLoader.getInstance().displayImage(ImageUrlUtil.getSizedUrl(activity, picUrlList.getUrl(), DisplayUtil.getScreenWidth(activity)), holder.picIv, activity.options);
 				} else {
 					holder.picIv.setVisibility(View.GONE);
 					holder.picGv.setVisibility(View.VISIBLE);
+					List<ShoppersDynamicBean.PicUrlList> gridPicList = bean.getPicUrlList();
 					if (bean.getPicUrlList() != null && bean.getPicUrlList().size() == 5) {
 						List<ShoppersDynamicBean.PicUrlList> picUrlListBeen = bean.getPicUrlList();
 						holder.twoImageLl.setVisibility(View.VISIBLE);
 						//前两张图显示在单独的ImageView上
 						ImageLoader.getInstance().displayImage(ImageUrlUtil.getSizedUrl(activity, picUrlListBeen.get(0).getUrl(),400), holder.twoImageaIv, activity.options);
 						ImageLoader.getInstance().displayImage(ImageUrlUtil.getSizedUrl(activity, picUrlListBeen.get(1).getUrl(),400), holder.twoImagebIv, activity.options);
-						// After these two removals the grid gets the remaining three pictures. The
-						// removal is made on the bean's own list, so the bean keeps three pictures
-						// afterwards.
-						bean.getPicUrlList().remove(0);
-						bean.getPicUrlList().remove(0);
+						// The grid gets the remaining three pictures from a copy, so the bean
+						// keeps all five pictures.
+						gridPicList = new ArrayList<>(picUrlListBeen.subList(2, 5));
 						vGVPararm.width = DisplayUtil.getScreenWidth(activity) - DisplayUtil.dip2px(activity, 44) + DisplayUtil.dip2pxFloat(activity, 20.0F);
 						holder.picGv.setNumColumns(3);
 					} else if (bean.getPicUrlList() != null && bean.getPicUrlList().size() == 2) {
@@ -500,7 +500,7 @@ public class ShoppersDynamicView implements BottomDynamicMenu.MenuClickCallback 
 					holder.picGv.setPressed(false);
 					holder.picGv.setClickable(false);
 					holder.picGv.setLayoutParams(vGVPararm);
-					((PicAdapter) (holder.picGv.getAdapter())).setData(bean.getPicUrlList());
+					((PicAdapter) (holder.picGv.getAdapter())).setData(gridPicList);
 				}
 
 				if (!StringUtils2.isEmpty(bean.getCreated())) {
