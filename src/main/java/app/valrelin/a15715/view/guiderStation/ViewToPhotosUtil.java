@@ -104,7 +104,7 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 	private DisplayImageOptions goodsDefaultOption = ImageOptionsFactory.create(R.drawable.list_loading_goods);
 	private DisplayImageOptions guiderDefaultOption = ImageOptionsFactory.create(R.drawable.img_default_guider);
 
-	private boolean bitmapReady = false;
+	private volatile boolean bitmapReady = false;
 
 	private boolean sharing = false;
 
@@ -283,6 +283,20 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 		}
 		PicAdapter picAdapter = (PicAdapter) picGrid.getAdapter();
 		picAdapter.setData(info.getPicUrlList());
+		if (picAdapter.getCount() == 0) {
+			captureAfterDelay(scrollView);
+		}
+	}
+
+	private void captureAfterDelay(View view) {
+		view.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap b = captureScrollView(scrollView);
+				Bitmap expectBitmap = scaleBitmap(b);
+				new SaveBitmapTask().execute(expectBitmap);
+			}
+		}, 2500);
 	}
 
 	public void setDynamicInfo(ShoppersDynamicBean.DynamicInfoBean dynamicInfo) {
@@ -308,26 +322,30 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 		}
 		Logger.d("viewToBitmap", "onViewToBitmapShare");
 		sharing = true;
-		Handler handler = new Handler();
-		handler.post(new Runnable() {
+		final Handler handler = new Handler();
+		ToastUtil.show(activity, "正在分享，请稍等...");
+		Logger.d(TAG, "bitmapSize1 info 正在分享=" + dynamicInfo);
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ToastUtil.show(activity, "正在分享，请稍等...");
-				Logger.d(TAG, "bitmapSize1 info 正在分享=" + dynamicInfo);
 				int count = 0;
 				// Polls in 50 ms steps until the saved image is ready, giving up after 2500 ms of
-				// accumulated sleep (50 iterations). The loop runs inside a Runnable posted to a
-				// Handler created on the calling thread, so when that is the main thread the sleep
-				// blocks it for the whole wait.
+				// accumulated sleep (50 iterations). The loop runs on a background thread, so the
+				// calling thread is not blocked during the wait.
 				while (!bitmapReady && count < 2500) {
 					SystemClock.sleep(50);
 					count += 50;
 				}
 				// Reached either when bitmapReady became true or when the 2500 ms budget ran out;
-				// finishShare decides by whether the file exists on disk, not by bitmapReady.
-				finishShare();
+				// finishShare decides by bitmapReady and whether the file exists on disk.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						finishShare();
+					}
+				});
 			}
-		});
+		}).start();
 	}
 
 	@Override
@@ -433,9 +451,9 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 		File appDir = new File(Environment.getExternalStorageDirectory(), "TwoDimension");
 		String fileName = "iconshares.jpg";
 		File file = new File(appDir, fileName);
-		// Without a saved file the share listener is never called and the dialog stays open; only
-		// the view references are looked up again.
-		if (!file.exists()) {
+		// Without a freshly saved file the share listener is never called and the dialog stays
+		// open; only the view references are looked up again.
+		if (!bitmapReady || !file.exists()) {
 			findViews(activity);
 		} else {
 			// Passes the absolute path of the saved image to the listener as a successful end.
@@ -511,7 +529,7 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+					onLoadingComplete(imageUri, view, null);
 				}
 
 				@Override
