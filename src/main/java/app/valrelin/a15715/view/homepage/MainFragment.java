@@ -538,9 +538,9 @@ public class MainFragment extends BaseFragment {
                         monthTotalPerformanceTitleView.setText("本月佣金(元)");
                         monthCommissionTitleView.setText("本月业绩");
                         tvThisMonthTotalFee.setText("" + thisMonthCommission);
-                        // thisMonthCommission is always a "0.00"-style string built above, so
-                        // parsing it back to a double cannot fail here.
-                        if (Double.parseDouble(thisMonthCommission) > 9999) {
+                        // The numeric commission is compared directly, because the formatted
+                        // string follows the device locale's decimal separator.
+                        if (commissionTmp > 9999) {
                             tvThisMonthTotalFee.setTextSize(30);
                         }
                         tvThisMonthCommission.setText("" + df.format(thisMonthTotalFee)); //本月业绩
