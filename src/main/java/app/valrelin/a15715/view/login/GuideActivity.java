@@ -178,7 +178,10 @@ public class GuideActivity extends ValrelinBaseActivity {
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    velocityTracker.recycle();
+                    if (velocityTracker != null) {
+                        velocityTracker.recycle();
+                        velocityTracker = null;
+                    }
                     break;
             }
             return false;
