@@ -184,10 +184,14 @@ public class MymessageDetailActivity extends ValrelinBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back press is handled, and it returns result code 1 like the title back
-        // button. Returning false still lets other key handling run.
+        // Only the first back press is handled, and it acts like the title back button. Returning
+        // false still lets other key handling run.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            setResult(1, new Intent());
+            if (isBack && !App.getContext().isHasLogin()) {
+                startActivity(new Intent(MymessageDetailActivity.this, MainActivity.class));
+            } else {
+                setResult(1, new Intent());
+            }
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
