@@ -3,7 +3,6 @@ package app.valrelin.client.hotfix;
 import android.content.ContentValues;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.DataOutputStream;
@@ -11,12 +10,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -209,7 +211,7 @@ public class ServerRequest {
 		
 		
 		private String generateRequestId(String url){
-			return String.format(url+"%s", String.valueOf(SystemClock.currentThreadTimeMillis()));
+			return url + UUID.randomUUID().toString();
 		}
 		
 		private void doRequest(Request request){
@@ -231,7 +233,7 @@ public class ServerRequest {
 			StringBuilder sb = new StringBuilder();
 			String[] keys = cv.keySet().toArray(new String[0]);
 			for (int i = 0; i < keys.length; i++) {
-				sb.append(keys[i]).append("=").append(cv.get(keys[i]));
+				sb.append(keys[i]).append("=").append(encodeParam(cv.get(keys[i])));
 				if(i!=keys.length-1){
 					sb.append("&");
 				}
@@ -239,11 +241,19 @@ public class ServerRequest {
 			return sb.toString().getBytes();
 		}
 		
+		private String encodeParam(Object value){
+			try {
+				return URLEncoder.encode(String.valueOf(value), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return String.valueOf(value);
+			}
+		}
+		
 		private String formatGetParams(ContentValues cv){
 			StringBuilder sb = new StringBuilder();
 			String[] keys = cv.keySet().toArray(new String[0]);
 			for (int i = 0; i < keys.length; i++) {
-				sb.append(keys[i]).append("=").append(cv.get(keys[i]));
+				sb.append(keys[i]).append("=").append(encodeParam(cv.get(keys[i])));
 				if(i!=keys.length-1){
 					sb.append("&");
 				}
@@ -268,7 +278,7 @@ public class ServerRequest {
 					RequestCallback requestCallback = rs.request.callback;
 					JSONObject jsonObject = null;
 					try {
-						jsonObject = new JSONObject(rs.content);
+						jsonObject = new JSONObject(rs.content == null ? "" : rs.content);
 					} catch (JSONException e) {
 						Log.e(TAG, e.getMessage());
 						if(rs.error == null){
@@ -602,6 +612,7 @@ public class ServerRequest {
 				boolean isMultiThread;//是否支持多线程下载
 				String url;
 				boolean isFinish,isUpdate,isComplete;
+				Error finishError;//下载失败的错误信息
 
 				/**
 				 * @param name
@@ -628,7 +639,7 @@ public class ServerRequest {
 					this.isMultiThread = initRealFileSize;
 					this.start = start;
 					this.end = end;
-					handler = new Handler();
+					handler = isRoot ? new Handler() : task.handler;
 					if(isRoot){
 						RequestHandler.DownLoadObj obj = new RequestHandler.DownLoadObj();
 						obj.callback = this.callback;
@@ -726,7 +737,7 @@ public class ServerRequest {
 							Error error = new Error();
 							error.msg = "未知错误";
 							error.code = Error.UNKNOWN_ERROR;
-							finishDownLoad(error);
+							root.finishDownLoad(error);
 						}						
 					}
 
@@ -757,7 +768,7 @@ public class ServerRequest {
 							}else{
 								buffer = new byte[(int) (end - readLen - start)];
 							}
-							root.updateProgress(readLen);
+							root.updateProgress(len);
 							// 本段已写完
 							if(readLen >= end - start){
 								break;
@@ -772,10 +783,11 @@ public class ServerRequest {
 					}
 				}
 
-				public void updateProgress(long readLen){
+				public synchronized void updateProgress(long readLen){
 					if(isRoot&&!isUpdate){
 						isUpdate = true;
 						done += readLen;
+						isUpdate = false;
 						if(callback!=null){
 							RequestHandler.DownLoadObj obj = new RequestHandler.DownLoadObj();
 							obj.callback = callback;
@@ -799,6 +811,7 @@ public class ServerRequest {
 				
 				public void finishDownLoad(Error error){
 					if(isRoot&&!isFinish){
+						finishError = error;
 						if(tasks!=null){
 							for(DownloadTask task : tasks){
 								task.isFinish = true;
@@ -809,7 +822,6 @@ public class ServerRequest {
 				}
 				
 				Runnable scanFinishAction = new Runnable() {
-					Error error;	
 					@Override
 					public void run() {
 						boolean finishAll = true;
@@ -823,7 +835,7 @@ public class ServerRequest {
 						}
 						if(finishAll){
 							RequestHandler.DownLoadObj obj = new RequestHandler.DownLoadObj();
-							obj.error = error;
+							obj.error = finishError;
 							obj.callback = callback;
 							obj.saveFile = saveFile;
 							Message msg = ServerRequest.this.handler.obtainMessage(RequestHandler.DOWN_LOAD_FAILED);
