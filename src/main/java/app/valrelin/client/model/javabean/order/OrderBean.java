@@ -98,8 +98,7 @@ public class OrderBean implements Serializable {
     private String afterSaleOrderType;// 退单类型
     /**
      * Transient because DecimalFormat is not meant to travel with the serialized bean. After Java
-     * deserialization this field is null, so calling setCouponValue on a deserialized instance
-     * would throw a NullPointerException at df.format.
+     * deserialization this field is null, so setCouponValue recreates it before formatting.
      */
     private transient DecimalFormat df = new DecimalFormat("0.00");
 
@@ -469,6 +468,9 @@ public class OrderBean implements Serializable {
             couponValue = "0.00";
         }
 
+        if (df == null) {
+            df = new DecimalFormat("0.00");
+        }
         this.couponValue = df.format(NumberUtil.toDouble(couponValue));
     }
 
