@@ -265,8 +265,7 @@ public abstract class MultiViewTypeAdapter<T> extends U1CityAdapter<T> {
 
     @Override
     public final int getViewTypeCount() {
-        int headerAndFooterCount = getHeaderAndFooterCount();
-        return headerAndFooterCount + 1;
+        return VIEW_FOOTER + 1;
     }
 
     @Override
