@@ -119,11 +119,12 @@ public class VersionUpdateDialog extends BaseDialog {
 			dismiss();
 			break;
 		case R.id.dialog_version_update_btn:// 立即更新
-			// The update callback runs only after write-storage permission is granted. The dialog
-			// is dismissed right away whatever the outcome, and a denial does nothing.
+			// The update callback runs only after write-storage permission is granted. On a forced
+			// update the dialog stays open until permission is granted; a denial does nothing.
 			PermissionManager.getInstance().requestPermission(activity, new PermissionCallBack() {
 				@Override
 				public void onSuccess(String value) {
+					VersionUpdateDialog.this.dismiss();
 					if (onUpdateListener != null){
 						onUpdateListener.onUpdate(updateInfoBean);
 					}
@@ -134,7 +135,9 @@ public class VersionUpdateDialog extends BaseDialog {
 
 				}
 			}, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			dismiss();
+			if (!updateInfoBean.isForceUpdate()){
+				dismiss();
+			}
 			break;
 		default:
 			break;
