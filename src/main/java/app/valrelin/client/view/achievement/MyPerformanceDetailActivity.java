@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -182,6 +183,19 @@ public class MyPerformanceDetailActivity extends BaseActivity implements View.On
         @Override
         public Fragment getItem(int i) {
             return list.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof OnLinePerformanceFragment) {
+                onLinePerformanceFragment = (OnLinePerformanceFragment) fragment;
+                onLinePerformanceFragment.setLoadingDialog(loadingDialog);
+            } else if (fragment instanceof OffLinePerformanceFragment) {
+                offLinePerformanceFragment = (OffLinePerformanceFragment) fragment;
+                offLinePerformanceFragment.setLoadingDialog(loadingDialog);
+            }
+            return fragment;
         }
     }
 }
