@@ -136,6 +136,9 @@ public class OnLinePerformanceFragment extends BaseAbsFragment<PullToRefreshPinn
                     @Override
                     public void onError(int reason) {
                         pullToRefreshAdapterViewBase.onRefreshComplete();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 });
     }
