@@ -77,6 +77,7 @@ public class BindBankCardActivity extends BaseActivity implements
      * shows no rows before then.
      */
     private List<BankBean> list;
+    private int selectedBankIndex;
     private BaseDialog bindSuccessDialog;
     private WheelView provinceView;
     private WheelView cityView;
@@ -297,8 +298,13 @@ public class BindBankCardActivity extends BaseActivity implements
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.dialog_confirm_select_tv:
-					// The wheel index is also read at submit time to pick the bankId, so this
-					// dialog's selection decides which bank is bound.
+					// The confirmed wheel index is kept and used at submit time to pick the bankId,
+					// so this dialog's selection decides which bank is bound.
+					if (ListUtils.isEmpty(list)) {
+						dialog.dismiss();
+						break;
+					}
+					selectedBankIndex = wheelView.getCurrentItem();
 					ImageLoader.getInstance().displayImage(list.get(wheelView.getCurrentItem()).getBankPic(),
 							bankLogoView, options);
 					bankNameView.setText(list.get(wheelView.getCurrentItem()).getBankName());
@@ -535,9 +541,9 @@ public class BindBankCardActivity extends BaseActivity implements
      * |功能描述：请求服务器绑定卡
      */
     private void submitBindBank(String bankCardNo, String bankCardUserName) {
-        // The bank is taken from the wheel's current position, not from the displayed name.
+        // The bank is taken from the last confirmed wheel position, not from the displayed name.
         GuiderApi.getInstance().submitBindBank(AppConfig.guider.getGuiderId(),
-                list.get(wheelView.getCurrentItem()).getBankId(), bankCardNo,
+                list.get(selectedBankIndex).getBankId(), bankCardNo,
                 bankCardUserName, provinceCode, cityCode, 0,
                 new ActivityJsonListener(this) {
                     @Override
