@@ -240,10 +240,11 @@ public class OrderSectionAdapter extends SectionedBaseAdapter {
             this.days.clear();
             sectionIndex = 0;
         }
-        // An empty page clears every section, even when paging.
-        if (orderEntityList.isEmpty()) {
+        // An empty refresh clears every section. An empty page keeps the sections already shown.
+        if (orderEntityList.isEmpty() && isDrawDown) {
             map.clear();
             days.clear();
+            notifyDataSetChanged();
         } else {
             for (int i = 0; i < orderEntityList.size(); i++) {
                 OrderBean entity = orderEntityList.get(i);
