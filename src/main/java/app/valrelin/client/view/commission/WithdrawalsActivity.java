@@ -271,9 +271,14 @@ public class WithdrawalsActivity extends ValrelinBaseActivity implements OnClick
                 setViewState(false);
             }
             else{
-                // parseDouble throws on input such as a lone "." unless the field's input type
-                // rules it out.
-                double money = Double.parseDouble(text);
+                // Input that parseDouble rejects, such as a lone ".", is treated as zero.
+                double money;
+                try{
+                    money = Double.parseDouble(text);
+                }
+                catch (NumberFormatException e){
+                    money = 0.0;
+                }
                 // Zero and empty input both disable submit and bring back the balance line without
                 // a warning.
                 if (money == 0.0){
