@@ -50,7 +50,7 @@ public class ChooseCustomerActivity extends BaseAbsActivity<PullToRefreshListVie
     private String customersId;
     private ValreLinDailog dialog;
     /**
-     * Must equal the number of checked customers in the model list; only onItemClick changes it.
+     * Must equal the number of checked customers in the model list; onItemClick and the list callback change it.
      */
     int chooseNum = 0;//已经选择的顾客个数
     private boolean isChooseAll = false;// 全部发放
@@ -69,8 +69,14 @@ public class ChooseCustomerActivity extends BaseAbsActivity<PullToRefreshListVie
             GuiderCustomerResponse response = new GuiderCustomerResponse(json);
 
             executeOnLoadDataSuccess(response.getCustomers(), response.getTotal(), isDrawDown());
-            // chooseNum is not reset on reload, while the reloaded customers may come back
+            // chooseNum is recounted from the loaded customers, since reloaded ones may come back
             // unchecked.
+            chooseNum = 0;
+            for (int i = 0; i < getCount(); i++) {
+                if (((CustomerBean) getModels().get(i)).isCheck()) {
+                    chooseNum++;
+                }
+            }
             tvPromptChoosecos.setText("剩余" + cashCouponBean.getRemainNum() + "张" + quan + "，已选择" + chooseNum + "位顾客");
         }
 
