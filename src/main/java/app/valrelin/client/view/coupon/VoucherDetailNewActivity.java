@@ -296,7 +296,7 @@ public class VoucherDetailNewActivity extends ValrelinBaseActivity implements Co
 			mDistanceTv.setText(total + "家");
 		} else {
 			//个人
-			if(latitude==0&&longitude==0){
+			if((latitude==0&&longitude==0)||storeList==null||storeList.length==0){
 				mDistanceTv.setText(totalStoreNum + "家");
 			}else {
 				mDistanceTv.setText("最近门店距离您" + StringUtils2.format("",NumberUtil.toDouble(storeList[0].getDistance()))+ "以内");
@@ -374,7 +374,7 @@ public class VoucherDetailNewActivity extends ValrelinBaseActivity implements Co
 		RxView.clicks(findViewById(R.id.limit_range_rl)).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 			@Override
 			public void call(Void aVoid) {
-				if (couponDetailBean.getCouponApplicableItemType().equals("0") || couponDetailBean.getCouponApplicableItemType().equals("1")) {
+				if (StringUtils2.isEmpty(couponDetailBean.getCouponApplicableItemType()) || couponDetailBean.getCouponApplicableItemType().equals("0") || couponDetailBean.getCouponApplicableItemType().equals("1")) {
 				} else {
 					Intent intent = new Intent();
 					// Only types 1 and 3 set a secondTitle. Other types open the goods list
