@@ -139,10 +139,13 @@ public class VouchersAdapter extends U1CityAdapter {
 		}
 		ImageView item_vouchers_list_lipin_iv = (ImageView) ViewFinder.findView(convertView, R.id.item_vouchers_list_lipin_iv);
 		Logger.debug("ImageUrl", "ImageUrl：" + item.getBackPic());
-		// With no back picture the image view keeps whatever a recycled row last loaded.
+		// With no back picture the image view is cleared, so a recycled row shows no stale image.
 		if (!StringUtils2.isEmpty(item.getBackPic())) {
 			String imagePath = ImageUrlUtil.getThumbnailUrl(getContext(), item.getBackPic(), 200);
 			ImageLoader.getInstance().displayImage(imagePath, item_vouchers_list_lipin_iv, options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(item_vouchers_list_lipin_iv);
+			item_vouchers_list_lipin_iv.setImageDrawable(null);
 		}
 
 		((TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_lipin_title_tv)).setText("礼品券：" + item.getTitle());
