@@ -158,6 +158,9 @@ public class VouchersDetailActivity extends ValrelinBaseActivity implements
 			break;
 		// A terminal value of 1 hides the store block; any other value keeps it visible.
 		case R.id.ll_expand_store_vouchers:
+			if (model == null) {
+				break;
+			}
 			if (StringUtils2.isEmpty(model.getUseCouponTerminal() + "")) {
 				storeListLayout.setVisibility(View.VISIBLE);
 			} else {
