@@ -300,9 +300,9 @@ public class VouchersAdapter extends U1CityAdapter {
 		DateHelper helper = new DateHelper();
 		helper.setPattern("yyyy-MM-dd");
 		// true while sending is not yet allowed
-		boolean flag = true;
-		// An empty send start time leaves flag true, so the button stays in its "not yet" state
-		// and only shows the toast.
+		boolean flag = false;
+		// An empty send start time leaves flag false, so sending is allowed, as the send dialog's
+		// own check allows it.
 		if (!StringUtils2.isEmpty(item.getSendStartTime())) {
 			flag = helper.isFuture(item.getSendStartTime());
 		}

@@ -146,10 +146,10 @@ public class VouchersListFragment extends
 					boolean isSend;
 					DateHelper helper = new DateHelper();
 					helper.setPattern("yyyy-MM-dd");
-					// Here isSend means "not yet sendable". An empty send start time blocks
-					// issuing at this step, while the dialog's own check lets it through.
+					// Here isSend means "not yet sendable". An empty send start time does not
+					// block issuing, matching the dialog's own check.
 					if (StringUtils2.isEmpty(item.getSendStartTime())) {
-						isSend = true;
+						isSend = false;
 					} else {
 						isSend = helper.isFuture(item.getSendStartTime());
 					}
