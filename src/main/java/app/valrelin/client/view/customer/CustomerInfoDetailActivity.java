@@ -257,7 +257,7 @@ public class CustomerInfoDetailActivity extends ValrelinBaseActivity implements 
 	 */
 	private void setCustomerInfoDetailData(CustomerInfoDetailBean mCustomerInfoDetail) {
 		// A null parse result leaves the page unchanged and mCustomerInfoDetail unset, and a later
-		// save then fails on it.
+		// save then sends nothing.
 		if (mCustomerInfoDetail != null) {
 			this.mCustomerInfoDetail = mCustomerInfoDetail;
 			/**
@@ -398,6 +398,10 @@ public class CustomerInfoDetailActivity extends ValrelinBaseActivity implements 
 	public void updateCustomerInfo(final MyInfoBean myInfoBean) {
 		// Province, city, district, phone and address are never set on the bean, so they go out as
 		// whatever its defaults are; the full name and nickname come from the loaded detail.
+		if (mCustomerInfoDetail == null) {
+			ToastUtil.showToast(CustomerInfoDetailActivity.this, "更新顾客信息失败！");
+			return;
+		}
 		GuiderApi.getInstance().updateGuiderCustomerInfo(myInfoBean.getUserid()+"", mCustomerInfoDetail.getFullName(), myInfoBean.getSex(),
 				myInfoBean.getProvince(),myInfoBean.getCity(),myInfoBean.getDistrict(),
 				myInfoBean.getMobilePhone(), myInfoBean.getAddress(), myInfoBean.getBirthday(),
