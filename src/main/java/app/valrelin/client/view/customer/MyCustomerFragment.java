@@ -535,10 +535,13 @@ public class MyCustomerFragment extends BaseAbsFragment<PullToRefreshSwipeListVi
                     // inserted once at least that many models are loaded, so with pages of 20 it
                     // appears on a later page.
                     int index = total - noLoginNum;
-                    if (customerAdapter.getModels().size() >= index) {
+                    if (customerAdapter.getModels().size() >= index
+                            && !(customerAdapter.getModels().size() > index
+                            && ((CustomerBean) customerAdapter.getModels().get(index)).getIsLogin() == -1)) {
                         CustomerBean bean = new CustomerBean();
                         bean.setIsLogin(-1);
                         customerAdapter.getModels().add(index, bean);
+                        customerAdapter.notifyDataSetChanged();
                     }
                 }
             }
