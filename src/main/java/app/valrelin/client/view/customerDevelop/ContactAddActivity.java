@@ -139,9 +139,9 @@ public class ContactAddActivity extends ValrelinBaseActivity implements View.OnC
 
     @Override
     public void initData() {
-        // Both lists are cleared first. phones is the de-duplication set for this load, so
-        // leftovers from an earlier search would hide the contacts now matching.
-        customerBeen.clear();
+        // customerBeen is replaced and phones cleared first. phones is the de-duplication set for
+        // this load, so leftovers from an earlier search would hide the contacts now matching.
+        customerBeen = new ArrayList<>();
         phones.clear();
         date = new Date();
         getPhoneContacts();
@@ -192,15 +192,18 @@ public class ContactAddActivity extends ValrelinBaseActivity implements View.OnC
                 public void onResult(ApiResult apiResult) throws Exception {
                     Logger.info("TAG", apiResult.getData() + "");
                     JsonBeanParser<MobileIsRegisterBean> jsonBeanParser = new JsonBeanParser<>();
+                    stopLoading();
                     List<MobileIsRegisterBean> mobileList = jsonBeanParser.parseList(apiResult.getValue("mobileList"), MobileIsRegisterBean.class);
                     contactAdapter.setIsRegisters(mobileList);
                 }
 
                 @Override
                 public void onError(int i) {
-
+                    stopLoading();
                 }
             });
+        } else {
+            stopLoading();
         }
     }
 
@@ -303,6 +306,8 @@ public class ContactAddActivity extends ValrelinBaseActivity implements View.OnC
      *
      */
     private class SortContactsTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<CustomerBean> contacts = customerBeen;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -313,7 +318,7 @@ public class ContactAddActivity extends ValrelinBaseActivity implements View.OnC
         @Override
         protected Void doInBackground(Void... params) {
             PinyinComparator pinyinComparator = new PinyinComparator();
-            Collections.sort(customerBeen, pinyinComparator);
+            Collections.sort(contacts, pinyinComparator);
             Date sort = new Date();
             Logger.debug(TAG, "sort used time:" + (sort.getTime() - sim.getTime()));
             return null;
@@ -331,9 +336,9 @@ public class ContactAddActivity extends ValrelinBaseActivity implements View.OnC
         protected void showLoadedContacts(Void contactResults) {
             super.onPostExecute(contactResults);
             stopLoading();
-            contactAdapter.setModels(customerBeen);
+            contactAdapter.setModels(contacts);
             contactAdapter.notifyDataSetChanged();
-            if (!ListUtils.isEmpty(customerBeen))
+            if (!ListUtils.isEmpty(contacts))
                 confirmTv.setVisibility(View.VISIBLE);
             // The loading state is started again for the registration request.
             startLoading();
