@@ -232,15 +232,13 @@ public class DownAppFragment extends BaseFragment implements View.OnClickListene
                 canvas.setBitmap(bitmap);
                 qrCodeView.draw(canvas);
 
-                ImageSaveUtil.saveBitmap(getActivity(), bitmap, "TwoDimension", "");
+                final boolean saved = ImageSaveUtil.saveBitmap(getActivity(), bitmap, "TwoDimension", "");
 
-                // The success toast is posted unconditionally; the return of saveBitmap is not
-                // checked.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         isSaving2dCode = false;
-                        ToastUtil.show(activity, "保存成功");
+                        ToastUtil.show(activity, saved ? "保存成功" : "保存失败");
                     }
                 });
             }
