@@ -111,9 +111,10 @@ public class DownShareActivity extends BaseActivity implements TBaoAuthUtil.TAut
                     callback.onSuccess(latestInfo);
                 }
 
-                // Server failures reach neither callback, so callers get no onError in that case.
+                // Server failures are reported to the caller through onError.
                 @Override
                 public void onFailure(VolleyError error) {
+                    callback.onError("网络请求失败");
                 }
             });
         }
