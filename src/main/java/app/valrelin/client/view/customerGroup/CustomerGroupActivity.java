@@ -81,10 +81,9 @@ public class CustomerGroupActivity extends ValrelinBaseActivity implements
 			List<CustomerGroupBean> groupList = parser.parseList(
 					result.getValue("groupList"), CustomerGroupBean.class);
 
-			// An empty page is always shown as "no groups", even when it is a later page of a list
-			// that already has rows; the list is hidden and the already loaded rows stay in
-			// customerGroupBeen.
-			if (groupList.size() == 0) {
+			// An empty pull-down load is shown as "no groups"; an empty later page keeps the
+			// already loaded rows shown.
+			if (groupList.size() == 0 && isDrawDown) {
 				dataNone.setVisibility(View.VISIBLE);
 				((ImageView) findViewById(R.id.image_nogoods))
 						.setImageResource(R.drawable.img_none_customer_group);
