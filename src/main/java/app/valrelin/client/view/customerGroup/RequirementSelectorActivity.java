@@ -482,7 +482,7 @@ public class RequirementSelectorActivity extends ValrelinBaseActivity implements
         String noTradeStr = requirementBean.getNoTradeTimes() + "";
         int noTradelevelEnd = noTradeStr.length();
         // Same layout as setTrade: the day count is coloured from index 0 to its length.
-        SpannableStringBuilder builder = SpannableUtil.getColorSpan(noTradeStr + " 天内有购买", "#ff9e2a", 0, noTradelevelEnd);
+        SpannableStringBuilder builder = SpannableUtil.getColorSpan(noTradeStr + " 天内无购买", "#ff9e2a", 0, noTradelevelEnd);
         noTradeTv.setText(builder);
     }
 
@@ -515,8 +515,8 @@ public class RequirementSelectorActivity extends ValrelinBaseActivity implements
             ToastUtil.showToast(this, "您还没有添加条件");
             return;
         }
-        // The confirm button is disabled here and turned back on only in the request callback's
-        // error paths. On success the screen closes.
+        // The confirm button is disabled here and turned back on when the name dialog is cancelled
+        // or in the request callback's error paths. On success the screen closes.
         confirmTv.setEnabled(false);
         if (level_layout.getVisibility() == View.VISIBLE) {
             level = requirementBean.getLevel();
@@ -562,6 +562,7 @@ public class RequirementSelectorActivity extends ValrelinBaseActivity implements
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                confirmTv.setEnabled(true);
             }
         });
         dialog.setConfirmListener(new View.OnClickListener() {
