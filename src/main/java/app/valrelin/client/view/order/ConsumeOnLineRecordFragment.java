@@ -59,11 +59,25 @@ public class ConsumeOnLineRecordFragment extends BaseAbsFragment<PullToRefreshLi
 
 
     /**
-     * The id is passed through the constructor, not through arguments, so it is not restored if
-     * the system re-creates the fragment; it falls back to 0.
+     * The id is passed through the constructor, not through arguments, so it is kept in the saved
+     * instance state and restored in onCreate if the system re-creates the fragment.
      */
     public ConsumeOnLineRecordFragment(int customerId){
        this.customerId = customerId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            customerId = savedInstanceState.getInt("customerId", customerId);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("customerId", customerId);
     }
     @Override
     protected void onDataPrepare(boolean isDrawDown) {
