@@ -89,8 +89,7 @@ public class MultiLogisticsDetailActivity extends BaseActivity {
     private void collectIntentData() {
         Intent incomeData = getIntent();
         mLogisticIds = incomeData.getStringArrayExtra(KEY_LOGISTIC_IDS);
-        // With no order id or no logistic ids, the map stays null, so the adapter's getCount will
-        // fail on it.
+        // With no order id or no logistic ids, the map stays null, so the adapter shows no pages.
         if (TextUtils.isEmpty(incomeData.getStringExtra(KEY_ORDER_ID))) {
             Logger.d(TAG, "订单id不能为空");
             return;
@@ -138,7 +137,7 @@ public class MultiLogisticsDetailActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return mFragmentByLogisticsId.size();
+            return mFragmentByLogisticsId == null ? 0 : mFragmentByLogisticsId.size();
         }
 
         @Override
