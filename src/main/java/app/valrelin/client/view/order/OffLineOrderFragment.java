@@ -20,6 +20,7 @@ import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.common.ResultCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,10 +69,11 @@ public class OffLineOrderFragment extends BaseAbsFragment<PullToRefreshListView>
                     public void onResult(ApiResult apiResult) throws Exception {
                         try {
                             JsonBeanParser<OrderOffLineBean> parser = new JsonBeanParser<OrderOffLineBean>();
-                            // With empty data the previous page's list is kept and passed on
-                            // again, rather than an empty list.
+                            // With empty data an empty list is passed on.
                             if (!StringUtils2.isEmpty(apiResult.getData())) {
                                 orderBeen = parser.parseList(apiResult.getValue("storeOrderList"), OrderOffLineBean.class);
+                            } else {
+                                orderBeen = new ArrayList<OrderOffLineBean>();
                             }
                             // The total count from the response drives paging; isRefresh tells the
                             // base class whether to replace or append.
