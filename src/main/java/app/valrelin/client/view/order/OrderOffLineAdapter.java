@@ -97,11 +97,9 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
     @Override
     public View getCenterItemView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
         OrderOffLineBean orderOffLineBean = (OrderOffLineBean) getModels().get(groupPosition);
-        // Uses the same type tag 0 and cache slot as the header, so a recycled view may have been
-        // inflated from another layout.
-        if (convertView == null || ((Integer) convertView.getTag(Integer.MIN_VALUE)) != 0) {
+        if (convertView == null || ((Integer) convertView.getTag(Integer.MIN_VALUE)) != VIEW_CENTER_ITEM) {
             releaseItem(convertView);
-            convertView = getItemFromCache(0);
+            convertView = getItemFromCache(VIEW_CENTER_ITEM);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_order_offline_center, null);
             }
@@ -135,9 +133,9 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
     @Override
     public View getFooterView(int position, View convertView, ViewGroup parent) {
         OrderOffLineBean orderOffLineBean = (OrderOffLineBean) getModels().get(position);
-        if (convertView == null || ((Integer) convertView.getTag(Integer.MIN_VALUE)) != 0) {
+        if (convertView == null || ((Integer) convertView.getTag(Integer.MIN_VALUE)) != VIEW_FOOTER) {
             releaseItem(convertView);
-            convertView = getItemFromCache(0);
+            convertView = getItemFromCache(VIEW_FOOTER);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_order_offline_foot, null);
             }
