@@ -181,9 +181,9 @@ public class GoodsClassShowView {
                     goodsThreeAdapter.setSecondLevelId(secondLevel.getSecondLevelId());
                 }
             } else {
-                // Here threeLevel.size() is read, so a null third-level list fails in this branch
-                // even though the level-1 branch allows null.
-                Logger.d(TAG, "size--------5--=>" + twoLevelList.size() + ";==" + threeLevel.size() + ";threeLevel=" + threeLevel);
+                // Here a null third-level list is logged as size 0, as the level-1 branch also
+                // allows null.
+                Logger.d(TAG, "size--------5--=>" + twoLevelList.size() + ";==" + (threeLevel == null ? 0 : threeLevel.size()) + ";threeLevel=" + threeLevel);
                 goodsViewHolder.allRl.setVisibility(View.GONE);
                 goodsViewHolder.exactlyGv.setVisibility(View.GONE);
                 goodsViewHolder.exactlyEgv.setVisibility(View.VISIBLE);
