@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.valrelin.client.R;
 import app.valrelin.a15715.model.javabean.store.GoodsAllBrandBean;
@@ -260,8 +261,8 @@ public class GoodsListActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
 
     @Override
     public void loadGoodsBean(List<GoodsBean> datatList) {
-        // A null list keeps the old rows and only hides the spinner; loadFailure does nothing, so
-        // on failure the spinner stays.
+        // A null list keeps the old rows and only hides the spinner; loadFailure also hides the
+        // spinner and tells the user.
         loadingBar.setVisibility(View.GONE);
         Logger.debug(TAG, "GetGuiderProductList GetGuiderItemListByCouponRecordId " + "dataList-->GoodsListBean=" + datatList);
         if (datatList != null) {
@@ -271,7 +272,8 @@ public class GoodsListActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
 
     @Override
     public void loadFailure(int errorCode) {
-
+        loadingBar.setVisibility(View.GONE);
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -46,6 +46,7 @@ public class GoodsListWork{
 				ResultCallback resultCallback = new ResultCallback(activity, false, false) {
 					@Override
 					public void onError(int code) {
+						activity.loadFailure(0);
 					}
 
 					@Override
@@ -94,6 +95,7 @@ public class GoodsListWork{
 				ResultCallback resultCallback = new ResultCallback(activity, false, false) {
 					@Override
 					public void onError(int code) {
+						activity.loadFailure(1);
 					}
 
 					@Override
