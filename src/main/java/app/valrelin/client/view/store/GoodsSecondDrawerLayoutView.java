@@ -95,6 +95,7 @@ public class GoodsSecondDrawerLayoutView {
             } else {
                 displayedBrands.addAll(list);
             }
+            pageSize = 20;
             //计算最大页数
             maxPage = allBrands.size() / pageSize;
 
