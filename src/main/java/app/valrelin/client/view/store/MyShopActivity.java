@@ -276,7 +276,11 @@ public class MyShopActivity extends BaseActivity implements TBaoAuthUtil.TAuthCa
 
     @Override
     public void loadFailure(int end) {
-
+        mPullToRefreshRecyclerView.onRefreshComplete();
+        loadingBar.setVisibility(View.GONE);
+        if (isDown && end == 0) {
+            indexPage--;
+        }
     }
 
     @Override

@@ -43,10 +43,11 @@ public class ShopWork {
 			@Override
 			public void call(final Subscriber<? super String> subscriber) {
 				ResultCallback resultCallback = new ResultCallback(activity, false, false) {
-					// Only error codes are ignored; the onError(ApiResult) override reports
-					// failure to the activity instead of the subscriber.
+					// Like the onError(ApiResult) override, this reports failure to the activity
+					// instead of the subscriber.
 					@Override
 					public void onError(int code) {
+						activity.loadFailure(0);
 					}
 
 					@Override
