@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -240,25 +239,17 @@ public class IMChatOperationCustomHelper extends IMChattingPageOperateion {
                             lat = location.getLatitude();
                             lng = location.getLongitude();
                             add = location.getAddress();
+                            // 定位回调返回后再发送定位结果
+                            sendGeoMessage(conversation, lat, lng, add);
                         }
                     });
                 }
 
                 @Override
                 public void onfail(String permission) {
+                    sendGeoMessage(conversation, 0, 0, null);
                 }
             }, Manifest.permission.ACCESS_FINE_LOCATION);
-            // 稍后发送定位结果，定位回调可能尚未返回
-            final Handler han = new Handler();
-            // The fields are read only when this runs, 200 ms after the click. A fix that arrives
-            // later is not sent. If no fix has arrived yet, the values left from an earlier fix
-            // are sent, or 0/0/null on the first use.
-            han.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    sendGeoMessage(conversation, lat, lng, add);
-                }
-            }, 200);
 
         } else if (replyBarItem.getItemId() == ITEM_ID_6) {// 转接售后
             final ContactServiceDialog dialog = new ContactServiceDialog(activity.getActivity());

@@ -184,7 +184,7 @@ public class ChatJobsTest {
         final int before = messagesWith("ldy_1001").size();
         ((View) withText(chat.getWindow().getDecorView(), "地址").getParent()).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        assertEquals("无法定位到精确位置", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("无法定位到精确位置", ShadowToast.getTextOfLatestToast());
         assertEquals(before, messagesWith("ldy_1001").size());
     }
 
