@@ -15,6 +15,8 @@ public class IMContactProfileSetter {
      */
     public static void setProfileCallback() {
         /**设置用户资料提供者**/
+        if (IMKitHolder.getInstance().getKit() == null)
+            return;
         IMKitHolder.getInstance().getKit().getIMCore().getContactService()
                 .setContactProfileCallback(new IYWContactProfileCallback() {
                     /**
