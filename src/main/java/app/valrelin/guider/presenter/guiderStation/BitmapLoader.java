@@ -45,6 +45,7 @@ public class BitmapLoader {
         options.inSampleSize = (int) Math.pow(2.0D, scale);
         options.inJustDecodeBounds = false;
         Bitmap bit = BitmapFactory.decodeStream(is, null, options);
+        is.close();
         // Photos whose orientation tag reports a rotation are turned upright before being
         // returned.
         if (degree > 0) {
