@@ -24,6 +24,13 @@ public class ShoppersSaidPresenter extends ViewDataPresenter<ShoppersSaidActivit
 
     private ShoppersSaidActivity activity;
 
+    private final Action1<Throwable> onLoadError = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            Logger.debug(TAG, "load failed: " + throwable);
+        }
+    };
+
     public ShoppersSaidPresenter(ShoppersSaidActivity activity) {
         super(activity);
         this.activity = activity;
@@ -35,8 +42,8 @@ public class ShoppersSaidPresenter extends ViewDataPresenter<ShoppersSaidActivit
      */
     public void loadGuiderPrivateInfo() {
         // The request runs on the scheduler given to subscribeOn. Results are delivered on the
-        // main thread and stop at the activity's lifecycle end through bindToLifecycle. No error
-        // callback is given, so a failed request or parse reaches Action1 without a handler.
+        // main thread and stop at the activity's lifecycle end through bindToLifecycle. A failed
+        // request or parse is passed to the error callback, which logs it.
         model.getGuiderPrivateInfo()
                 .map(new Func1<String, MyInfoBean>() {
                     @Override
@@ -53,7 +60,7 @@ public class ShoppersSaidPresenter extends ViewDataPresenter<ShoppersSaidActivit
                     public void call(MyInfoBean myInfoBean) {
                         showMyInfo(myInfoBean);
                     }
-                });
+                }, onLoadError);
     }
 
     private void showMyInfo(MyInfoBean myInfoBean) {
@@ -81,7 +88,7 @@ public class ShoppersSaidPresenter extends ViewDataPresenter<ShoppersSaidActivit
                     public void call(ShoppersDynamicBean shoppersDynamicBean) {
                         showDynamic(shoppersDynamicBean);
                     }
-                });
+                }, onLoadError);
     }
 
     private void showDynamic(ShoppersDynamicBean shoppersDynamicBean) {
@@ -109,7 +116,7 @@ public class ShoppersSaidPresenter extends ViewDataPresenter<ShoppersSaidActivit
                     public void call(ShoppersPhotosBean shoppersPhotosBeans) {
                         showPhotos(shoppersPhotosBeans);
                     }
-                });
+                }, onLoadError);
     }
 
     private void showPhotos(ShoppersPhotosBean shoppersPhotosBeans) {
