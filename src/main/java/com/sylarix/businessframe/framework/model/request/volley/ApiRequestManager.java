@@ -11,6 +11,7 @@ import com.sylarix.businessframe.framework.model.request.RequestSigner;
 import com.sylarix.module.common.Logger;
 import com.sylarix.module.util.ConnectionUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -29,7 +30,13 @@ public class ApiRequestManager {
 	public ApiRequestManager(Context cxt) {
 		requestQueue = Volley.newRequestQueue(cxt);
 		context = cxt;
-		pendingTags = new HashSet<>();
+		pendingTags = Collections.synchronizedSet(new HashSet<String>());
+		requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+			@Override
+			public void onRequestFinished(Request<Object> request) {
+				pendingTags.remove(request.getTag());
+			}
+		});
 	}
 
 	public void sendRequest(RequestModel model, RequestCallback listener) throws JSONException {
