@@ -1,9 +1,11 @@
 package com.sylarix.businessframe.framework.view;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -38,7 +40,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             webView.getSettings().setDisplayZoomControls(false);
             if (Build.VERSION.SDK_INT >= 19) {
                 webView.getSettings().setLoadsImagesAutomatically(true);
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             } else {
                 webView.getSettings().setLoadsImagesAutomatically(false);
             }
@@ -89,7 +91,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             // 交给系统打开下载地址
             Uri uri = Uri.parse(url);
             Intent i = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -135,8 +141,10 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                     if ("image/*".equals(type)) {
                         showPictureTakerDialog();
                         uploadFilesCallback = filePathCallback;
+                        return true;
                     }
                 }
+                filePathCallback.onReceiveValue(null);
                 return true;
             }
 
