@@ -148,8 +148,11 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase> ex
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (loadAll) {
             pullToRefreshAdapterViewBase.onRefreshComplete();
-        } else {
+        } else if (indexPage == loadedPage || loadedPage == 0) {
             getData(false);
+        } else {
+            // A page request is still pending; its answer adds the page.
+            pullToRefreshAdapterViewBase.onRefreshComplete();
         }
     }
 
