@@ -47,9 +47,8 @@ public class MultiImageShareEngine implements IShareEngine {
 		if (!(context instanceof Activity)) {
 			throw new IllegalArgumentException("多图分享的context必须为activity");
 		}
-		// A new handler replaces the old one, so a timeout posted by an earlier call can no longer
-		// be removed through this field.
-		handler = new Handler(Looper.getMainLooper());
+		// A timeout posted by an earlier call is removed before the new one is posted.
+		handler.removeCallbacks(timeoutRunnable);
 		handler.postDelayed(timeoutRunnable, TIMEOUT_MS);
 		this.callback = shareCallback;
 		this.context = context;
@@ -105,19 +104,20 @@ public class MultiImageShareEngine implements IShareEngine {
 	}
 
 	/**
-	 * The file name keeps the leading slash of the last URL segment, so "x/y.jpg" gives
-	 * "wechat//y.jpg". URLs that end the same way share one file.
+	 * The file name is the hash of the whole URL followed by its last segment, so "x/y.jpg" gives
+	 * "wechat/<hash>_y.jpg". URLs that end the same way get different files.
 	 */
 	private String saveBitmap(Context context, Bitmap bitmap, String imageURL) {
 		String filename = imageURL;
 		int lastIndex = imageURL.lastIndexOf("/");
 		if (lastIndex != -1) {
-			filename = imageURL.substring(lastIndex);
+			filename = imageURL.substring(lastIndex + 1);
 		}
 		FileConfig config = new FileConfig();
 		config.setAutoCreate(true);
 		config.setDirectoryType(6);
-		String childFolderPath = String.format("wechat/%s", filename);
+		String childFolderPath = String.format("wechat/%s_%s",
+				Integer.toHexString(imageURL.hashCode()), filename);
 		config.setChildPath(childFolderPath);
 		File file = FileUtil.getFile(context, config);
 		ImageSaveUtil.saveBitmap(bitmap, file);
