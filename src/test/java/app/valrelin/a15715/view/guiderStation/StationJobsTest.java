@@ -150,6 +150,21 @@ public class StationJobsTest {
     }
 
     @Test
+    public void aFivePictureDynamicKeepsItsTwoPictureRowWhenShownAgain() throws Exception {
+        JsonObject spring = row("dynamics", "dynamicId", "301");
+        for (int i = 0; i < 4; i++) {
+            spring.getAsJsonArray("pics").add(spring.getAsJsonArray("pics").get(0).deepCopy());
+        }
+        final ShoppersSaidActivity station = openFeed();
+        assertEquals(View.VISIBLE, row(station, 2).findViewById(R.id.item_shop_guide_two_image_layout).getVisibility());
+        assertEquals(3, ((GridView) row(station, 2).findViewById(R.id.gv_pic)).getAdapter().getCount());
+
+        feed(station).getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(station, 2).findViewById(R.id.item_shop_guide_two_image_layout).getVisibility());
+        assertEquals(3, ((GridView) row(station, 2).findViewById(R.id.gv_pic)).getAdapter().getCount());
+    }
+
+    @Test
     public void pinningMovesADynamicToTheTop() throws Exception {
         final ShoppersSaidActivity station = openFeed();
         row(station, 3).findViewById(R.id.tv_share).performClick();

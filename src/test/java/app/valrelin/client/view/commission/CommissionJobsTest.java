@@ -25,6 +25,7 @@ import app.valrelin.testing.ServerRule;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sylarix.businessframe.Component.wheelview.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,6 +114,10 @@ public class CommissionJobsTest {
         bind.findViewById(R.id.check_bank_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_select_tv).performClick();
         assertEquals("中国工商银行", text(bind, R.id.bank_name_tv));
+        // turning the wheel, then closing the list without confirming, keeps the bank shown
+        bind.findViewById(R.id.check_bank_rl).performClick();
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.bank_wlv)).setCurrentItem(1);
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) bind.findViewById(R.id.bank_card_no_et)).setText("6225880012345678");
         ((EditText) bind.findViewById(R.id.bank_card_username_et)).setText("王芳");
         bind.findViewById(R.id.tv_rightBtn).performClick();
@@ -134,6 +139,8 @@ public class CommissionJobsTest {
         assertEquals("中国工商银行(5678)", text(withdraw, R.id.bankcard_info_tv));
         assertEquals("可提现金额¥102.20,", text(withdraw, R.id.total_withdraw_monty_tv));
         EditText money = (EditText) withdraw.findViewById(R.id.cash_money_et);
+        money.setText(".");
+        assertFalse(withdraw.findViewById(R.id.withdrawals_btn).isEnabled());
         money.setText("200");
         assertEquals("输入金额超过可提现余额", text(withdraw, R.id.tips_tv));
         assertFalse(withdraw.findViewById(R.id.withdrawals_btn).isEnabled());

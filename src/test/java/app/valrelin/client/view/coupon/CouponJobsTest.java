@@ -3,6 +3,7 @@ package app.valrelin.client.view.coupon;
 import static app.valrelin.testing.ServerRule.mainScreen;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -103,6 +104,16 @@ public class CouponJobsTest {
         waitFor(() -> fragment(mine, VouchersListFragment.class) != null && fragment(mine, VouchersListFragment.class).getCount() == 1);
         CashCouponBean got = (CashCouponBean) fragment(mine, VouchersListFragment.class).getModels().get(0);
         assertEquals("满100元可用", got.getSubTitle());
+    }
+
+    @Test
+    public void aCouponWithoutASendStartTimeCanBeIssued() throws Exception {
+        server.server().store().getAsJsonArray("guiderCoupons").get(0).getAsJsonObject().addProperty("sendStartTime", "");
+        final VouchersActivity vouchers = openVouchers();
+        waitFor(() -> fragment(vouchers, VouchersListFragment.class) != null && fragment(vouchers, VouchersListFragment.class).getCount() == 4);
+        VouchersListFragment list = fragment(vouchers, VouchersListFragment.class);
+        list.getAdapter().getView(0, null, new FrameLayout(vouchers)).findViewById(R.id.item_vouchers_list_send_btn).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_issue_costomer));
     }
 
     @Test

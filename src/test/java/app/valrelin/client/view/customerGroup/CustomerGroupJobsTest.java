@@ -134,20 +134,37 @@ public class CustomerGroupJobsTest {
         waitFor(groups::isFinishing);
     }
 
-    @Test
-    public void aNewRuleGroupTakesTheFirstVipLevelConfirmedAsOffered() throws Exception {
+    /** Customers tab → 分组 → + → new rule group: the rule screen. */
+    private RequirementActivity newRuleGroup() throws Exception {
         Intent intent = fromCustomersTab(R.id.fragment_my_customer_customer_group_ll);
         CustomerGroupActivity groups = Robolectric.buildActivity(CustomerGroupActivity.class, intent).setup().get();
         groups.findViewById(R.id.iv_message).performClick();
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.rl_dynamic_group).performClick();
-        RequirementActivity requirement = Robolectric.buildActivity(RequirementActivity.class,
+        return Robolectric.buildActivity(RequirementActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aNewRuleGroupTakesTheFirstVipLevelConfirmedAsOffered() throws Exception {
+        RequirementActivity requirement = newRuleGroup();
         requirement.findViewById(R.id.activity_requirement_level_rl).performClick();
         dialogView(R.id.dialog_vip_level_confirm_tv).performClick(); // the wheel not moved
         RequirementSelectorActivity selector = Robolectric.buildActivity(RequirementSelectorActivity.class,
                 shadowOf(requirement).getNextStartedActivity()).setup().get();
         assertEquals("会员等级 1 级",
                 ((TextView) selector.findViewById(R.id.activity_requirement_selector_level_tv)).getText().toString());
+    }
+
+    @Test
+    public void aNoTradeRuleReadsAsNoPurchaseWithinTheDays() throws Exception {
+        RequirementActivity requirement = newRuleGroup();
+        requirement.findViewById(R.id.activity_requirement_no_trade_rl).performClick();
+        ((TextView) dialogView(R.id.dialog_edit_et)).setText("30");
+        dialogView(R.id.dialog_edit_confirm_btn).performClick();
+        RequirementSelectorActivity selector = Robolectric.buildActivity(RequirementSelectorActivity.class,
+                shadowOf(requirement).getNextStartedActivity()).setup().get();
+        assertEquals("30 天内无购买",
+                ((TextView) selector.findViewById(R.id.activity_requirement_selector_no_trade_tv)).getText().toString());
     }
 }
