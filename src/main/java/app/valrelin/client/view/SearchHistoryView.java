@@ -211,7 +211,7 @@ public class SearchHistoryView extends LinearLayout implements View.OnClickListe
 					}
 				});
 			}
-			TextView tv_history=(TextView) ViewFinder.findView(convertView, R.id.tv_history);
+			TextView tv_history=ViewFinder.findView(convertView, R.id.tv_history);
             tv_history.setText(content);
 			return convertView;
 		}

@@ -170,7 +170,7 @@ public class CollapsibleListView extends LinearLayout implements View.OnClickLis
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_reply, null);
             }
-            EmojiconTextView tv = (EmojiconTextView) ViewFinder.findView(convertView, R.id.item_reply_content_tv);
+            EmojiconTextView tv = ViewFinder.findView(convertView, R.id.item_reply_content_tv);
             tv.setUseSystemDefault(false);
 
             // LinkMovementMethod is what makes the ClickableSpans respond to taps.

@@ -80,14 +80,14 @@ public class DarenDynamicGoodsAddAdapter extends BaseAdapter {
         layoutItem.setTag(productInfoBean);
         layoutItem.setOnClickListener(itemListener);
 
-        ImageView ivLogo = (ImageView) ViewFinder.findView(convertView, R.id.iv_logo);
-        TextView tvTitle = (TextView) ViewFinder.findView(convertView, R.id.tv_title);
-        TextView tvPromotionPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_promotion_price);
-        TextView tvRetailPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_retail_price);
+        ImageView ivLogo = ViewFinder.findView(convertView, R.id.iv_logo);
+        TextView tvTitle = ViewFinder.findView(convertView, R.id.tv_title);
+        TextView tvPromotionPrice = ViewFinder.findView(convertView, R.id.tv_promotion_price);
+        TextView tvRetailPrice = ViewFinder.findView(convertView, R.id.tv_retail_price);
         tvRetailPrice.setVisibility(View.GONE);
-        TextView tvIncome = (TextView) ViewFinder.findView(convertView, R.id.tv_income);
-        CheckBox checkBox = (CheckBox) ViewFinder.findView(convertView, R.id.my_select_cb_pro);
-        ImageView ivOffLine = (ImageView) ViewFinder.findView(convertView, R.id.iv_offline);
+        TextView tvIncome = ViewFinder.findView(convertView, R.id.tv_income);
+        CheckBox checkBox = ViewFinder.findView(convertView, R.id.my_select_cb_pro);
+        ImageView ivOffLine = ViewFinder.findView(convertView, R.id.iv_offline);
 
         String imgUrl = productInfoBean.getPicUrl();
         ivLogo.setTag(imgUrl);

@@ -352,13 +352,13 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
         if (convertView == null) {
             convertView = LayoutInflater.from(this).inflate(R.layout.item_dynamic_comment, null);
         }
-        RoundedImageView customerHeaderImageView = (RoundedImageView) ViewFinder.findView(convertView, R.id.comment_user_header_iv);
-        TextView nickView = (TextView) ViewFinder.findView(convertView, R.id.comment_user_nick_tv);
-        TextView timeView = (TextView) ViewFinder.findView(convertView, R.id.comment_time_tv);
-        TextView level = (TextView) ViewFinder.findView(convertView, R.id.comment_user_level);
-        EmojiconTextView contentView = (EmojiconTextView) ViewFinder.findView(convertView, R.id.dynamic_comment_content_tv);
-        ImageView replyImageView = (ImageView) ViewFinder.findView(convertView, R.id.dynamic_comment_iv);
-        CollapsibleListView replyCollapsibleListView = (CollapsibleListView) ViewFinder.findView(convertView, R.id.dynamic_comment_reply_clv);
+        RoundedImageView customerHeaderImageView = ViewFinder.findView(convertView, R.id.comment_user_header_iv);
+        TextView nickView = ViewFinder.findView(convertView, R.id.comment_user_nick_tv);
+        TextView timeView = ViewFinder.findView(convertView, R.id.comment_time_tv);
+        TextView level = ViewFinder.findView(convertView, R.id.comment_user_level);
+        EmojiconTextView contentView = ViewFinder.findView(convertView, R.id.dynamic_comment_content_tv);
+        ImageView replyImageView = ViewFinder.findView(convertView, R.id.dynamic_comment_iv);
+        CollapsibleListView replyCollapsibleListView = ViewFinder.findView(convertView, R.id.dynamic_comment_reply_clv);
         contentView.setTag(position);
         contentView.setOnClickListener(listener);
         replyImageView.setTag(position);

@@ -55,9 +55,9 @@ public class ImageBucketAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(act, R.layout.list_dir_item, null);
         }
-        ImageView imageView = (ImageView)ViewFinder.findView(convertView, R.id.id_dir_item_image);
-        TextView nameView = (TextView)ViewFinder.findView(convertView, R.id.id_dir_item_name);
-        TextView countView = (TextView)ViewFinder.findView(convertView, R.id.id_dir_item_count);
+        ImageView imageView = ViewFinder.findView(convertView, R.id.id_dir_item_image);
+        TextView nameView = ViewFinder.findView(convertView, R.id.id_dir_item_name);
+        TextView countView = ViewFinder.findView(convertView, R.id.id_dir_item_count);
 
         // init data item
         ImageBucketBean item = getItem(position);

@@ -100,12 +100,12 @@ public class PraiseListActivity extends BaseAbsActivity<PullToRefreshListView> {
         if (convertView == null) {
             convertView = LayoutInflater.from(PraiseListActivity.this).inflate(R.layout.item_praise, null);
         }
-        TextView nameTv = (TextView) ViewFinder.findView(convertView,R.id.tv_name);
-        TextView dateTv = (TextView) ViewFinder.findView(convertView,R.id.tv_date);
-        TextView levelTv = (TextView) ViewFinder.findView(convertView,R.id.level);
-        ImageView customIv = (ImageView) ViewFinder.findView(convertView,R.id.iv_custom);
-        RoundedImageView avatarIv = (RoundedImageView) ViewFinder.findView(convertView,R.id.iv_portrait);
-        TextView guiderAliasTv = (TextView)ViewFinder.findView(convertView,R.id.item_praise_guider_tv);
+        TextView nameTv = ViewFinder.findView(convertView,R.id.tv_name);
+        TextView dateTv = ViewFinder.findView(convertView,R.id.tv_date);
+        TextView levelTv = ViewFinder.findView(convertView,R.id.level);
+        ImageView customIv = ViewFinder.findView(convertView,R.id.iv_custom);
+        RoundedImageView avatarIv = ViewFinder.findView(convertView,R.id.iv_portrait);
+        TextView guiderAliasTv = ViewFinder.findView(convertView,R.id.item_praise_guider_tv);
 
         PraiseBean item = (PraiseBean) getModels().get(position);
         if(item != null) {

@@ -171,8 +171,8 @@ public class PublishSuccessActivity extends ValrelinBaseActivity {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.grid_success_item, null);
 			}
-			ImageView shareImv = (ImageView) ViewFinder.findView(convertView, R.id.imageShareView);
-			TextView shareTv = (TextView) ViewFinder.findView(convertView, R.id.textShareView);
+			ImageView shareImv = ViewFinder.findView(convertView, R.id.imageShareView);
+			TextView shareTv = ViewFinder.findView(convertView, R.id.textShareView);
 			shareTv.setText(platFormTexts[position]);
 			shareImv.setImageResource(platFormDrawables[position]);
 			return convertView;

@@ -230,8 +230,8 @@ public class ShoppersPhotosView {
             if (view == null) {
                 view = LayoutInflater.from(activity).inflate(R.layout.item_photos_grida, viewGroup, false);
             }
-            ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.item_grida_image);
-            ImageView delImage = (ImageView) ViewFinder.findView(view, R.id.iv_deleter);
+            ImageView imageView = ViewFinder.findView(view, R.id.item_grida_image);
+            ImageView delImage = ViewFinder.findView(view, R.id.iv_deleter);
             delImage.setTag(allPhotos.indexOf(itemBean));
             if (ShoppersSaidActivity.isVisible == true) {
                 delImage.setVisibility(View.VISIBLE);

@@ -482,9 +482,9 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 				convertView = layoutInflater.inflate(R.layout.item_shop_guide_goods, null);
 			}
 
-			ImageView bmImageView = (ImageView) ViewFinder.findView(convertView, R.id.item_home_shop_guide_goods_iv);
+			ImageView bmImageView = ViewFinder.findView(convertView, R.id.item_home_shop_guide_goods_iv);
 			bmImageView.setVisibility(View.GONE);
-			RoundedImageViewExcircle consImageView = (RoundedImageViewExcircle) ViewFinder.findView(convertView,
+			RoundedImageViewExcircle consImageView = ViewFinder.findView(convertView,
 					R.id.activity_dynamic_share_roundedImageView);
 			consImageView.setVisibility(View.VISIBLE);
 			GoodsBean goodsBean = datas.get(position);
@@ -517,7 +517,7 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 				convertView = layoutInflater.inflate(R.layout.item_daren_dynamic_pic, null);
 			}
 
-			RoundedImageViewExcircle consImageView = (RoundedImageViewExcircle) ViewFinder.findView(convertView,
+			RoundedImageViewExcircle consImageView = ViewFinder.findView(convertView,
 					R.id.long_iv_pic);
 			consImageView.setVisibility(View.VISIBLE);
 			View imageView = convertView.findViewById(R.id.iv_pic);
@@ -573,10 +573,10 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 			if (null == convertView) {
 				convertView = layoutInflater.inflate(R.layout.comment_list, null);
 			}
-			TextView commentName = (TextView) ViewFinder.findView(convertView, R.id.comment_list_user_tv); // 评论人姓名
-			TextView commentType = (TextView) ViewFinder.findView(convertView, R.id.comment_list_level_tv); // 评论人的等级
-			TextView commentTimer = (TextView) ViewFinder.findView(convertView, R.id.comment_list_timer_tv); // 评论的日期
-			TextView commentContent = (TextView) ViewFinder.findView(convertView, R.id.comment_list_content_tv); // 评论内容
+			TextView commentName = ViewFinder.findView(convertView, R.id.comment_list_user_tv); // 评论人姓名
+			TextView commentType = ViewFinder.findView(convertView, R.id.comment_list_level_tv); // 评论人的等级
+			TextView commentTimer = ViewFinder.findView(convertView, R.id.comment_list_timer_tv); // 评论的日期
+			TextView commentContent = ViewFinder.findView(convertView, R.id.comment_list_content_tv); // 评论内容
 
 			String name = commentListBean.getCommentName();
 			// Mobile numbers are masked to the first three and last four digits. Example:

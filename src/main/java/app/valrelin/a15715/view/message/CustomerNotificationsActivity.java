@@ -259,16 +259,16 @@ public class CustomerNotificationsActivity extends BaseAbsActivity<PullToRefresh
 			view = LayoutInflater.from(this).inflate(R.layout.item_customer_notifications, null);
 		MySysmessageInfoBean infoBean = (MySysmessageInfoBean) adapter.getModels().get(position);
 
-		RoundedImageView ivPic = (RoundedImageView) ViewFinder.findView(view, R.id.iv_pic);
-		TextView tv_name = (TextView) ViewFinder.findView(view, R.id.tv_name);
-		TextView tvTime = (TextView) ViewFinder.findView(view, R.id.tv_time);
-		TextView tvMessage = (TextView) ViewFinder.findView(view, R.id.tv_message);
+		RoundedImageView ivPic = ViewFinder.findView(view, R.id.iv_pic);
+		TextView tv_name = ViewFinder.findView(view, R.id.tv_name);
+		TextView tvTime = ViewFinder.findView(view, R.id.tv_time);
+		TextView tvMessage = ViewFinder.findView(view, R.id.tv_message);
 
-		ImageView ivType = (ImageView) ViewFinder.findView(view, R.id.iv_type);
-		TextView tvLevel = (TextView) ViewFinder.findView(view, R.id.tv_level);
-		TextView tvTypeLabel = (TextView) ViewFinder.findView(view, R.id.tv_type_label);
-		TextView tvMessageDetail = (TextView) ViewFinder.findView(view, R.id.tv_message_detail);
-		ImageView msgIsReadIv = (ImageView) ViewFinder.findView(view, R.id.msg_is_read_iv);
+		ImageView ivType = ViewFinder.findView(view, R.id.iv_type);
+		TextView tvLevel = ViewFinder.findView(view, R.id.tv_level);
+		TextView tvTypeLabel = ViewFinder.findView(view, R.id.tv_type_label);
+		TextView tvMessageDetail = ViewFinder.findView(view, R.id.tv_message_detail);
+		ImageView msgIsReadIv = ViewFinder.findView(view, R.id.msg_is_read_iv);
 
 		if (infoBean != null) {
 			ImageLoader.getInstance().displayImage(infoBean.getLogo(), ivPic, options);

@@ -220,11 +220,11 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
         if (view == null) {
             view = LayoutInflater.from(this).inflate(R.layout.list_mymessage, null);
         }
-        ImageView picIv = (ImageView) ViewFinder.findView(view, R.id.imageMsgPic);
-        TextView titleTv = (TextView) ViewFinder.findView(view, R.id.textTitle);
-        TextView dateTv = (TextView) ViewFinder.findView(view, R.id.textDate);
-        LinearLayout llyt_message = (LinearLayout) ViewFinder.findView(view, R.id.llyt_message);
-        ImageView read_tv = (ImageView) ViewFinder.findView(view, R.id.msg_is_read_iv);
+        ImageView picIv = ViewFinder.findView(view, R.id.imageMsgPic);
+        TextView titleTv = ViewFinder.findView(view, R.id.textTitle);
+        TextView dateTv = ViewFinder.findView(view, R.id.textDate);
+        LinearLayout llyt_message = ViewFinder.findView(view, R.id.llyt_message);
+        ImageView read_tv = ViewFinder.findView(view, R.id.msg_is_read_iv);
         // 时间格式化
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // 设置类型

@@ -143,7 +143,7 @@ public class HistoryPerformanceActivity extends BaseAbsActivity<PullToRefreshLis
         if (archiveBean != null) {
 
             //年
-            TextView yearView = (TextView) ViewFinder.findView(convertView, R.id.history_year_tv);
+            TextView yearView = ViewFinder.findView(convertView, R.id.history_year_tv);
             // An empty year or month still shows its unit, so the row keeps its layout when the
             // value is missing.
             if (!StringUtils2.isEmpty(archiveBean.getArchiveYear())) {
@@ -153,7 +153,7 @@ public class HistoryPerformanceActivity extends BaseAbsActivity<PullToRefreshLis
             }
 
             //月
-            TextView monthView = (TextView) ViewFinder.findView(convertView, R.id.history_month_tv);
+            TextView monthView = ViewFinder.findView(convertView, R.id.history_month_tv);
             if (!StringUtils2.isEmpty(archiveBean.getArchiveMoth())) {
                 monthView.setText(archiveBean.getArchiveMoth() + "月");
             } else {
@@ -161,7 +161,7 @@ public class HistoryPerformanceActivity extends BaseAbsActivity<PullToRefreshLis
             }
 
             //业绩奖励
-            TextView performanceRewardMoneyTv = (TextView) ViewFinder.findView(convertView, R.id.history_performance_rewards_tv);
+            TextView performanceRewardMoneyTv = ViewFinder.findView(convertView, R.id.history_performance_rewards_tv);
             if (!StringUtils2.isEmpty(archiveBean.getThisMothExcitationValue())) {
                 performanceRewardMoneyTv.setText("业绩奖励: " + archiveBean.getThisMothExcitationValue());
             } else {
@@ -171,7 +171,7 @@ public class HistoryPerformanceActivity extends BaseAbsActivity<PullToRefreshLis
 
 
             //我的业绩
-            TextView performanceMoneyTv = (TextView) ViewFinder.findView(convertView, R.id.history_my_performance_tv);
+            TextView performanceMoneyTv = ViewFinder.findView(convertView, R.id.history_my_performance_tv);
             if (!StringUtils2.isEmpty(archiveBean.getThisMothArchiveValue())) {
                 performanceMoneyTv.setText("我的业绩: " + archiveBean.getThisMothArchiveValue());
             } else {

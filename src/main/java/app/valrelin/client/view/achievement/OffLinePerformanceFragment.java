@@ -147,12 +147,12 @@ public class OffLinePerformanceFragment extends BaseAbsFragment<PullToRefreshPin
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 convertView = inflater.inflate(R.layout.item_exchange_record, null);
             }
-            TextView tv_exchange_record_telNo = (TextView) ViewFinder.findView(convertView, R.id.tv_exchange_record_telNo);
-            TextView tv_exchange_record_money = (TextView) ViewFinder.findView(convertView, R.id.tv_exchange_record_money);
-            TextView tv_exchange_record_num = (TextView) ViewFinder.findView(convertView, R.id.tv_exchange_record_cardId);
-            TextView tv_exchange_record_content = (TextView) ViewFinder.findView(convertView, R.id.tv_exchange_record_content);
-            TextView tv_exchange_record_time = (TextView) ViewFinder.findView(convertView, R.id.tv_exchange_record_time);
-            View line2 = (View) ViewFinder.findView(convertView, R.id.line2);
+            TextView tv_exchange_record_telNo = ViewFinder.findView(convertView, R.id.tv_exchange_record_telNo);
+            TextView tv_exchange_record_money = ViewFinder.findView(convertView, R.id.tv_exchange_record_money);
+            TextView tv_exchange_record_num = ViewFinder.findView(convertView, R.id.tv_exchange_record_cardId);
+            TextView tv_exchange_record_content = ViewFinder.findView(convertView, R.id.tv_exchange_record_content);
+            TextView tv_exchange_record_time = ViewFinder.findView(convertView, R.id.tv_exchange_record_time);
+            View line2 = ViewFinder.findView(convertView, R.id.line2);
             // The divider is hidden on the last row of each section.
             if (position == map.get(section).size() - 1)
                 line2.setVisibility(View.GONE);

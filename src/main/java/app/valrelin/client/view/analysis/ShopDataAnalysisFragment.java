@@ -256,8 +256,8 @@ public class ShopDataAnalysisFragment extends BaseFragment implements android.vi
             } else {
                 convertView.setBackgroundColor(Color.parseColor("#ffffff"));
             }
-            TextView tv_date_sditem = (TextView) ViewFinder.findView(convertView, R.id.tv_date_sditem);
-            TextView tv_money_sditem = (TextView) ViewFinder.findView(convertView, R.id.tv_money_sditem);
+            TextView tv_date_sditem = ViewFinder.findView(convertView, R.id.tv_date_sditem);
+            TextView tv_money_sditem = ViewFinder.findView(convertView, R.id.tv_money_sditem);
             tv_date_sditem.setText(bean.getTime());
             // Visit and order counts are truncated to int before display, while the amount keeps
             // two decimals, e.g. 12.5 becomes "12.50".

@@ -61,14 +61,14 @@ public class BlackListCustomerAdapter extends U1CityAdapter<BlackListCustomerBea
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_comment_blacklist, null);
         }
-        ImageView deleteBtn = (ImageView) ViewFinder.findView(convertView, R.id.iv_blacklist_item_delete);
+        ImageView deleteBtn = ViewFinder.findView(convertView, R.id.iv_blacklist_item_delete);
         // The position tag is what both click listeners read back to decide which slot was tapped.
         deleteBtn.setTag(R.id.tag_position, position);
-        RoundedImageView headView = (RoundedImageView) ViewFinder.findView(convertView, R.id.iv_blacklist_item_headview);
-        ImageView manageBtn = (ImageView) ViewFinder.findView(convertView, R.id.comment_black_operation_iv);
+        RoundedImageView headView = ViewFinder.findView(convertView, R.id.iv_blacklist_item_headview);
+        ImageView manageBtn = ViewFinder.findView(convertView, R.id.comment_black_operation_iv);
         manageBtn.setTag(R.id.tag_position, position);
         manageBtn.setOnClickListener(onClickListener);
-        TextView userNickTv = (TextView) ViewFinder.findView(convertView, R.id.tv_blacklist_item_usernick);
+        TextView userNickTv = ViewFinder.findView(convertView, R.id.tv_blacklist_item_usernick);
         // The slot at size+1 is the manage button, and it only appears when there is at least one
         // item. This check must come before the add check, which tests size.
         if (!isManage && position == (getModels().size() + 1) && getModels().size() != 0) {// 没有管理状态 并且 显示管理按钮

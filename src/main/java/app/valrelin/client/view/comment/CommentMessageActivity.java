@@ -184,13 +184,13 @@ public class CommentMessageActivity extends BaseAbsActivity<PullToRefreshListVie
         }
         CommentMessageListBean.CommentPraise commentList = (CommentMessageListBean.CommentPraise) adapter.getModels().get(position);
 
-        CircularImageView userAvatar = (CircularImageView) ViewFinder.findView(convertView, R.id.user_avatar);
-        TextView nickName = (TextView) ViewFinder.findView(convertView, R.id.nick_name);
-        TextView level = (TextView) ViewFinder.findView(convertView, R.id.level);
-        ImageView like = (ImageView) ViewFinder.findView(convertView, R.id.like);
-        EmojiconTextView comment_content = (EmojiconTextView) ViewFinder.findView(convertView, R.id.comment_content);
-        TextView timeInfo = (TextView) ViewFinder.findView(convertView, R.id.time);
-        RoundedImageView customer_logo = (RoundedImageView) ViewFinder.findView(convertView, R.id.customer_logo);
+        CircularImageView userAvatar = ViewFinder.findView(convertView, R.id.user_avatar);
+        TextView nickName = ViewFinder.findView(convertView, R.id.nick_name);
+        TextView level = ViewFinder.findView(convertView, R.id.level);
+        ImageView like = ViewFinder.findView(convertView, R.id.like);
+        EmojiconTextView comment_content = ViewFinder.findView(convertView, R.id.comment_content);
+        TextView timeInfo = ViewFinder.findView(convertView, R.id.time);
+        RoundedImageView customer_logo = ViewFinder.findView(convertView, R.id.customer_logo);
 
         ImageLoader.getInstance().displayImage(commentList.getCustomerLogo(),userAvatar,options2);
         // Recycled rows would otherwise keep the previous item's picture when this item has no

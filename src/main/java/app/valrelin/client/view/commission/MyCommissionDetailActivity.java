@@ -323,13 +323,13 @@ public class MyCommissionDetailActivity extends ValrelinBaseActivity implements 
             // A new row is inflated on every call, so convertView is never reused. This also means
             // the strike-through flag set below cannot leak onto recycled rows.
             convertView = LayoutInflater.from(getContext()).inflate(resourceId, null);
-            ImageView ivGoodsPic = (ImageView) ViewFinder.findView(convertView, R.id.iv_goods_pic);
-            TextView tvTitle = (TextView) ViewFinder.findView(convertView, R.id.tv_title);
-            TextView tvGoodsSize = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_size);
-            TextView tvGoodsPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_price);
-            TextView tvGoodsFenCheng = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_fencheng);
-            TextView tvGoodsOriginalPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_original_sales);
-            TextView tvGoodsNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_number);
+            ImageView ivGoodsPic = ViewFinder.findView(convertView, R.id.iv_goods_pic);
+            TextView tvTitle = ViewFinder.findView(convertView, R.id.tv_title);
+            TextView tvGoodsSize = ViewFinder.findView(convertView, R.id.tv_goods_size);
+            TextView tvGoodsPrice = ViewFinder.findView(convertView, R.id.tv_goods_price);
+            TextView tvGoodsFenCheng = ViewFinder.findView(convertView, R.id.tv_goods_fencheng);
+            TextView tvGoodsOriginalPrice = ViewFinder.findView(convertView, R.id.tv_original_sales);
+            TextView tvGoodsNumber = ViewFinder.findView(convertView, R.id.tv_goods_number);
             View border = ViewFinder.findView(convertView, R.id.goods_border_view);
 
             // The divider is hidden under the last row only.

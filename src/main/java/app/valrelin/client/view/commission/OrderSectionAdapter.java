@@ -97,15 +97,15 @@ public class OrderSectionAdapter extends SectionedBaseAdapter {
 
         view.setOnClickListener(new OrderDetailClickListener(orderBean));
 
-        TextView tv_commission = (TextView) ViewFinder.findView(view, R.id.tv_commission);
+        TextView tv_commission = ViewFinder.findView(view, R.id.tv_commission);
         if (!StringUtils2.isEmpty(orderBean.getMoneyId())) {
             tv_commission.setText(String.format("佣金：¥%s", df.format(orderBean.getCommission())));
         } else {
             tv_commission.setText(String.format("佣金：¥%s", df.format(orderBean.getCommission())));
         }
-        TextView tv_receivedCommission = (TextView) ViewFinder.findView(view, R.id.tv_receivedCommission);
+        TextView tv_receivedCommission = ViewFinder.findView(view, R.id.tv_receivedCommission);
         tv_receivedCommission.setText(String.format(" (%s)", orderBean.getIncomeStatus()));
-        TextView tv_sales = (TextView) ViewFinder.findView(view, R.id.tv_sales);
+        TextView tv_sales = ViewFinder.findView(view, R.id.tv_sales);
         if (!StringUtils2.isEmpty(orderBean.getMoneyId())) {
             tv_sales.setText(String.format("业绩：%s", df.format(orderBean.getArchiveMent())));
         } else {
@@ -130,13 +130,13 @@ public class OrderSectionAdapter extends SectionedBaseAdapter {
 
         //单条订单商品
         View singleOrderLayout = ViewFinder.findView(view, R.id.single_ll);
-        TextView singleNameText = (TextView) ViewFinder.findView(view, R.id.single_title_tv);
-        ImageView singleView = (ImageView) ViewFinder.findView(view, R.id.single_iv);
+        TextView singleNameText = ViewFinder.findView(view, R.id.single_title_tv);
+        ImageView singleView = ViewFinder.findView(view, R.id.single_iv);
 
         View moreOrderLayout = ViewFinder.findView(view, R.id.more_ll);
-        ImageView moreFirstImgView = (ImageView) ViewFinder.findView(view, R.id.more_first_pic_iv);
-        ImageView moreSecondImgView = (ImageView) ViewFinder.findView(view, R.id.more_second_pic_iv);
-        ImageView moreThirdImgView = (ImageView) ViewFinder.findView(view, R.id.more_third_pic_iv);
+        ImageView moreFirstImgView = ViewFinder.findView(view, R.id.more_first_pic_iv);
+        ImageView moreSecondImgView = ViewFinder.findView(view, R.id.more_second_pic_iv);
+        ImageView moreThirdImgView = ViewFinder.findView(view, R.id.more_third_pic_iv);
         View moreEllipsizeLayout = ViewFinder.findView(view, R.id.more_ellipsize_ll);
         //获取订单商品信息
         OrderGoodsBean[] bean = orderBean.getItemList();
@@ -149,7 +149,7 @@ public class OrderSectionAdapter extends SectionedBaseAdapter {
             singleOrderLayout.setVisibility(View.VISIBLE);
             moreOrderLayout.setVisibility(View.GONE);
         }
-        TextView tv_state = (TextView) ViewFinder.findView(view, R.id.state);
+        TextView tv_state = ViewFinder.findView(view, R.id.state);
         // A non-empty goodsId marks a return order. Failing that, a non-empty moneyId marks a
         // refund order. With neither, no tag is shown.
         if (!StringUtils2.isEmpty(orderBean.getGoodsId())) {

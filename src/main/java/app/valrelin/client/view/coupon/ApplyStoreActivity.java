@@ -140,9 +140,9 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> {
         if (null == convertView) {
             convertView = LayoutInflater.from(this).inflate(R.layout.item_voucher_apply_store, null);
         }
-        TextView tv_storeName = (TextView) ViewFinder.findView(convertView, R.id.tv_storeName);
-        TextView tv_distance = (TextView) ViewFinder.findView(convertView, R.id.tv_distance);
-        TextView tv_address = (TextView) ViewFinder.findView(convertView, R.id.tv_address);
+        TextView tv_storeName = ViewFinder.findView(convertView, R.id.tv_storeName);
+        TextView tv_distance = ViewFinder.findView(convertView, R.id.tv_distance);
+        TextView tv_address = ViewFinder.findView(convertView, R.id.tv_address);
         // Both zero means no position was ever set, so a distance from the server would be
         // meaningless.
         if (latitude == 0d && longitude == 0d) {

@@ -300,13 +300,13 @@ public class ChooseCustomerActivity extends BaseAbsActivity<PullToRefreshListVie
         if (convertView == null) {
             convertView = LayoutInflater.from(this).inflate(R.layout.item_choose_customer, null);
         }
-        RoundedImageView ivPortrait = (RoundedImageView) ViewFinder.findView(convertView, R.id.iv_portrait);
-        ImageView ivNoLabel = (ImageView) ViewFinder.findView(convertView, R.id.iv_no_label);
-        ImageView ivLabel = (ImageView) ViewFinder.findView(convertView, R.id.iv_label);
-        TextView tvName = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-        TextView tvLabel = (TextView) ViewFinder.findView(convertView, R.id.tv_label);// 有标签数据
-        TextView tvNoLabel = (TextView) ViewFinder.findView(convertView, R.id.tv_no_label);// 无 标签数据
-        CheckBox checkBox = (CheckBox) ViewFinder.findView(convertView, R.id.my_select_cb_pro);
+        RoundedImageView ivPortrait = ViewFinder.findView(convertView, R.id.iv_portrait);
+        ImageView ivNoLabel = ViewFinder.findView(convertView, R.id.iv_no_label);
+        ImageView ivLabel = ViewFinder.findView(convertView, R.id.iv_label);
+        TextView tvName = ViewFinder.findView(convertView, R.id.tv_name);
+        TextView tvLabel = ViewFinder.findView(convertView, R.id.tv_label);// 有标签数据
+        TextView tvNoLabel = ViewFinder.findView(convertView, R.id.tv_no_label);// 无 标签数据
+        CheckBox checkBox = ViewFinder.findView(convertView, R.id.my_select_cb_pro);
 
         ImageLoader.getInstance().displayImage(customerBean.getPicUrl(), ivPortrait, option);
 

@@ -101,7 +101,7 @@ public class VouchersAdapter extends U1CityAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_vouchers_list, null);
 		}
-		RelativeLayout item_vouchers_list_rl = (RelativeLayout) ViewFinder.findView(convertView, R.id.item_vouchers_list_rl);
+		RelativeLayout item_vouchers_list_rl = ViewFinder.findView(convertView, R.id.item_vouchers_list_rl);
 		if (voucherListType == 1) {
 			// Overdue scenes always fall through to the grey background, whatever the coupon type.
 			if (sceneType != SCENETYPE_OVERDUE && item.getCouponType() == 1) {
@@ -126,8 +126,8 @@ public class VouchersAdapter extends U1CityAdapter {
 		item_vouchers_list_rl.setTag(R.id.tag_position, position);
 		item_vouchers_list_rl.setOnClickListener(itemDetailListener);
 
-		RelativeLayout item_part_rl = (RelativeLayout) ViewFinder.findView(convertView, R.id.item_vouchers_list_part_rl);
-		RelativeLayout item_lp_rl = (RelativeLayout) ViewFinder.findView(convertView, R.id.item_vouchers_list_lp_rl);
+		RelativeLayout item_part_rl = ViewFinder.findView(convertView, R.id.item_vouchers_list_part_rl);
+		RelativeLayout item_lp_rl = ViewFinder.findView(convertView, R.id.item_vouchers_list_lp_rl);
 		// Type 4 hides the normal part with INVISIBLE, keeping its space, while other types remove
 		// the gift part with GONE.
 		if (item.getCouponType() == 4) {
@@ -137,7 +137,7 @@ public class VouchersAdapter extends U1CityAdapter {
 			item_lp_rl.setVisibility(View.GONE);
 			item_part_rl.setVisibility(View.VISIBLE);
 		}
-		ImageView item_vouchers_list_lipin_iv = (ImageView) ViewFinder.findView(convertView, R.id.item_vouchers_list_lipin_iv);
+		ImageView item_vouchers_list_lipin_iv = ViewFinder.findView(convertView, R.id.item_vouchers_list_lipin_iv);
 		Logger.debug("ImageUrl", "ImageUrl：" + item.getBackPic());
 		// With no back picture the image view is cleared, so a recycled row shows no stale image.
 		if (!StringUtils2.isEmpty(item.getBackPic())) {
@@ -151,7 +151,7 @@ public class VouchersAdapter extends U1CityAdapter {
 		((TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_lipin_title_tv)).setText("礼品券：" + item.getTitle());
 		((TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_lipin_use_terminal_tv)).setText(StringUtils2.nullToEmpty(item.getUseCouponTerminalTips()));
 
-		TextView id_sex2 = (TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_price_tv);
+		TextView id_sex2 = ViewFinder.findView(convertView, R.id.item_vouchers_list_price_tv);
 		String couponValue = "";
 		if (item.getCouponType() == 5) {
 			// A zero or unparsable increment is shown as "+?", e.g. value 10 gives "¥10+?";
@@ -166,7 +166,7 @@ public class VouchersAdapter extends U1CityAdapter {
 		// Only the first character, the "¥", gets the 15dp size span.
 		id_sex2.setText(SpannableUtil.applySizeSpan(new SpannableStringBuilder(couponValue), DisplayUtil.dpToPx(context, 15.0f), 0, 1));
 
-		TextView title_tv = (TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_title_tv);
+		TextView title_tv = ViewFinder.findView(convertView, R.id.item_vouchers_list_title_tv);
 		StringBuilder couponTitle = new StringBuilder();
 		if (voucherListType == 1) { // 导购卡券
 			if (item.getSubTitle() != null) {
@@ -200,7 +200,7 @@ public class VouchersAdapter extends U1CityAdapter {
 
 		((TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_use_terminal_tv)).setText(StringUtils2.nullToEmpty(item.getUseCouponTerminalTips()));
 
-		TextView item_vouchers_list_use_time_limit_tv = (TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_use_time_limit_tv);
+		TextView item_vouchers_list_use_time_limit_tv = ViewFinder.findView(convertView, R.id.item_vouchers_list_use_time_limit_tv);
 		if (voucherListType == 1) {
 			item_vouchers_list_use_time_limit_tv.setPadding(0, 0, 0, 0);
 		} else {
@@ -217,11 +217,11 @@ public class VouchersAdapter extends U1CityAdapter {
 		// The highlight covers "· 有", the bullet and first label character.
 		item_vouchers_list_use_time_limit_tv.setText(SpannableUtil.applyHighlightSpan(new SpannableStringBuilder("· 有效期：" + effectiveTimeTips), 0, 2));
 
-		TextView item_vouchers_list_send_time_limit_tv = (TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_send_time_limit_tv);
+		TextView item_vouchers_list_send_time_limit_tv = ViewFinder.findView(convertView, R.id.item_vouchers_list_send_time_limit_tv);
 		item_vouchers_list_send_time_limit_tv.setText(
 				SpannableUtil.applyHighlightSpan(new SpannableStringBuilder("· " + StringUtils2.nullToEmpty(item.getEnabledSendTimeTips())), 0, 2));
 
-		TextView item_vouchers_list_sending_notice_tv = (TextView) ViewFinder.findView(convertView, R.id.item_vouchers_list_sending_notice_tv);
+		TextView item_vouchers_list_sending_notice_tv = ViewFinder.findView(convertView, R.id.item_vouchers_list_sending_notice_tv);
 
 		// The notice shows only for list type 1 rows flagged isShow outside the overdue scene.
 		if (voucherListType == 1 && item.isShow() && sceneType != SCENETYPE_OVERDUE) {
@@ -230,10 +230,10 @@ public class VouchersAdapter extends U1CityAdapter {
 		} else {
 			item_vouchers_list_sending_notice_tv.setVisibility(View.GONE);
 		}
-		Button item_vouchers_list_send_btn = (Button) ViewFinder.findView(convertView, R.id.item_vouchers_list_send_btn);
+		Button item_vouchers_list_send_btn = ViewFinder.findView(convertView, R.id.item_vouchers_list_send_btn);
 		setSendBtn(item, item_vouchers_list_send_btn);
 
-		ImageView item_vouchers_list_overdue_iv = (ImageView) ViewFinder.findView(convertView, R.id.item_vouchers_list_overdue_iv);
+		ImageView item_vouchers_list_overdue_iv = ViewFinder.findView(convertView, R.id.item_vouchers_list_overdue_iv);
 		// Status icons are chosen only in the overdue scene; unknown statuses fall back to the
 		// overdue icon.
 		if (sceneType == SCENETYPE_OVERDUE) {

@@ -440,9 +440,9 @@ public class VouchersDetailActivity extends ValrelinBaseActivity implements
 				rootView = getLayoutInflater().inflate(
 						R.layout.item_store_vouchers, null);
 			}
-			TextView tvStoreName = (TextView) ViewFinder.findView(rootView,
+			TextView tvStoreName = ViewFinder.findView(rootView,
 					R.id.tv_store_name_store_vouchers);
-			TextView tvAdress = (TextView) ViewFinder.findView(rootView,
+			TextView tvAdress = ViewFinder.findView(rootView,
 					R.id.tv_adress_store_vouchers);
 			tvStoreName.setText(bean.getStoreName());
 			tvAdress.setText(bean.getAddress());

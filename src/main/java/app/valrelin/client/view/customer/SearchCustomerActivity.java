@@ -495,15 +495,15 @@ public class SearchCustomerActivity extends BaseAbsActivity<PullToRefreshSwipeLi
             convertView = inflater.inflate(R.layout.item_customer, null);
         }
         //头像
-        ImageView iv_portrait = (ImageView) ViewFinder.findView(convertView, R.id.iv_portrait);
+        ImageView iv_portrait = ViewFinder.findView(convertView, R.id.iv_portrait);
 
-        final TextView tv_name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
+        final TextView tv_name = ViewFinder.findView(convertView, R.id.tv_name);
 
-        final TextView tv_label = (TextView) ViewFinder.findView(convertView, R.id.tv_label);
+        final TextView tv_label = ViewFinder.findView(convertView, R.id.tv_label);
 
-        final TextView tv_nolabel = (TextView) ViewFinder.findView(convertView, R.id.tv_no_label);
+        final TextView tv_nolabel = ViewFinder.findView(convertView, R.id.tv_no_label);
 
-        final TextView tv_message = (TextView) ViewFinder.findView(convertView, R.id.tv_message);
+        final TextView tv_message = ViewFinder.findView(convertView, R.id.tv_message);
 
         final String picName = bean.getPicUrl();
         // The picture URL is stored as the view tag, which ties the image to its row when views

@@ -144,9 +144,9 @@ public class CancleFocusFragment extends BaseAbsFragment<PullToRefreshListView> 
                 convertView = inflater.inflate(R.layout.item_focus_customers, null);
             }
 
-            ImageView iv_portrait = (ImageView) ViewFinder.findView(convertView, R.id.iv_portrait);
-            TextView tv_name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-            TextView tv_time = (TextView) ViewFinder.findView(convertView, R.id.tv_time);
+            ImageView iv_portrait = ViewFinder.findView(convertView, R.id.iv_portrait);
+            TextView tv_name = ViewFinder.findView(convertView, R.id.tv_name);
+            TextView tv_time = ViewFinder.findView(convertView, R.id.tv_time);
 
             String url = customer.getPortrait();
             // The URL is stored as the tag so the image view is linked to the portrait it was last

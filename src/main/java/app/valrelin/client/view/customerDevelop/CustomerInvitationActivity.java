@@ -763,9 +763,9 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 			if (view == null)
 				view = inflater.inflate(R.layout.item_customer_invitation, null);
 
-			TextView tvMobile = (TextView) ViewFinder.findView(view, R.id.tv_mobile);
-			ImageView ivMobileEdit = (ImageView) ViewFinder.findView(view, R.id.iv_mobile_edit);
-			ImageView ivMobileDel = (ImageView) ViewFinder.findView(view, R.id.iv_mobile_del);
+			TextView tvMobile = ViewFinder.findView(view, R.id.tv_mobile);
+			ImageView ivMobileEdit = ViewFinder.findView(view, R.id.iv_mobile_edit);
+			ImageView ivMobileDel = ViewFinder.findView(view, R.id.iv_mobile_del);
 
 			if (StringUtils2.isEmpty(model.getName())) {
 				tvMobile.setText(model.getContent());

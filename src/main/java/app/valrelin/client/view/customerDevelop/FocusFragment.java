@@ -122,9 +122,9 @@ public class FocusFragment extends BaseAbsFragment<PullToRefreshListView> {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_focus_customers, null);
             }
-            ImageView ivPortrait = (ImageView) ViewFinder.findView(convertView, R.id.iv_portrait);
-            TextView tvName = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-            TextView tvTime = (TextView) ViewFinder.findView(convertView, R.id.tv_time);
+            ImageView ivPortrait = ViewFinder.findView(convertView, R.id.iv_portrait);
+            TextView tvName = ViewFinder.findView(convertView, R.id.tv_name);
+            TextView tvTime = ViewFinder.findView(convertView, R.id.tv_time);
 
             String url = customer.getPortrait();
             ivPortrait.setTag(url);

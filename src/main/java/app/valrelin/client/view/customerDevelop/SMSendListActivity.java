@@ -92,8 +92,8 @@ public class SMSendListActivity extends BaseAbsActivity<PullToRefreshListView> {
 			view = LayoutInflater.from(this).inflate(R.layout.item_sms_list, null);
 		}
 
-		TextView num_tv = (TextView) ViewFinder.findView(view, R.id.item_telphone_tv);
-		TextView sendAgain_tv = (TextView) ViewFinder.findView(view, R.id.item_send_again_tv);
+		TextView num_tv = ViewFinder.findView(view, R.id.item_telphone_tv);
+		TextView sendAgain_tv = ViewFinder.findView(view, R.id.item_send_again_tv);
 
 		final SendSMSRecordBean record = (SendSMSRecordBean) adapter.getModels().get(position);
 		if (record != null) {

@@ -137,15 +137,15 @@ public class CustomerNameListActivity extends BaseAbsActivity<PullToRefreshListV
         if (convertView == null) {
             convertView = LayoutInflater.from(this).inflate(R.layout.item_my_customer, null);
         }
-        RoundedImageView portraitView = (RoundedImageView) ViewFinder.findView(convertView, R.id.iv_portrait);
+        RoundedImageView portraitView = ViewFinder.findView(convertView, R.id.iv_portrait);
         // remarkNameText and tvLabel point at the same R.id.tv_label view, so its text and
         // visibility are set through both names.
-        TextView remarkNameText = (TextView) ViewFinder.findView(convertView, R.id.tv_label);
-        TextView nickNameText = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-        TextView tvLabel = (TextView) ViewFinder.findView(convertView, R.id.tv_label);
-        ImageView ivNoLabel = (ImageView) ViewFinder.findView(convertView, R.id.iv_no_label);
-        ImageView ivLabel = (ImageView) ViewFinder.findView(convertView, R.id.iv_label);
-        TextView tvNoLabel = (TextView) ViewFinder.findView(convertView, R.id.tv_no_label);
+        TextView remarkNameText = ViewFinder.findView(convertView, R.id.tv_label);
+        TextView nickNameText = ViewFinder.findView(convertView, R.id.tv_name);
+        TextView tvLabel = ViewFinder.findView(convertView, R.id.tv_label);
+        ImageView ivNoLabel = ViewFinder.findView(convertView, R.id.iv_no_label);
+        ImageView ivLabel = ViewFinder.findView(convertView, R.id.iv_label);
+        TextView tvNoLabel = ViewFinder.findView(convertView, R.id.tv_no_label);
         CustomerBean customerBean = (CustomerBean) adapter.getModels().get(position);
         if (customerBean != null) {
             ImageLoader.getInstance().displayImage(customerBean.getPicUrl(), portraitView, imageOptions);

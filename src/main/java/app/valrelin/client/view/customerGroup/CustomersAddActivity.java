@@ -302,14 +302,14 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 				convertView = getLayoutInflater().inflate(R.layout.item_choose_customer, null);
 			}
 			
-			RoundedImageView iv_portrait = (RoundedImageView) ViewFinder.findView(convertView, R.id.iv_portrait);
-			TextView tv_name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-			TextView tv_catalog = (TextView) ViewFinder.findView(convertView, R.id.tv_catalog);
-			TextView tv_label = (TextView) ViewFinder.findView(convertView, R.id.tv_label);
-			ImageView noLab = (ImageView) ViewFinder.findView(convertView, R.id.iv_no_label);
-			ImageView lab = (ImageView) ViewFinder.findView(convertView, R.id.iv_label);
-			TextView tvNoLabel = (TextView) ViewFinder.findView(convertView, R.id.tv_no_label);
-			final CheckBox checkBox = (CheckBox) ViewFinder.findView(convertView, R.id.my_select_cb_pro);
+			RoundedImageView iv_portrait = ViewFinder.findView(convertView, R.id.iv_portrait);
+			TextView tv_name = ViewFinder.findView(convertView, R.id.tv_name);
+			TextView tv_catalog = ViewFinder.findView(convertView, R.id.tv_catalog);
+			TextView tv_label = ViewFinder.findView(convertView, R.id.tv_label);
+			ImageView noLab = ViewFinder.findView(convertView, R.id.iv_no_label);
+			ImageView lab = ViewFinder.findView(convertView, R.id.iv_label);
+			TextView tvNoLabel = ViewFinder.findView(convertView, R.id.tv_no_label);
+			final CheckBox checkBox = ViewFinder.findView(convertView, R.id.my_select_cb_pro);
 			checkBox.setClickable(true);
 			// 根据position获取分类的首字母的Char char ascii值
 			if (!StringUtils2.isEmpty(customer.getCustomerName())) {

@@ -93,7 +93,7 @@ public class GroupCustomerDailog extends BaseDialog {
             if (convertView == null)
                 convertView = getLayoutInflater().inflate(R.layout.item_dialog_group_customers, null);
 
-            TextView tvDynamic = (TextView) ViewFinder.findView(convertView, R.id.tv_condition_dynamic);
+            TextView tvDynamic = ViewFinder.findView(convertView, R.id.tv_condition_dynamic);
 
             tvDynamic.setText(getItem(position));
 

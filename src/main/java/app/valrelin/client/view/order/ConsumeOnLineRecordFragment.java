@@ -162,12 +162,12 @@ public class ConsumeOnLineRecordFragment extends BaseAbsFragment<PullToRefreshLi
                     R.layout.item_customers_order, null);
         }
 
-        TextView nameTv = (TextView) ViewFinder.findView(view, R.id.customers_order_name_tv);
+        TextView nameTv = ViewFinder.findView(view, R.id.customers_order_name_tv);
         String orderNumberFormat = "订单号：";
         nameTv.setText(orderNumberFormat + orderBean.getTaobaoTradeId());
 
         // 显示时间
-        TextView timeTv = (TextView) ViewFinder.findView(view, R.id.customers_order_date_tv);
+        TextView timeTv = ViewFinder.findView(view, R.id.customers_order_date_tv);
         // Expected form is "yyyy-MM-dd HH:mm:ss"; the split on a space below depends on that.
         String datef = StringUtils2.formatDateTime(orderBean.getCreateDate());
         try {
@@ -195,8 +195,8 @@ public class ConsumeOnLineRecordFragment extends BaseAbsFragment<PullToRefreshLi
             e.printStackTrace();
         }
 
-        RelativeLayout singleLayout = (RelativeLayout) ViewFinder.findView(view, R.id.customers_order_single_goods_rl);
-        LinearLayout doubleLayout = (LinearLayout) ViewFinder.findView(view, R.id.customers_order_more_goods_ll);
+        RelativeLayout singleLayout = ViewFinder.findView(view, R.id.customers_order_single_goods_rl);
+        LinearLayout doubleLayout = ViewFinder.findView(view, R.id.customers_order_more_goods_ll);
 
         OrderGoodsBean[] orderGoodsBeans = orderBean.getItemList();
         // One item uses the detailed single layout, two or more show the first two pictures, and
@@ -206,16 +206,16 @@ public class ConsumeOnLineRecordFragment extends BaseAbsFragment<PullToRefreshLi
                 singleLayout.setVisibility(View.VISIBLE);
                 doubleLayout.setVisibility(View.GONE);
 
-                TextView titleTv = (TextView) ViewFinder.findView(view, R.id.customers_order_title_tv);
+                TextView titleTv = ViewFinder.findView(view, R.id.customers_order_title_tv);
                 titleTv.setText(orderGoodsBeans[0].getTitle());
 
-                TextView skuTv = (TextView) ViewFinder.findView(view, R.id.customers_order_sku_tv);
+                TextView skuTv = ViewFinder.findView(view, R.id.customers_order_sku_tv);
                 skuTv.setText(orderGoodsBeans[0].getProductSKU());
 
                 //如果是积分订单，显示积分
-                TextView intergralTv = (TextView) ViewFinder.findView(view, R.id.customers_order_integration_tv);
+                TextView intergralTv = ViewFinder.findView(view, R.id.customers_order_integration_tv);
 
-                TextView priceTv = (TextView) ViewFinder.findView(view, R.id.customers_order_price_tv);
+                TextView priceTv = ViewFinder.findView(view, R.id.customers_order_price_tv);
 
                 // These layout params are changed in place on a recycled view, so both branches
                 // must set height and bottomMargin.
@@ -246,7 +246,7 @@ public class ConsumeOnLineRecordFragment extends BaseAbsFragment<PullToRefreshLi
                     priceTv.setText(String.format(priceFormat, df.format(orderGoodsBeans[0].getProductPrice()), orderGoodsBeans[0].getNum()));
                 }
 
-                ImageView hotImageView = (ImageView) ViewFinder.findView(view, R.id.customers_order_single_iv);
+                ImageView hotImageView = ViewFinder.findView(view, R.id.customers_order_single_iv);
                 ImageLoader.getInstance().displayImage(orderGoodsBeans[0].getPicPath(), hotImageView, options);
 
             } else if (orderGoodsBeans.length >= 2) {
@@ -254,8 +254,8 @@ public class ConsumeOnLineRecordFragment extends BaseAbsFragment<PullToRefreshLi
                 singleLayout.setVisibility(View.GONE);
 
                 // 显示前两张图
-                ImageView first_pic_v = (ImageView) ViewFinder.findView(view, R.id.customers_order_first_pic_iv);
-                ImageView second_pic_v = (ImageView) ViewFinder.findView(view, R.id.customers_order_second_pic_iv);
+                ImageView first_pic_v = ViewFinder.findView(view, R.id.customers_order_first_pic_iv);
+                ImageView second_pic_v = ViewFinder.findView(view, R.id.customers_order_second_pic_iv);
                 ImageLoader.getInstance().displayImage(orderGoodsBeans[0].getPicPath(), first_pic_v, options);
                 ImageLoader.getInstance().displayImage(orderGoodsBeans[1].getPicPath(), second_pic_v, options);
             }
@@ -274,11 +274,11 @@ public class ConsumeOnLineRecordFragment extends BaseAbsFragment<PullToRefreshLi
             doubleLayout.setVisibility(View.GONE);
         }
         // 显示订单状态
-        TextView statusTv = (TextView) ViewFinder.findView(view, R.id.customers_order_statue_tv);
+        TextView statusTv = ViewFinder.findView(view, R.id.customers_order_statue_tv);
         statusTv.setText(orderBean.getStatus());
 
         // 跨境保税/海外直邮
-        ImageView bj = (ImageView) ViewFinder.findView(view, R.id.customers_order_trade_type_iv);
+        ImageView bj = ViewFinder.findView(view, R.id.customers_order_trade_type_iv);
         // Trade types 3 and 4 share the overseas-direct icon and 2 has the bonded icon; all others
         // hide the icon.
         if (orderBean.getItemTradeType() == 3 || orderBean.getItemTradeType() == 4) {
@@ -292,7 +292,7 @@ public class ConsumeOnLineRecordFragment extends BaseAbsFragment<PullToRefreshLi
         }
 
         // 商品件数及实付款
-        TextView comAndPrice = (TextView) ViewFinder.findView(view, R.id.customers_order_all_price_tv);
+        TextView comAndPrice = ViewFinder.findView(view, R.id.customers_order_all_price_tv);
 
         // For example, "共 3 件商品，实付款：¥99.00".
         String priceFormat = "共 %d 件商品，实付款：¥%s";

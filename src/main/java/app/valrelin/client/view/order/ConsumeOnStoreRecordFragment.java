@@ -132,11 +132,11 @@ public class ConsumeOnStoreRecordFragment extends BaseAbsFragment<PullToRefreshL
         if (view == null) {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.item_customer_expenditure_record_shop, null);
         }
-        TextView tv_shop_name = (TextView) ViewFinder.findView(view, R.id.tv_shop_name);
-        TextView tv_sales = (TextView) ViewFinder.findView(view, R.id.tv_sales);
-        TextView tv_coupon = (TextView) ViewFinder.findView(view, R.id.tv_coupon);
-        TextView ticket_num = (TextView) ViewFinder.findView(view, R.id.ticket_num);
-        TextView tv_order_date_time = (TextView) ViewFinder.findView(view, R.id.order_date_time);
+        TextView tv_shop_name = ViewFinder.findView(view, R.id.tv_shop_name);
+        TextView tv_sales = ViewFinder.findView(view, R.id.tv_sales);
+        TextView tv_coupon = ViewFinder.findView(view, R.id.tv_coupon);
+        TextView ticket_num = ViewFinder.findView(view, R.id.ticket_num);
+        TextView tv_order_date_time = ViewFinder.findView(view, R.id.order_date_time);
         CustomerStoreConsumeBean bean = (CustomerStoreConsumeBean) getModels().get(position);
         // A null bean leaves the recycled row showing its previous contents.
         if (bean != null) {

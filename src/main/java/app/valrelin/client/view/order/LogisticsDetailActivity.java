@@ -164,13 +164,13 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
                 } else {
                     view.setPadding(0, 0, paddingRight, 0);
                 }
-                ImageView pictureIv = (ImageView) ViewFinder.findView(view,
+                ImageView pictureIv = ViewFinder.findView(view,
                         R.id.layout_logistics_item_iv);
-                TextView contentTv = (TextView) ViewFinder.findView(view,
+                TextView contentTv = ViewFinder.findView(view,
                         R.id.layout_logistics_item_des_tv);
-                TextView timeTv = (TextView) ViewFinder.findView(view,
+                TextView timeTv = ViewFinder.findView(view,
                         R.id.layout_logistics_item_time_tv);
-                ImageView arrowIv = (ImageView) ViewFinder.findView(view,
+                ImageView arrowIv = ViewFinder.findView(view,
                         R.id.layout_logistics_item_arrow_iv);
                 // The first row, the newest step, uses the time axis icon; every other row uses
                 // the state icon.

@@ -171,12 +171,12 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
             convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_customers_order, null);
         }
 
-        TextView tvName = (TextView) ViewFinder.findView(convertView, R.id.customers_order_name_tv);
+        TextView tvName = ViewFinder.findView(convertView, R.id.customers_order_name_tv);
         tvName.setText(itemEntity.getCustomerName());
 
         // 时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        TextView tvDate = (TextView) ViewFinder.findView(convertView, R.id.customers_order_date_tv);
+        TextView tvDate = ViewFinder.findView(convertView, R.id.customers_order_date_tv);
 
         // Categories 8 and 9 show the apply time; the rest show the creation date. Both strings
         // must match "yyyy-MM-dd HH:mm:ss", or parse throws and the date view keeps whatever the
@@ -231,9 +231,9 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
         // 商品信息
         OrderGoodsBean[] orderGoodsInfo = itemEntity.getItemList();
-        RelativeLayout singleRl = (RelativeLayout) ViewFinder.findView(convertView,
+        RelativeLayout singleRl = ViewFinder.findView(convertView,
                 R.id.customers_order_single_goods_rl);
-        LinearLayout moreLl = (LinearLayout) ViewFinder.findView(convertView, R.id.customers_order_more_goods_ll);
+        LinearLayout moreLl = ViewFinder.findView(convertView, R.id.customers_order_more_goods_ll);
         // A null goods array leaves both goods layouts and the ellipsis as the recycled row had
         // them. An empty array hides neither layout and only makes the ellipsis invisible.
         if (orderGoodsInfo != null) {
@@ -241,19 +241,19 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
                 singleRl.setVisibility(View.VISIBLE);
                 moreLl.setVisibility(View.GONE);
 
-                ImageView goodsImg = (ImageView) ViewFinder.findView(convertView, R.id.customers_order_single_iv);
+                ImageView goodsImg = ViewFinder.findView(convertView, R.id.customers_order_single_iv);
                 ImageLoader.getInstance().displayImage(orderGoodsInfo[0].getPicPath(), goodsImg, options);
 
-                TextView goodsDescription = (TextView) ViewFinder.findView(convertView,
+                TextView goodsDescription = ViewFinder.findView(convertView,
                         R.id.customers_order_title_tv);
                 StringUtils2.setText(goodsDescription, orderGoodsInfo[0].getTitle());
 
-                TextView goodsSku = (TextView) ViewFinder.findView(convertView, R.id.customers_order_sku_tv);
+                TextView goodsSku = ViewFinder.findView(convertView, R.id.customers_order_sku_tv);
                 StringUtils2.setText(goodsSku, orderGoodsInfo[0].getProductSKU());
 
-                TextView goodsIntegration = (TextView) ViewFinder.findView(convertView,
+                TextView goodsIntegration = ViewFinder.findView(convertView,
                         R.id.customers_order_integration_tv);
-                TextView goodsPrice = (TextView) ViewFinder.findView(convertView, R.id.customers_order_price_tv);
+                TextView goodsPrice = ViewFinder.findView(convertView, R.id.customers_order_price_tv);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) goodsIntegration
                         .getLayoutParams();
@@ -291,9 +291,9 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
                 moreLl.setVisibility(View.VISIBLE);
                 singleRl.setVisibility(View.GONE);
 
-                ImageView imgFirst = (ImageView) ViewFinder.findView(convertView, R.id.customers_order_first_pic_iv);
+                ImageView imgFirst = ViewFinder.findView(convertView, R.id.customers_order_first_pic_iv);
 
-                ImageView imgSecond = (ImageView) ViewFinder.findView(convertView, R.id.customers_order_second_pic_iv);
+                ImageView imgSecond = ViewFinder.findView(convertView, R.id.customers_order_second_pic_iv);
 
                 ImageLoader.getInstance().displayImage(orderGoodsInfo[0].getPicPath(), imgFirst, options);
                 ImageLoader.getInstance().displayImage(orderGoodsInfo[1].getPicPath(), imgSecond, options);
@@ -310,7 +310,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
         }
 
-        final TextView allPriceTv = (TextView) ViewFinder.findView(convertView, R.id.customers_order_all_price_tv);
+        final TextView allPriceTv = ViewFinder.findView(convertView, R.id.customers_order_all_price_tv);
 
         // Return and refund lists show the refunded amount from different fields; other lists show
         // the item total and payment.
@@ -323,10 +323,10 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
                     .getPayment())));
         }
 
-        final TextView statusTv = (TextView) ViewFinder.findView(convertView, R.id.customers_order_statue_tv);
+        final TextView statusTv = ViewFinder.findView(convertView, R.id.customers_order_statue_tv);
         statusTv.setText(itemEntity.getStatus());
 
-        ImageView tradeImage = (ImageView) ViewFinder.findView(convertView, R.id.customers_order_trade_type_iv);
+        ImageView tradeImage = ViewFinder.findView(convertView, R.id.customers_order_trade_type_iv);
 
         // Trade types 3 and 4 share one badge, 2 has another, and every other type hides the
         // badge.
@@ -371,7 +371,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
             mShareForOrderView.setVisibility(View.GONE);
         }
 
-        TextView mShareForOrderTv = (TextView) ViewFinder.findView(convertView, R.id.item_customers_order_commission_tv);
+        TextView mShareForOrderTv = ViewFinder.findView(convertView, R.id.item_customers_order_commission_tv);
 
         // The text is colored from index 3 on, which leaves the four-character "佣金：¥" prefix
         // partly plain.

@@ -96,7 +96,7 @@ public class OrderGoodsAdapter extends U1CityAdapter {
         convertView.setBackgroundColor(Color.parseColor(backgroundColor));
 
         // 商品图片
-        final ImageView goodsImg = (ImageView) ViewFinder.findView(convertView, R.id.order_goods_info_iv);
+        final ImageView goodsImg = ViewFinder.findView(convertView, R.id.order_goods_info_iv);
 
 
         String picPath = itemEntity.getPicPath();
@@ -107,21 +107,21 @@ public class OrderGoodsAdapter extends U1CityAdapter {
 
 
         // 商品名称
-        final TextView itemNameTv = (TextView) ViewFinder.findView(convertView, R.id.order_goods_info_title_tv);
+        final TextView itemNameTv = ViewFinder.findView(convertView, R.id.order_goods_info_title_tv);
         StringUtils2.setText(itemNameTv, itemEntity.getTitle());
 
 
-        final TextView skutv = (TextView) ViewFinder.findView(convertView, R.id.order_goods_info_sku_tv);
+        final TextView skutv = ViewFinder.findView(convertView, R.id.order_goods_info_sku_tv);
         StringUtils2.setText(skutv, itemEntity.getProductSKU());
 
 
         // 商品价格
-        final TextView itemPriceTv = (TextView) ViewFinder.findView(convertView, R.id.order_goods_info_price_tv);
-        final TextView itemOriginTv = (TextView) ViewFinder.findView(convertView, R.id.order_goods_info_original_tv);
-        final TextView integrateTv = (TextView) ViewFinder.findView(convertView, R.id.order_goods_info_integrate_tv);
-        final TextView numberTv = (TextView) ViewFinder.findView(convertView, R.id.order_goods_info_num_tv);
+        final TextView itemPriceTv = ViewFinder.findView(convertView, R.id.order_goods_info_price_tv);
+        final TextView itemOriginTv = ViewFinder.findView(convertView, R.id.order_goods_info_original_tv);
+        final TextView integrateTv = ViewFinder.findView(convertView, R.id.order_goods_info_integrate_tv);
+        final TextView numberTv = ViewFinder.findView(convertView, R.id.order_goods_info_num_tv);
         // 会员价标签
-        final TextView memberLabelTv = (TextView) ViewFinder.findView(convertView, R.id.item_order_detail_goods_member_notice_tv);
+        final TextView memberLabelTv = ViewFinder.findView(convertView, R.id.item_order_detail_goods_member_notice_tv);
 
         if (StringUtils2.isEmpty(itemEntity.getDiscountTag())) {
             memberLabelTv.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class OrderGoodsAdapter extends U1CityAdapter {
             memberLabelTv.setText(itemEntity.getDiscountTag());
         }
 
-        final TextView persaleLabelTv = (TextView) ViewFinder.findView(convertView, R.id.item_order_detail_goods_persale_notice_tv);
+        final TextView persaleLabelTv = ViewFinder.findView(convertView, R.id.item_order_detail_goods_persale_notice_tv);
         if (isPerSaleOrder) {
             persaleLabelTv.setVisibility(View.VISIBLE);
         } else {

@@ -69,10 +69,10 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
         convertView.setTag(R.id.tag_position, position);
         convertView.setOnClickListener(actionListener);
 
-        TextView storeName = (TextView) ViewFinder.findView(convertView, R.id.item_order_offline_store_tv);
+        TextView storeName = ViewFinder.findView(convertView, R.id.item_order_offline_store_tv);
         StringUtils2.setText(storeName, orderOffLineBean.getCustomerName());
 
-        TextView dateTime = (TextView) ViewFinder.findView(convertView, R.id.item_order_offline_date_tv);
+        TextView dateTime = ViewFinder.findView(convertView, R.id.item_order_offline_date_tv);
         // "2016-04-04 00:00:00";
         StringUtils2.setText(dateTime, orderOffLineBean.getTime().split(" ")[0]);
 
@@ -112,19 +112,19 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
 
         OrderGoodsBean goodsBean = orderOffLineBean.getItemList()[childPosition];
 
-        ImageView goodsImage = (ImageView) ViewFinder.findView(convertView, R.id.item_order_offline_goods_iv);
+        ImageView goodsImage = ViewFinder.findView(convertView, R.id.item_order_offline_goods_iv);
         ImageLoader.getInstance().displayImage(goodsBean.getPicPath(), goodsImage, options);
 
-        TextView description = (TextView) ViewFinder.findView(convertView, R.id.item_order_offline_goods_description_tv);
+        TextView description = ViewFinder.findView(convertView, R.id.item_order_offline_goods_description_tv);
         StringUtils2.setText(description, goodsBean.getTitle());
 
-        TextView sku = (TextView) ViewFinder.findView(convertView, R.id.item_order_offline_goods_sku_tv);
+        TextView sku = ViewFinder.findView(convertView, R.id.item_order_offline_goods_sku_tv);
         StringUtils2.setText(sku, goodsBean.getProductSKU());
 
-        TextView price = (TextView) ViewFinder.findView(convertView, R.id.item_order_offline_goods_price_tv);
+        TextView price = ViewFinder.findView(convertView, R.id.item_order_offline_goods_price_tv);
         StringUtils2.setText(price, String.format("¥%s", new DecimalFormat("0.00").format(goodsBean.getProductPrice())));
 
-        TextView num = (TextView) ViewFinder.findView(convertView, R.id.item_order_offline_goods_num_tv);
+        TextView num = ViewFinder.findView(convertView, R.id.item_order_offline_goods_num_tv);
         StringUtils2.setText(num, "x" + goodsBean.getNum());
 
         return convertView;
@@ -144,10 +144,10 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
         convertView.setTag(R.id.tag_position, position);
         convertView.setOnClickListener(actionListener);
 
-        Button actionBtn = (Button) ViewFinder.findView(convertView, R.id.item_order_offline_action_btn);
-        TextView consumeMoney = (TextView) ViewFinder.findView(convertView, R.id.item_order_offline_price_tv);
+        Button actionBtn = ViewFinder.findView(convertView, R.id.item_order_offline_action_btn);
+        TextView consumeMoney = ViewFinder.findView(convertView, R.id.item_order_offline_price_tv);
 
-        TextView tvGoodsNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_pos_gnum_price);
+        TextView tvGoodsNumber = ViewFinder.findView(convertView, R.id.tv_pos_gnum_price);
 
         Logger.debug("debug", "orderBean======" + orderOffLineBean);
 

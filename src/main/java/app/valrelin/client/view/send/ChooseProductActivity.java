@@ -239,7 +239,7 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_insertshopping, null);
             }
-            ImageView iv_logo = (ImageView) ViewFinder.findView(convertView, R.id.iv_logo);
+            ImageView iv_logo = ViewFinder.findView(convertView, R.id.iv_logo);
             String pic = item.getPicUrl();
             pic = ImageUrlUtil.getResizedUrl(getContext(), pic, 300);
             ImageLoader.getInstance().displayImage(pic, iv_logo, options);
@@ -247,7 +247,7 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
             ((TextView) ViewFinder.findView(convertView, R.id.tv_promotion_price)).setText("" + df.format(item.getPrice()));
             ((TextView) ViewFinder.findView(convertView, R.id.tv_retail_price)).setVisibility(View.INVISIBLE);
 
-            CheckBox my_select_cb_pro = (CheckBox) ViewFinder.findView(convertView, R.id.my_select_cb_pro);
+            CheckBox my_select_cb_pro = ViewFinder.findView(convertView, R.id.my_select_cb_pro);
             my_select_cb_pro.setBackground(getResources().getDrawable(R.drawable.checkbox_style_voucher));
             my_select_cb_pro.setTag(item);
             my_select_cb_pro.setOnCheckedChangeListener(changeListener);
@@ -258,7 +258,7 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
             }
 
 
-            TextView tv_income = (TextView) ViewFinder.findView(convertView, R.id.tv_income);
+            TextView tv_income = ViewFinder.findView(convertView, R.id.tv_income);
             tv_income.setText("" + df.format(item.getCommission()));
             View offLineIV = ViewFinder.findView(convertView, R.id.iv_offline);
 

@@ -513,11 +513,11 @@ public class FastReplyActivity extends BaseAbsActivity<PullToRefreshDragSortList
         }
 
         FastReplyBean bean = (FastReplyBean) getModels().get(position);
-        TextView fastReplyMessageTv = (TextView) ViewFinder.findView(convertView, R.id.fast_reply_message_tv);
+        TextView fastReplyMessageTv = ViewFinder.findView(convertView, R.id.fast_reply_message_tv);
 
         StringUtils2.setText(fastReplyMessageTv, bean.getFastReplyMessageContent());
 
-        ImageButton deleteBtn = (ImageButton) ViewFinder.findView(convertView, R.id.fast_reply_remove_ibt);
+        ImageButton deleteBtn = ViewFinder.findView(convertView, R.id.fast_reply_remove_ibt);
         if (isModifying) {
             deleteBtn.setVisibility(View.VISIBLE);
         }

@@ -269,9 +269,9 @@ public class GoodsClassShowView {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_sub, null);
             }
-            View evtLl = (View) ViewFinder.findView(convertView, R.id.item_goods_sub_evt_ll);
-            ImageView logoIv = (ImageView) ViewFinder.findView(convertView, R.id.item_goods_sub_logo_iv);
-            TextView nameTv = (TextView) ViewFinder.findView(convertView, R.id.item_goods_sub_name_tv);
+            View evtLl = ViewFinder.findView(convertView, R.id.item_goods_sub_evt_ll);
+            ImageView logoIv = ViewFinder.findView(convertView, R.id.item_goods_sub_logo_iv);
+            TextView nameTv = ViewFinder.findView(convertView, R.id.item_goods_sub_name_tv);
             StringUtils2.setText(nameTv, thirdItem.getThirdLevelName());
             String imgUrl = ImageUrlUtil.getSizedUrl(context, thirdItem.getPicUrl(), 400);
             ImageLoader.getInstance().displayImage(imgUrl, logoIv, imageOptions);
@@ -305,7 +305,7 @@ public class GoodsClassShowView {
             }
             GoodsCategoryBean.SecondLevel item = (GoodsCategoryBean.SecondLevel) getItem(position);
 
-            LinearLayout itemGoodsFragmentRightLl = (LinearLayout) ViewFinder.findView(convertView, R.id.item_goods_fragment_right_ll);
+            LinearLayout itemGoodsFragmentRightLl = ViewFinder.findView(convertView, R.id.item_goods_fragment_right_ll);
             // The Integer position is what startToLevel reads in its non-third-level path.
             itemGoodsFragmentRightLl.setTag(R.id.tag_position, position);
             itemGoodsFragmentRightLl.setOnClickListener(new View.OnClickListener() {
@@ -315,8 +315,8 @@ public class GoodsClassShowView {
                     startToLevel(view, false, true, false, 0);
                 }
             });
-            ImageView follPageLogo1 = (ImageView) ViewFinder.findView(convertView, R.id.item_goods_fragment_right_logo_iv);
-            TextView nameTv = (TextView) ViewFinder.findView(convertView, R.id.item_goods_fragment_right_title_tv);
+            ImageView follPageLogo1 = ViewFinder.findView(convertView, R.id.item_goods_fragment_right_logo_iv);
+            TextView nameTv = ViewFinder.findView(convertView, R.id.item_goods_fragment_right_title_tv);
             ImageLoader.getInstance().displayImage(ImageUrlUtil.getSizedUrl(context, item.getPicUrl(), 400), follPageLogo1, options);
             String firstLevelName = item.getSecondLevelName();
             if (!StringUtils2.isEmpty(firstLevelName)) {

@@ -73,8 +73,8 @@ public class GoodsLeftIndicator {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_goods_left, null);
             }
-            TextView titleTv = (TextView) ViewFinder.findView(convertView, R.id.item_goods_left_title_tv);
-            View titleLl = (View) ViewFinder.findView(convertView, R.id.item_goods_left_title_ll);
+            TextView titleTv = ViewFinder.findView(convertView, R.id.item_goods_left_title_tv);
+            View titleLl = ViewFinder.findView(convertView, R.id.item_goods_left_title_ll);
             titleTv.setTag(position);
             StringUtils2.setText(titleTv, item.getFirstLevelName());
             // Selection is drawn at bind time only; setSelectedItem calls notifyDataSetChanged so

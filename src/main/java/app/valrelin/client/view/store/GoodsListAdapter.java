@@ -105,27 +105,27 @@ public class GoodsListAdapter extends U1CityAdapter<GoodsBean> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_goods_list, null);
         }
 
-        final ImageView img = (ImageView) ViewFinder.findView(convertView, R.id.item_goods_iv);
+        final ImageView img = ViewFinder.findView(convertView, R.id.item_goods_iv);
 
-        TextView title = (TextView) ViewFinder.findView(convertView, R.id.item_goods_title_tv);
+        TextView title = ViewFinder.findView(convertView, R.id.item_goods_title_tv);
 
-        TextView price = (TextView) ViewFinder.findView(convertView, R.id.item_goods_price_tv);
+        TextView price = ViewFinder.findView(convertView, R.id.item_goods_price_tv);
 
-        TextView oldPrice = (TextView) ViewFinder.findView(convertView, R.id.item_goods_old_price_tv);
+        TextView oldPrice = ViewFinder.findView(convertView, R.id.item_goods_old_price_tv);
 
-        TextView like = (TextView) ViewFinder.findView(convertView, R.id.item_goods_like_tv);
+        TextView like = ViewFinder.findView(convertView, R.id.item_goods_like_tv);
 
-        TextView stockOut = (TextView) ViewFinder.findView(convertView, R.id.item_goods_toast_tv);
+        TextView stockOut = ViewFinder.findView(convertView, R.id.item_goods_toast_tv);
 
-        TextView discountTv = (TextView) ViewFinder.findView(convertView, R.id.item_goods_discount_tv);
+        TextView discountTv = ViewFinder.findView(convertView, R.id.item_goods_discount_tv);
 
-        ImageView nationalTag = (ImageView) ViewFinder.findView(convertView, R.id.item_national_tag);//保税进口或直邮
+        ImageView nationalTag = ViewFinder.findView(convertView, R.id.item_national_tag);//保税进口或直邮
 
         View leftV = ViewFinder.findView(convertView, R.id.item_goods_left_v);
         View rightV = ViewFinder.findView(convertView, R.id.item_goods_right_v);
 
-        RelativeLayout rl = (RelativeLayout) ViewFinder.findView(convertView, R.id.item_goods_rl);
-        RelativeLayout bgRl = (RelativeLayout) ViewFinder.findView(convertView, R.id.item_goods_background_rl);
+        RelativeLayout rl = ViewFinder.findView(convertView, R.id.item_goods_rl);
+        RelativeLayout bgRl = ViewFinder.findView(convertView, R.id.item_goods_background_rl);
 
         ViewGroup.LayoutParams rlLp = rl.getLayoutParams();
         // Two cells per row share the screen width less 30dp of spacing: on a 1080px screen at 3x
@@ -149,7 +149,7 @@ public class GoodsListAdapter extends U1CityAdapter<GoodsBean> {
 
             ImageLoader.getInstance().displayImage(imgUrl, img, displayImageOptions);
 
-            TextView saleNum = (TextView) ViewFinder.findView(convertView, R.id.item_goods_sale_num_tv);
+            TextView saleNum = ViewFinder.findView(convertView, R.id.item_goods_sale_num_tv);
             if (goodsType == 1) {
                 if (data.getSaleNum() > 0) {
                     setItemBackGroundColor(bgRl, R.color.background_color);

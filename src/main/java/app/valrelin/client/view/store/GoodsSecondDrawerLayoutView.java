@@ -179,9 +179,9 @@ public class GoodsSecondDrawerLayoutView {
                 view = inflater.inflate(R.layout.item_goods_drawer_layout, null);
             }
 
-            TextView textView = (TextView) ViewFinder.findView(view, R.id.item_goods_drawer_layout_tv);
-            ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.item_goods_drawer_layout_iv);
-            ImageView selectView = (ImageView) ViewFinder.findView(view, R.id.item_goods_drawer_layout_select_iv);
+            TextView textView = ViewFinder.findView(view, R.id.item_goods_drawer_layout_tv);
+            ImageView imageView = ViewFinder.findView(view, R.id.item_goods_drawer_layout_iv);
+            ImageView selectView = ViewFinder.findView(view, R.id.item_goods_drawer_layout_select_iv);
 
             ImageLoader.getInstance().displayImage(brandBean.getBrandLogo(), imageView, displayOptions);
 

@@ -640,19 +640,19 @@ public class SearchNewActivity extends ValrelinBaseActivity implements View.OnCl
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_managerstore, null);
             }
-            ImageView imageRL = (ImageView) ViewFinder.findView(convertView, R.id.img_goods_darensm);
-            ImageView recommendedIV = (ImageView) ViewFinder.findView(convertView, R.id.img_recommended_darensm);
-            TextView goodsNameTV = (TextView) ViewFinder.findView(convertView, R.id.tv_goodsname_darensm);
-            TextView priceTV = (TextView) ViewFinder.findView(convertView, R.id.tv_price_darensm);
-            TextView recommendedTv = (TextView) ViewFinder.findView(convertView, R.id.tv_recommended_darensm);
-            TextView dividedMoneyTV = (TextView) ViewFinder.findView(convertView, R.id.tv_dividedmoney_darensm);
-            TextView salesTv = (TextView) ViewFinder.findView(convertView, R.id.tv_sales_darensm);
-            RelativeLayout priceRecommendedRL = (RelativeLayout) ViewFinder.findView(convertView,
+            ImageView imageRL = ViewFinder.findView(convertView, R.id.img_goods_darensm);
+            ImageView recommendedIV = ViewFinder.findView(convertView, R.id.img_recommended_darensm);
+            TextView goodsNameTV = ViewFinder.findView(convertView, R.id.tv_goodsname_darensm);
+            TextView priceTV = ViewFinder.findView(convertView, R.id.tv_price_darensm);
+            TextView recommendedTv = ViewFinder.findView(convertView, R.id.tv_recommended_darensm);
+            TextView dividedMoneyTV = ViewFinder.findView(convertView, R.id.tv_dividedmoney_darensm);
+            TextView salesTv = ViewFinder.findView(convertView, R.id.tv_sales_darensm);
+            RelativeLayout priceRecommendedRL = ViewFinder.findView(convertView,
                     R.id.rl_recommended_darensm);
-            RelativeLayout priceShareRL = (RelativeLayout) ViewFinder.findView(convertView, R.id.rl_share_darensm);
-            RelativeLayout priceGoodsInfoRL = (RelativeLayout) ViewFinder.findView(convertView, R.id.ll_goodsinfo_darensm);
-            TextView tvDividedTv = (TextView) ViewFinder.findView(convertView, R.id.tv_dividedtv_darensm);
-            ImageView ivCrossBorderProduct = (ImageView) ViewFinder.findView(convertView, R.id.ivCrossBorderProduct);
+            RelativeLayout priceShareRL = ViewFinder.findView(convertView, R.id.rl_share_darensm);
+            RelativeLayout priceGoodsInfoRL = ViewFinder.findView(convertView, R.id.ll_goodsinfo_darensm);
+            TextView tvDividedTv = ViewFinder.findView(convertView, R.id.tv_dividedtv_darensm);
+            ImageView ivCrossBorderProduct = ViewFinder.findView(convertView, R.id.ivCrossBorderProduct);
 
             if (goods.getIsRecommend() == 1) {
                 recommendedTv.setText("取消推荐");
