@@ -57,9 +57,9 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
         OrderOffLineBean orderOffLineBean = (OrderOffLineBean) getModels().get(position);
         // A recycled view is reused only when its type tag is 0; otherwise it is released and type
         // 0 is taken from the cache or inflated. A view missing that tag would fail on unboxing.
-        if (convertView == null || ((Integer) convertView.getTag(Integer.MIN_VALUE)) != 0) {
+        if (convertView == null || ((Integer) convertView.getTag(TYPE_KEY)) != VIEW_HEADER) {
             releaseItem(convertView);
-            convertView = getItemFromCache(0);
+            convertView = getItemFromCache(VIEW_HEADER);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_order_offline_head, null);
             }
@@ -97,7 +97,7 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
     @Override
     public View getCenterItemView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
         OrderOffLineBean orderOffLineBean = (OrderOffLineBean) getModels().get(groupPosition);
-        if (convertView == null || ((Integer) convertView.getTag(Integer.MIN_VALUE)) != VIEW_CENTER_ITEM) {
+        if (convertView == null || ((Integer) convertView.getTag(TYPE_KEY)) != VIEW_CENTER_ITEM) {
             releaseItem(convertView);
             convertView = getItemFromCache(VIEW_CENTER_ITEM);
             if (convertView == null) {
@@ -133,7 +133,7 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
     @Override
     public View getFooterView(int position, View convertView, ViewGroup parent) {
         OrderOffLineBean orderOffLineBean = (OrderOffLineBean) getModels().get(position);
-        if (convertView == null || ((Integer) convertView.getTag(Integer.MIN_VALUE)) != VIEW_FOOTER) {
+        if (convertView == null || ((Integer) convertView.getTag(TYPE_KEY)) != VIEW_FOOTER) {
             releaseItem(convertView);
             convertView = getItemFromCache(VIEW_FOOTER);
             if (convertView == null) {
