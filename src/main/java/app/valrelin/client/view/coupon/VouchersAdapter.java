@@ -299,16 +299,15 @@ public class VouchersAdapter extends U1CityAdapter {
 
 		DateHelper helper = new DateHelper();
 		helper.setPattern("yyyy-MM-dd");
-		// true while sending is not yet allowed
-		boolean flag = false;
-		// An empty send start time leaves flag false, so sending is allowed, as the send dialog's
-		// own check allows it.
+		boolean notYetSendable = false;
+		// An empty send start time leaves notYetSendable false, so sending is allowed, as the send
+		// dialog's own check allows it.
 		if (!StringUtils2.isEmpty(item.getSendStartTime())) {
-			flag = helper.isFuture(item.getSendStartTime());
+			notYetSendable = helper.isFuture(item.getSendStartTime());
 		}
-		// The enabled style is applied only here; when flag is true a recycled button keeps its
-		// earlier color, and only the scene switch resets its background.
-		if (!flag) {
+		// The enabled style is applied only here; when notYetSendable is true a recycled button
+		// keeps its earlier color, and only the scene switch resets its background.
+		if (!notYetSendable) {
 			sendBtn.setTextColor(getContext().getResources().getColor(R.color.white));
 			sendBtn.setBackgroundResource(R.drawable.bg_frame_white_corner_2);
 			if (sendListener != null)
@@ -319,7 +318,7 @@ public class VouchersAdapter extends U1CityAdapter {
 		switch (sceneType) {
 			case SCENETYPE_SEND_ABLE:
 				// The disabled image carries its own label, so the text is cleared.
-				if (flag) {
+				if (notYetSendable) {
 					sendBtn.setText("");
 					sendBtn.setBackgroundResource(R.drawable.img_fafang_disable);
 				} else {
@@ -330,7 +329,7 @@ public class VouchersAdapter extends U1CityAdapter {
 				sendBtn.setVisibility(View.GONE);
 				break;
 			case SCENETYPE_IM_SEND:
-				if (flag) {
+				if (notYetSendable) {
 					sendBtn.setText("");
 					sendBtn.setBackgroundResource(R.drawable.img_zensong_disable);
 				} else {

@@ -143,18 +143,18 @@ public class VouchersListFragment extends
 				if (!fastClickAvoider.isFastClick()) {
 
 					// 发放优惠券前进行时间判断
-					boolean isSend;
+					boolean notYetSendable;
 					DateHelper helper = new DateHelper();
 					helper.setPattern("yyyy-MM-dd");
-					// Here isSend means "not yet sendable". An empty send start time does not
-					// block issuing, matching the dialog's own check.
+					// An empty send start time does not block issuing, matching the dialog's own
+					// check.
 					if (StringUtils2.isEmpty(item.getSendStartTime())) {
-						isSend = false;
+						notYetSendable = false;
 					} else {
-						isSend = helper.isFuture(item.getSendStartTime());
+						notYetSendable = helper.isFuture(item.getSendStartTime());
 					}
 
-					if (isSend) {
+					if (notYetSendable) {
 						ToastUtil.showMessage(getActivity(),"未到发放时间");
 						return;
 					}
@@ -197,15 +197,15 @@ public class VouchersListFragment extends
 				public void toMian(VoucherDialog aDialog) {
 
 					// 发放优惠券前进行时间判断
-					boolean isSend;
+					boolean notYetSendable;
 					// Checked again on confirm because the dialog can stay open past the start of
 					// the send window.
 					if (!StringUtils2.isEmpty(item.getSendStartTime())) {
 						DateHelper helper = new DateHelper();
 						helper.setPattern("yyyy-MM-dd");
 
-						isSend = helper.isFuture(item.getSendStartTime());
-						if (isSend) {
+						notYetSendable = helper.isFuture(item.getSendStartTime());
+						if (notYetSendable) {
 							ToastUtil.showMessage(getActivity(),"未到发放时间");
 						} else {
 							sendToGuiderStation(item);
