@@ -289,12 +289,16 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 	}
 
 	private void captureAfterDelay(View view) {
+		// The 2500 ms delay gives other pictures, the avatar and the QR code time
+		// to finish drawing before the scroll view is rendered into a bitmap.
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Bitmap b = captureScrollView(scrollView);
+				Logger.d(TAG, "bitmapSize1 width=" + b.getWidth() + ";height=" + b.getHeight());
 				Bitmap expectBitmap = scaleBitmap(b);
 				new SaveBitmapTask().execute(expectBitmap);
+				Logger.d("viewToBitmap", "onViewToBitmapShare onLoadingComplete");
 			}
 		}, 2500);
 	}
@@ -536,18 +540,7 @@ public class ViewToPhotosUtil extends ViewToBitmapCallback implements ViewToBitm
 				public void onLoadingComplete(final String imageUri, final View view, Bitmap loadedImage) {
 					// once the last picture has loaded, capture the whole page and save it
 					if (position == getCount() - 1) {
-						// The 2500 ms delay gives other pictures, the avatar and the QR code time
-						// to finish drawing before the scroll view is rendered into a bitmap.
-						view.postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								Bitmap b = captureScrollView(scrollView);
-								Logger.d(TAG, "bitmapSize1 width=" + b.getWidth() + ";height=" + b.getHeight());
-								Bitmap expectBitmap = scaleBitmap(b);
-								new SaveBitmapTask().execute(expectBitmap);
-								Logger.d("viewToBitmap", "onViewToBitmapShare onLoadingComplete");
-							}
-						}, 2500);
+						captureAfterDelay(view);
 					}
 				}
 
