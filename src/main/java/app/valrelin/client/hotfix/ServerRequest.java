@@ -611,7 +611,7 @@ public class ServerRequest {
 				Handler handler;
 				boolean isMultiThread;//是否支持多线程下载
 				String url;
-				boolean isFinish,isUpdate,isComplete;
+				boolean isFinish,isComplete;
 				Error finishError;//下载失败的错误信息
 
 				/**
@@ -784,10 +784,8 @@ public class ServerRequest {
 				}
 
 				public synchronized void updateProgress(long readLen){
-					if(isRoot&&!isUpdate){
-						isUpdate = true;
+					if(isRoot){
 						done += readLen;
-						isUpdate = false;
 						if(callback!=null){
 							RequestHandler.DownLoadObj obj = new RequestHandler.DownLoadObj();
 							obj.callback = callback;
