@@ -553,18 +553,16 @@ public class EditingCompilerActivity extends ValrelinBaseActivity{
 			}
             shoppingAdapter = new ShoppingAdapter(getApplicationContext());
             shoppingAdapter.clear();
-			if (data != null) {
-				// The returned "shoppingdetels" list replaces the field, so later publish and
-				// delete operations use it.
-				ductInfoList = (ArrayList<ProductInfoBean>) data.getSerializableExtra("shoppingdetels");
-				shoppingAdapter.addData(ductInfoList);
-				if (shopingGv != null) {
-					shopingGv.setAdapter(shoppingAdapter);
-				}
-				String str = ductInfoList.size() + "件";
-				SpannableStringBuilder style = setTVColor(0, str, str.length() - 1);
-				numshoppingTv.setText(style);
+			// The returned "shoppingdetels" list replaces the field, so later publish and
+			// delete operations use it.
+			ductInfoList = (ArrayList<ProductInfoBean>) data.getSerializableExtra("shoppingdetels");
+			shoppingAdapter.addData(ductInfoList);
+			if (shopingGv != null) {
+				shopingGv.setAdapter(shoppingAdapter);
 			}
+			String str = ductInfoList.size() + "件";
+			SpannableStringBuilder style = setTVColor(0, str, str.length() - 1);
+			numshoppingTv.setText(style);
 			break;
 
 		case ADD_ICON:

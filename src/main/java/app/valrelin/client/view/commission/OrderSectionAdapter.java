@@ -240,29 +240,23 @@ public class OrderSectionAdapter extends SectionedBaseAdapter {
             this.days.clear();
             sectionIndex = 0;
         }
-        // An empty refresh clears every section. An empty page keeps the sections already shown.
-        if (orderEntityList.isEmpty() && isDrawDown) {
-            map.clear();
-            days.clear();
-            notifyDataSetChanged();
-        } else {
-            for (int i = 0; i < orderEntityList.size(); i++) {
-                OrderBean entity = orderEntityList.get(i);
-                // createDate is read as "yyyy-MM-dd..."; characters 8 to 10 are the day. Shorter
-                // dates are skipped and never shown. The key is the day-of-month alone, so
-                // sections follow the order in which days first appear.
-                if (entity.getCreateDate().length() >= 10) {
-                    String day = entity.getCreateDate().substring(8, 10);
-                    if (days.get(day) == null) {
-                        days.put(day, sectionIndex);
-                        map.put(sectionIndex, new ArrayList<OrderBean>());
-                        sectionIndex++;
-                    }
-                    map.get(days.get(day)).add(entity);
+        // An empty page keeps the sections already shown; a refresh cleared them above.
+        for (int i = 0; i < orderEntityList.size(); i++) {
+            OrderBean entity = orderEntityList.get(i);
+            // createDate is read as "yyyy-MM-dd..."; characters 8 to 10 are the day. Shorter
+            // dates are skipped and never shown. The key is the day-of-month alone, so
+            // sections follow the order in which days first appear.
+            if (entity.getCreateDate().length() >= 10) {
+                String day = entity.getCreateDate().substring(8, 10);
+                if (days.get(day) == null) {
+                    days.put(day, sectionIndex);
+                    map.put(sectionIndex, new ArrayList<OrderBean>());
+                    sectionIndex++;
                 }
+                map.get(days.get(day)).add(entity);
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
