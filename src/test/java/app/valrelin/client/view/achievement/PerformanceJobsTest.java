@@ -129,6 +129,17 @@ public class PerformanceJobsTest {
         assertEquals("(距离2级奖励还差:¥499.50)", text(incentive, R.id.nozero_performance_next_level_tv));
         assertEquals("业绩达到¥1000.00\n(可获5.00%提成)", text(row(levels, 2), R.id.right_level_tips_tv));
 
+        // the past orders in the three months before this one, whatever today's date
+        String[][] monthsAgo = {{"T1003", "1"}, {"T1007", "1"}, {"T1004", "2"}, {"T1103", "2"}, {"T1005", "2"},
+                {"T1006", "2"}, {"T1104", "3"}};
+        for (String[] order : monthsAgo) {
+            for (com.google.gson.JsonElement e : server.server().store().getAsJsonArray("orders")) {
+                if (order[0].equals(e.getAsJsonObject().get("orderId").getAsString())) {
+                    e.getAsJsonObject().addProperty("created", java.time.LocalDate.now().withDayOfMonth(10)
+                            .minusMonths(Integer.parseInt(order[1])) + " 10:00:00");
+                }
+            }
+        }
         incentive.findViewById(R.id.performance_history_btn).performClick();
         final HistoryPerformanceActivity history = next(incentive, HistoryPerformanceActivity.class);
         final ListView months = list(history.findViewById(android.R.id.content));
