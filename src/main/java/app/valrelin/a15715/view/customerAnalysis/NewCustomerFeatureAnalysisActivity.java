@@ -106,7 +106,6 @@ public class NewCustomerFeatureAnalysisActivity extends ValrelinBaseActivity imp
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);
         mPresenter = new CustomerFeaturePresenter(this);
         initToolbar();
         // Starts in the no-tag layout until the first sticky tag list or analysis result arrives.
@@ -144,6 +143,8 @@ public class NewCustomerFeatureAnalysisActivity extends ValrelinBaseActivity imp
         mHasSelectTagView.setAdapter(mHasSelectAdapter);
 
         bindEvent();
+        // Registered last: a sticky tag list is delivered at once and needs the presenter and adapter.
+        EventBus.getDefault().register(this);
     }
 
     private void bindEvent() {

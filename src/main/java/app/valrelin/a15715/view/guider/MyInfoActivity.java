@@ -654,6 +654,7 @@ public class MyInfoActivity extends ValrelinBaseActivity implements View.OnClick
 
             @Override
             public void onFailure(VolleyError volleyError) {
+                isUploading = false;
                 ToastUtil.show(MyInfoActivity.this, "");
             }
         }, key, value, "0");

@@ -559,6 +559,8 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
             deleteDialogTitleView.setText("确定要删除该条评论吗,\n删除后将无法找回。");
         } else {
             deleteDialogTitleView.setText("确定要删除该条回复吗，\n删除后将无法找回。");
+            // Only the reply goes, not the comment it is under.
+            replyCommentBean = null;
         }
         deleteDialog.show();
     }

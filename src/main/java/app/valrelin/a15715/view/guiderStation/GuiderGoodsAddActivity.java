@@ -242,6 +242,9 @@ public class GuiderGoodsAddActivity extends ValrelinBaseActivity {
     public void getData(boolean isDropDown) {
         int gId = AppConfig.guider.getGuiderId();
         isDrawDown = isDropDown;
+        if (isDropDown) {
+            pageIndex = 1;
+        }
         GuiderApi.getInstance().getNewGuiderProducts("" + gId, pageIndex, "0", "0", keyWord, 0, 0, callback);
     }
 

@@ -134,6 +134,13 @@ public class BindingMobileActivity extends ValrelinBaseActivity implements View.
         registerReceiver(broadcastReceiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Kept while paused: the password screen above closes this one with the broadcast.
+        unregisterReceiver(broadcastReceiver);
+    }
+
     /**
      * 获取验证码
      */

@@ -170,11 +170,10 @@ public class MessageRemindActivity extends ValrelinBaseActivity implements View.
     private ResultCallback callback = new ResultCallback(this) {
         @Override
         public void onResult(ApiResult apiResult) throws Exception {
-            // Set before parsing. A parse exception after this point still lets finish() send
-            // whatever state the fields hold.
-            isGetdata = true;
             MySysmessageInfoBean mMySysmessageInfoBean = new JsonBeanParser<MySysmessageInfoBean>().fromJson(apiResult.getResult(),MySysmessageInfoBean.class);
             applyMessageSettings(mMySysmessageInfoBean);
+            // Set once the settings are applied, so finish() never sends fields a failed reply left unset.
+            isGetdata = true;
             tvTitle.setText("消息提醒设置");
             layoutShade.setVisibility(View.INVISIBLE);
             // From here on the shade sits behind the time popup, and a tap on it closes the popup

@@ -137,7 +137,7 @@ public class OpinionActivity extends ValrelinBaseActivity {
             GuiderApi.getInstance().submitGuiderAdvice(
                     customerId,
                     contentStr,
-                    AppConfig.guider.getMobile(), "", device1, "", os_version, verCode,
+                    StringUtils2.isEmpty(phoneStr) ? AppConfig.guider.getMobile() : phoneStr, "", device1, "", os_version, verCode,
                     new ActivityJsonListener(this) {
 
                         @Override

@@ -279,8 +279,7 @@ public class OffLinePerformanceFragment extends BaseAbsFragment<PullToRefreshPin
             JsonBeanParser<OffLinePerformanceBean> parser = new JsonBeanParser<>();
             modelList = parser.parseList(data.getString("storeOrderList"), OffLinePerformanceBean.class);
             double totalAmount = data.getDouble("totalOutlineAmount");
-            // Every branch sits inside this check, so answers to paged loads (isDropDown false)
-            // are dropped.
+            // The month's summary line changes only with page 1; every page adds its rows.
             if (isDropDown) {
                 map.clear();
                 if (data.getTotalCount() != 0) {
@@ -291,17 +290,17 @@ public class OffLinePerformanceFragment extends BaseAbsFragment<PullToRefreshPin
                 } else {
                     totalTv.setVisibility(View.GONE);
                 }
-                if (isDropDown) {
-                    performanceModels.clear();
-                    orders.clear();
-                }
-                performanceModels.addAll(modelList);
-                initSectionMap(isDropDown, modelList);
-                executeOnLoadDataSuccess(modelList
-                        , data.getTotalCount(), isDropDown);
-                if (loadingDialog != null)
-                    loadingDialog.dismiss();
             }
+            if (isDropDown) {
+                performanceModels.clear();
+                orders.clear();
+            }
+            performanceModels.addAll(modelList);
+            initSectionMap(isDropDown, modelList);
+            executeOnLoadDataSuccess(modelList
+                    , data.getTotalCount(), isDropDown);
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
         }
 
         @Override

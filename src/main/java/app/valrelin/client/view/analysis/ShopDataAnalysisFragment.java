@@ -53,12 +53,20 @@ public class ShopDataAnalysisFragment extends BaseFragment implements android.vi
     private ArrayList<ShopDatasBean> datas = new ArrayList<ShopDatasBean>();
     private DecimalFormat df = new DecimalFormat("0.00");
 
+    /** For the system, which makes the fragment again from its arguments when the screen is restored. */
+    public ShopDataAnalysisFragment() {
+    }
+
     public ShopDataAnalysisFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup mContainer, Bundle mBundle) {
+        type = getArguments().getInt("type");
         return super.onCreateView(inflater, mContainer, R.layout.fragment_shop_data, true, true);
     }
 

@@ -240,12 +240,8 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 						// Id 0 marks a manually entered row; other rows came from contacts and are
 						// also removed from selectedModels and the shared selection map.
 						if (model.getId() != 0) {
-							// telphoneMap is only cleared here for contact rows, so a deleted
-							// manual number still counts as a duplicate until a contact import
-							// clears the map.
 							if (selectedModels.indexOf(model) != -1) {
 								selectedModels.remove(model);
-								telphoneMap.remove(model.getContent());
 							}
 
 							HashMap<String, CustomerBean> selectedCustomers = App.getContext().getSelectedCustomers();
@@ -253,6 +249,8 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 								selectedCustomers.remove(model.getContent());
 							}
 						}
+						// A deleted number, typed or picked, may be added again.
+						telphoneMap.remove(model.getContent());
 						listData.remove(model);
 						viewHandler();
 						adapter.notifyDataSetChanged();
@@ -279,10 +277,9 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 							if (baseBean != null) {
 								baseBean.setType(1);
 								baseBean.setContent(mobile);
-								// The row is replaced at the index stored in its placeholder, so
-								// placeholders must match list positions; deleting an earlier row
-								// leaves later placeholders pointing one past their row.
-								listData.set(baseBean.getPlaceholder(), baseBean);
+								// The row is replaced where it stands now; rows deleted above it
+								// have moved it up since its placeholder was set.
+								listData.set(listData.indexOf(baseBean), baseBean);
 							} else {
 								BaseBean model = new BaseBean();
 								model.setPlaceholder(listData.size());

@@ -438,7 +438,9 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 				lvShow.setVisibility(View.VISIBLE);
 				customersArrays = res.getCustomerArray();
 				for (CustomerBean bean : customersArrays) {
-					bean.setNamePy(PinyinUtils.getPinyinInitials(bean.getCustomerName()).substring(0, 1));
+					// A customer known only by phone has no initials.
+					String initials = PinyinUtils.getPinyinInitials(bean.getCustomerName());
+					bean.setNamePy(initials.length() > 0 ? initials.substring(0, 1) : "");
 				}
 				Logger.debug("", customersArrays.length + " ; "+customersArrays.toString());
 				Arrays.sort(customersArrays,new PinyinComparator());

@@ -28,7 +28,7 @@ public class VipLevelDialog extends Dialog implements View.OnClickListener {
         public void onSelect(String text) {
             try {
                 if (!StringUtils2.isEmpty(text) && text.length() > 0)
-                    selectedId = NumberUtil.toInt(text.substring(0, 1));
+                    selectedId = NumberUtil.toInt(text);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -585,6 +585,12 @@ public class OrderDetailActivity extends ValrelinBaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ordernumbers_customerorder:

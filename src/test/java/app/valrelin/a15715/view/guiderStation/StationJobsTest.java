@@ -210,12 +210,24 @@ public class StationJobsTest {
         shadowOf(editing).receiveResult(pick, Activity.RESULT_OK, null);
         waitFor(() -> BitmapLoader.bitmaps.size() == 1);
 
-        // goods: the first one of the business's list
+        // goods: twenty more make a second page; a search made on it lists its first page
+        for (int i = 0; i < 20; i++) {
+            JsonObject more = row("goods", "localItemId", "5002").deepCopy();
+            more.addProperty("localItemId", String.valueOf(6000 + i));
+            server.server().store().getAsJsonArray("goods").add(more);
+        }
         editing.findViewById(R.id.ll_addshop).performClick();
         Intent pickGoods = shadowOf(editing).getNextStartedActivity();
         final GuiderGoodsAddActivity goods = start(GuiderGoodsAddActivity.class, pickGoods);
-        final ListView goodsList = ((PullToRefreshListView) goods.findViewById(R.id.list_view)).getRefreshableView();
-        waitFor(() -> goodsList.getAdapter() != null && goodsList.getAdapter().getCount() >= 2);
+        final PullToRefreshListView goodsView = (PullToRefreshListView) goods.findViewById(R.id.list_view);
+        final ListView goodsList = goodsView.getRefreshableView();
+        waitFor(() -> goodsList.getAdapter() != null && goodsList.getAdapter().getCount() >= 20);
+        goodsView.onScroll(goodsList, 0, goodsList.getAdapter().getCount(), goodsList.getAdapter().getCount());
+        waitFor(() -> goodsList.getAdapter().getCount() >= 25);
+        EditText search = (EditText) goods.findViewById(R.id.edt_search);
+        search.setText("白T恤");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> goodsList.getAdapter().getCount() - goodsList.getHeaderViewsCount() - goodsList.getFooterViewsCount() == 1);
         ((CheckBox) item(goodsList, goodsList.getHeaderViewsCount()).findViewById(R.id.my_select_cb_pro)).setChecked(true);
         goods.findViewById(R.id.tv_rightBtn).performClick();
         shadowOf(editing).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());

@@ -3,14 +3,17 @@ package app.valrelin.a15715.view.login;
 import static app.valrelin.testing.ServerRule.waitFor;
 import static app.valrelin.testing.ServerRule.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 
+import app.valrelin.a15715.helper.AppConstants;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
 import app.valrelin.core.AppConfig;
@@ -94,7 +97,9 @@ public class LoginTest {
         loginActivity.findViewById(R.id.activity_taobaologin_forget_tv).performClick();
         Intent forget = shadowOf(loginActivity).getNextStartedActivity();
 
-        final BindingMobileActivity binding = Robolectric.buildActivity(BindingMobileActivity.class, forget).setup().get();
+        org.robolectric.android.controller.ActivityController<BindingMobileActivity> bindingScreen =
+                Robolectric.buildActivity(BindingMobileActivity.class, forget).setup();
+        final BindingMobileActivity binding = bindingScreen.get();
         binding.findViewById(R.id.activity_bindingmobilelogin_verification_code_tv).performClick();
         // the code arrives by SMS: the stand-in keeps the one it sent in its answer
         waitFor(() -> !((android.widget.TextView) binding.findViewById(
@@ -115,6 +120,11 @@ public class LoginTest {
         ((EditText) setActivity.findViewById(R.id.activity_login_password_set_confirm_et)).setText("abcdef");
         setActivity.findViewById(R.id.activity_login_password_set_submit_tv).performClick();
         waitFor(() -> setActivity.isFinishing());
+        // the password screen closes the code screen, which then no longer listens for that
+        assertTrue(binding.isFinishing());
+        bindingScreen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
+                new Intent(AppConstants.ACTION_CLOSE_BINDINGMOBILE)));
 
         final LoginActivity old = login("13800000001", "123456");
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

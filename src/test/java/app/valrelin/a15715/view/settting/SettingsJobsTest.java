@@ -177,6 +177,34 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aFailedAvatarUploadStillLetsTheProfileBeSaved() throws Exception {
+        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
+        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(avatar)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        info.showPicturePickDialog(); // what a tap on the avatar opens once the keyboard is hidden
+        ServerRule.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        // the network is down while the picture goes up
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        final int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        try {
+            shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(avatar)));
+            waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        info.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(info::isFinishing);
+    }
+
+    @Test
     public void profilesTaobaoEntryBindsTheSignedInAccount() throws Exception {
         User user = new User();
         user.nick = "fang_tb";

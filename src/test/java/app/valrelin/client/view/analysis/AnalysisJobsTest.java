@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +53,9 @@ public class AnalysisJobsTest {
         assertEquals("最近7天的订单总额 ¥500.50", text(statistics, R.id.tv_recently_weidian));
 
         statistics.findViewById(R.id.rl_weidian_analysis).performClick();
-        final ShopDataAnalysisActivity shop = next(statistics, ShopDataAnalysisActivity.class);
+        org.robolectric.android.controller.ActivityController<ShopDataAnalysisActivity> screen = Robolectric.buildActivity(
+                ShopDataAnalysisActivity.class, shadowOf(statistics).getNextStartedActivity()).setup();
+        final ShopDataAnalysisActivity shop = screen.get();
         final List<Fragment> tabs = shop.getSupportFragmentManager().getFragments();
         waitFor(() -> tabs.size() == 3 && graph(tabs.get(0)).getDatas().size() == 7
                 && graph(tabs.get(2)).getDatas().size() == 7);
@@ -75,6 +78,11 @@ public class AnalysisJobsTest {
                 && tabs.get(2).getView().findViewById(R.id.data_none_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tabs.get(0).getView().findViewById(R.id.list_view).getVisibility());
         assertEquals("1月", text(shop, R.id.tv_recently));
+
+        // turned on its side, the screen is made again and each tab keeps its own figure, over the last 7 days
+        screen.recreate();
+        final List<Fragment> restored = screen.get().getSupportFragmentManager().getFragments();
+        waitFor(() -> "7天订单总额：500.50".equals(text(restored.get(2).getView(), R.id.tv_graph_statistics_title)));
     }
 
     private static GraphView graph(Fragment tab) {

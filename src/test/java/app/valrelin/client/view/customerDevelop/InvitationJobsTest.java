@@ -87,6 +87,15 @@ public class InvitationJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The invitation list's row at the position (after its header), as the list makes it. */
+    private static View item(ListView rows, int position) {
+        return rows.getAdapter().getView(rows.getHeaderViewsCount() + position, null, rows);
+    }
+
+    private static String mobile(ListView rows, int position) {
+        return ((BaseBean) rows.getAdapter().getItem(rows.getHeaderViewsCount() + position)).getContent();
+    }
+
     @Test
     public void inviteScreenShowsTheGuidersQrCodeAndSavesIt() throws Exception {
         final DownShareActivity share = inviteScreen();
@@ -151,6 +160,19 @@ public class InvitationJobsTest {
         invitation.findViewById(R.id.tv_invitation_tel).performClick();
         typeMobile(invitation, "13711112222");
         assertEquals("您已添加该手机号,请误重复添加", ShadowToast.getTextOfLatestToast());
+
+        // a deleted number may be added again, and an edit changes the row it is made on
+        final ListView rows = ((PullToRefreshListView) invitation.findViewById(R.id.list_view)).getRefreshableView();
+        typeMobile(invitation, "13711113333");
+        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+        item(rows, 0).findViewById(R.id.iv_mobile_del).performClick();
+        invitation.findViewById(R.id.tv_invitation_tel).performClick();
+        typeMobile(invitation, "13711112222");
+        waitFor(() -> "13711112222".equals(mobile(rows, 1)));
+        item(rows, 0).findViewById(R.id.iv_mobile_edit).performClick();
+        typeMobile(invitation, "13711114444");
+        waitFor(() -> "13711114444".equals(mobile(rows, 0)));
+        assertEquals("13711112222", mobile(rows, 1));
 
         // no SIM: nothing is sent or recorded
         shadowOf((TelephonyManager) invitation.getSystemService(Context.TELEPHONY_SERVICE))

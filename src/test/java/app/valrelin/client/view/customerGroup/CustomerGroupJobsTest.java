@@ -87,6 +87,11 @@ public class CustomerGroupJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("当前顾客数:3", ((TextView) list.findViewById(R.id.tv_info)).getText().toString());
         assertEquals("小李", ((CustomerBean) list.getAdapter().getItem(0)).getNickName());
+
+        // opened again, the screen takes the tags still chosen at once
+        final NewCustomerFeatureAnalysisActivity again = Robolectric.buildActivity(
+                NewCustomerFeatureAnalysisActivity.class, intent).setup().get();
+        waitFor(() -> "900.00".equals(((TextView) again.findViewById(R.id.consume_money_tv)).getText().toString()));
     }
 
     private static int members(ServerRule server, int groupId) {
@@ -153,6 +158,19 @@ public class CustomerGroupJobsTest {
         RequirementSelectorActivity selector = Robolectric.buildActivity(RequirementSelectorActivity.class,
                 shadowOf(requirement).getNextStartedActivity()).setup().get();
         assertEquals("会员等级 1 级",
+                ((TextView) selector.findViewById(R.id.activity_requirement_selector_level_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTwoDigitVipLevelIsTakenWhole() throws Exception {
+        server.server().store().getAsJsonArray("guiders").get(0).getAsJsonObject().addProperty("maxVIPLevel", 12);
+        RequirementActivity requirement = newRuleGroup();
+        requirement.findViewById(R.id.activity_requirement_level_rl).performClick();
+        ((com.sylarix.androidframe.customView.PickerView) dialogView(R.id.level_picker_view)).setSelected(11);
+        dialogView(R.id.dialog_vip_level_confirm_tv).performClick();
+        RequirementSelectorActivity selector = Robolectric.buildActivity(RequirementSelectorActivity.class,
+                shadowOf(requirement).getNextStartedActivity()).setup().get();
+        assertEquals("会员等级 12 级",
                 ((TextView) selector.findViewById(R.id.activity_requirement_selector_level_tv)).getText().toString());
     }
 

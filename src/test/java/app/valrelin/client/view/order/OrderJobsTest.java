@@ -123,7 +123,12 @@ public class OrderJobsTest {
         MainActivity main = mainScreen();
         // as a pushed order notice opens it
         GoodsDetailHelper.openOrderDetailById(main, "T2001");
-        start(OrderDetailActivity.class);
+        org.robolectric.android.controller.ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(
+                OrderDetailActivity.class, started(OrderDetailActivity.class)).setup();
         waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // left, the screen no longer listens for the broadcast that closes it
+        detail.pause().stop().destroy();
+        assertEquals(false, shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent("ACTION_CLOSE_ORDER_DETAIL")));
     }
 }
