@@ -134,7 +134,6 @@ public class GuiderGoodsAddActivity extends ValrelinBaseActivity {
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 // 显示最后刷新时间
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                pageIndex = 1;
                 getData(true);
             }
         });

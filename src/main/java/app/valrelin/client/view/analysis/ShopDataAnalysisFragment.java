@@ -58,7 +58,6 @@ public class ShopDataAnalysisFragment extends BaseFragment implements android.vi
     }
 
     public ShopDataAnalysisFragment(int type) {
-        this.type = type;
         Bundle args = new Bundle();
         args.putInt("type", type);
         setArguments(args);

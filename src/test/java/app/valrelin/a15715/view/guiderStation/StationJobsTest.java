@@ -227,7 +227,7 @@ public class StationJobsTest {
         EditText search = (EditText) goods.findViewById(R.id.edt_search);
         search.setText("白T恤");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> goodsList.getAdapter().getCount() - goodsList.getHeaderViewsCount() - goodsList.getFooterViewsCount() == 1);
+        waitFor(() -> app.valrelin.client.view.achievement.PerformanceJobsTest.rows(goodsList) == 1);
         ((CheckBox) item(goodsList, goodsList.getHeaderViewsCount()).findViewById(R.id.my_select_cb_pro)).setChecked(true);
         goods.findViewById(R.id.tv_rightBtn).performClick();
         shadowOf(editing).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());

@@ -23,6 +23,7 @@ import app.valrelin.a15715.model.javabean.BaseBean;
 import app.valrelin.a15715.model.javabean.customer.CustomerBean;
 import app.valrelin.a15715.view.homepage.MainActivity;
 import app.valrelin.client.R;
+import app.valrelin.client.view.achievement.PerformanceJobsTest;
 import app.valrelin.testing.ServerRule;
 
 import com.google.gson.JsonElement;
@@ -85,11 +86,6 @@ public class InvitationJobsTest {
         ((TextView) dialogView(R.id.et_tel)).setText(mobile);
         dialogView(R.id.btn_ok).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The invitation list's row at the position (after its header), as the list makes it. */
-    private static View item(ListView rows, int position) {
-        return rows.getAdapter().getView(rows.getHeaderViewsCount() + position, null, rows);
     }
 
     private static String mobile(ListView rows, int position) {
@@ -164,12 +160,12 @@ public class InvitationJobsTest {
         // a deleted number may be added again, and an edit changes the row it is made on
         final ListView rows = ((PullToRefreshListView) invitation.findViewById(R.id.list_view)).getRefreshableView();
         typeMobile(invitation, "13711113333");
-        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
-        item(rows, 0).findViewById(R.id.iv_mobile_del).performClick();
+        waitFor(() -> PerformanceJobsTest.rows(rows) == 2);
+        PerformanceJobsTest.row(rows, 0).findViewById(R.id.iv_mobile_del).performClick();
         invitation.findViewById(R.id.tv_invitation_tel).performClick();
         typeMobile(invitation, "13711112222");
         waitFor(() -> "13711112222".equals(mobile(rows, 1)));
-        item(rows, 0).findViewById(R.id.iv_mobile_edit).performClick();
+        PerformanceJobsTest.row(rows, 0).findViewById(R.id.iv_mobile_edit).performClick();
         typeMobile(invitation, "13711114444");
         waitFor(() -> "13711114444".equals(mobile(rows, 0)));
         assertEquals("13711112222", mobile(rows, 1));

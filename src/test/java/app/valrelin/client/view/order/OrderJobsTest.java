@@ -128,7 +128,7 @@ public class OrderJobsTest {
         waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         // left, the screen no longer listens for the broadcast that closes it
         detail.pause().stop().destroy();
-        assertEquals(false, shadowOf(RuntimeEnvironment.getApplication())
+        org.junit.Assert.assertFalse(shadowOf(RuntimeEnvironment.getApplication())
                 .hasReceiverForIntent(new Intent("ACTION_CLOSE_ORDER_DETAIL")));
     }
 }
