@@ -152,7 +152,7 @@ class StationHandlers {
         if (other != null && other != g) {
             return envelope(FAILURE, "该手机号已被其他导购使用", null);
         }
-        String[][] fields = {{"GuiderLogo", "guiderLogo"}, {"Sex", "sex"}, {"Mobile", "mobile"},
+        String[][] fields = {{"GuiderLogo", "guiderLogo"}, {"RealName", "guiderRealName"}, {"Sex", "sex"}, {"Mobile", "mobile"},
                 {"Province", "province"}, {"City", "city"}, {"Area", "district"}, {"Address", "address"},
                 {"GuiderNick", "guiderNick"}, {"CardNo", "cardNo"}};
         for (String[] f : fields) {

@@ -110,6 +110,10 @@ public class BaseFragment extends Fragment {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        // The hosting screen's too, which it shows while it reloads its fragments.
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).stopLoading();
+        }
     }
 
     /**

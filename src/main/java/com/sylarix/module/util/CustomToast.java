@@ -76,6 +76,10 @@ public class CustomToast {
 			toast.setGravity(Gravity.CENTER, 0, 0);
 
 			initReflection(context);
+			if (showMethod == null) {// 反射失败时用系统Toast显示
+				toast.show();
+				return;
+			}
 
 			try {
 				showMethod.invoke(toastTn);

@@ -442,8 +442,8 @@ public class MyInfoActivity extends ValrelinBaseActivity implements View.OnClick
                 String iptProCityArea[] = tvCity.getText().toString().trim().split(" ");
                 customer.setProvice(iptProCityArea[0]);
                 customer.setCity(iptProCityArea[1]);
-                customer.setDistrict(iptProCityArea[2]);
-                Logger.debug(TAG, iptProCityArea[0] + iptProCityArea[1] + iptProCityArea[2]);
+                customer.setDistrict(iptProCityArea.length > 2 ? iptProCityArea[2] : "");// 无区县时只有省市
+                Logger.debug(TAG, iptProCityArea[0] + iptProCityArea[1] + customer.getDistrict());
             }
 
             // 详细地址
@@ -480,7 +480,7 @@ public class MyInfoActivity extends ValrelinBaseActivity implements View.OnClick
         } else {
             mUpdateInfoStandardCallback.setEnableToastError(false);
             GuiderApi.getInstance().updateGuiderInfo(AppConfig.guider.getGuiderId(), customer.getGuiderLogo(),
-                    AppConfig.guider.getName(), customer.getGender(),
+                    customer.getName(), customer.getGender(),
                     customer.getMobile(), customer.getProvice(), customer.getCity(),
                     customer.getDistrict(), customer.getAddress(), customer.getGuiderShopBack(), customer.getGuiderNick(), guiderSignature, customer.getCardNo(),
                     mUpdateInfoStandardCallback);

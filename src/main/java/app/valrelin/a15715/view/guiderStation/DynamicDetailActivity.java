@@ -439,6 +439,7 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                     }
                     break;
                 case R.id.dynamic_comment_iv://回复事件
+                    replyType = REPLY_COMMENT;
                     toReplyComment(model);
                     break;
             }
@@ -596,6 +597,9 @@ public class DynamicDetailActivity extends BaseAbsActivity<PullToRefreshListView
                 finishAnimation();
                 break;
             case R.id.iv_share://分享
+                if (dynamicDetailBean == null) {//详情未加载
+                    break;
+                }
                 String url = AppConfig.getH5Url() + "/dynamicDetail?id=" + dynamicId + "&guideId=" + AppConfig.guider.getGuiderId();
 
                 String middleImageUrl = "";

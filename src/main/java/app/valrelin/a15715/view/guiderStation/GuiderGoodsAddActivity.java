@@ -107,9 +107,9 @@ public class GuiderGoodsAddActivity extends ValrelinBaseActivity {
 
     @Override
     public void initData() {
+        adapter = new DarenDynamicGoodsAddAdapter(this, listData, total);
+        listView.setAdapter(adapter);
         if (ConnectionUtil.isConnected(this)) {
-            adapter = new DarenDynamicGoodsAddAdapter(this, listData, total);
-            listView.setAdapter(adapter);
             getData(true);
         } else {
             ToastUtil.showNoNetwork(this);
@@ -292,7 +292,13 @@ public class GuiderGoodsAddActivity extends ValrelinBaseActivity {
                     break;
                 case R.id.tv_rightBtn://完成
 
-                    mySelectedList.clear();
+                    // 列表中的商品按勾选重算，不在列表中的已选商品保留
+                    for (int i = 0, size = listData.size(); i < size; i++) {
+                        for (int k = mySelectedList.size() - 1; k >= 0; k--) {
+                            if (mySelectedList.get(k).getLocalItemId() == listData.get(i).getLocalItemId())
+                                mySelectedList.remove(k);
+                        }
+                    }
                     for (int i = 0, size = listData.size(); i < size; i++) {
                         ProductInfoBean p = listData.get(i);
                         int isSelect = p.getIsSelect();

@@ -135,6 +135,7 @@ public class ShopDataAnalysisFragment extends BaseFragment implements android.vi
 
             @Override
             public void onError(int errorCode) {
+                stopLoading();
                 list_view.setVisibility(View.GONE);
                 findViewById(R.id.data_none_layout).setVisibility(View.VISIBLE);
             }

@@ -148,9 +148,9 @@ public class ContactAddActivity extends ValrelinBaseActivity implements View.OnC
         Date now = new Date();
         Logger.debug(TAG, "phone contact used time:" + (now.getTime() - date.getTime()));
         try {
-            // The three URI strings each run one more pass of the same phone-contacts query.
-            // Numbers already in phones are skipped, so these passes add no duplicates. The try
-            // block keeps a failing pass from stopping the load.
+            // The SIM card's contacts, under each URI a device may use for them. Numbers already in
+            // phones are skipped, so these passes add no duplicates. The try block keeps a failing
+            // pass from stopping the load.
             getSIMContacts("content://icc/adn");
             getSIMContacts("content://icc0/adn");
             getSIMContacts("content://icc1/adn");
@@ -264,15 +264,14 @@ public class ContactAddActivity extends ValrelinBaseActivity implements View.OnC
 
     private void getSIMContacts(String simUriStr) {
         ContentResolver resolver = getContentResolver();
-        // The parsed Uri is not used. The query below always reads the phone-contacts table.
-        Uri.parse(simUriStr);
+        Uri simUri = Uri.parse(simUriStr);
 
         Cursor simCursor = null;
         String keyWord = searchCet.getText().toString();
         if (keyWord.isEmpty())
-            simCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
+            simCursor = resolver.query(simUri, PHONES_PROJECTION, null, null, null);
         else
-            simCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?", new String[]{"%" + keyWord + "%"}, null);
+            simCursor = resolver.query(simUri, PHONES_PROJECTION, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?", new String[]{"%" + keyWord + "%"}, null);
         if (simCursor != null) {
             while (simCursor.moveToNext()) {
                 CustomerBean customerBean = new CustomerBean();

@@ -360,7 +360,7 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 			// "a,b" becomes "smsto:a;b"; the submit call turns them back into commas.
 			String[] phoneNumber = mobiles.split(",");
 			mobileCount = phoneNumber.length;
-			tvSendMsg.setText("发送短信");
+			setSendState(false);
 			Intent smsIntent = new Intent();
 			smsIntent.setAction(Intent.ACTION_SENDTO);
 			String phones = "";
@@ -566,12 +566,13 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 				if (result.isSuccess()) {
 					if (isFirstLoading) {
 						// isFirstLoading only separates the startup resubmission from later calls;
-						// every callback path turns it off.
+						// every callback path turns it off. Only that resubmission sent the stored
+						// list, so only its success empties it.
 						isFirstLoading = false;
+						PreferenceUtil.putString(CustomerInvitationActivity.this, "EXTRA_SEND_SUCCEED_MOBILES", "");
 					}
 
 					sendSucceedMobiles = "";
-					PreferenceUtil.putString(CustomerInvitationActivity.this, "EXTRA_SEND_SUCCEED_MOBILES", "");
 				}
 			}
 
@@ -584,10 +585,6 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 
 			@Override
 			public void onError(ApiResult result) {
-				if (isFirstLoading) {
-					isFirstLoading = false;
-				}
-
 				isDoCheckPhone = false;
 				if ("001".equals(result.getCode())) {
 					// On code "001" after startup, the mobiles are appended to the stored pending
@@ -601,6 +598,9 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 						}
 						PreferenceUtil.putString(CustomerInvitationActivity.this, "EXTRA_SEND_SUCCEED_MOBILES", mobilesTmp);
 					}
+				}
+				if (isFirstLoading) {
+					isFirstLoading = false;
 				}
 			}
 		});

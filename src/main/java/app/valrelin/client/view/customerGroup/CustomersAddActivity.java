@@ -108,6 +108,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 		textNoneData = (TextView) findViewById(R.id.textNoneData);
 		image_nogoods.setImageResource(R.drawable.none_customer);
 		textNoneData.setText("还没有任何顾客\n赶紧去邀请吧~");
+		setListener();
 	}
 	@Override
 	public void onClick(View v) {
@@ -374,6 +375,7 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 			
 			if (customer.isCommentBlack()) {
 				checkBox.setChecked(true);
+				checkBox.setOnClickListener(null);
 			} else {
 				checkBox.setOnClickListener(new OnClickListener() {
 					@Override
@@ -509,7 +511,6 @@ public class CustomersAddActivity extends ValrelinBaseActivity implements
 	}
 	@Override
 	public void initData() {
-		setListener();
 		/*获取内容搜索*/
 		String content = search.getText().toString().trim();
 		GuiderApi.getInstance().getFilterCustomersByGroup(AppConfig.guider.getGuiderId(), NumberUtil.toInt(groupId),1, 1000, content, callback);

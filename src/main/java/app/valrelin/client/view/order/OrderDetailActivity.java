@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.ClipboardManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,6 +43,7 @@ import com.sylarix.module.common.Logger;
 import com.sylarix.module.common.ResultCallback;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.List;
 
 public class OrderDetailActivity extends ValrelinBaseActivity implements View.OnClickListener, View.OnLongClickListener {
@@ -299,21 +301,22 @@ public class OrderDetailActivity extends ValrelinBaseActivity implements View.On
                 receiverContainerRl.setVisibility(View.VISIBLE);
                 // 收货人&手机号
                 TextView tvOrderName = (TextView) findViewById(R.id.tv_ordername_customerorder);
-                // Masks the name to its first character plus "**". This needs a non-empty name.
-                tvOrderName.setText(StringUtils2.toSafeString(orderBean.receiver.receiverName.substring(0, 1) + "**"));
+                // Masks the name to its first character plus "**"; a missing name shows only "**".
+                String name = StringUtils2.toSafeString(orderBean.receiver.receiverName);
+                tvOrderName.setText(name.substring(0, Math.min(1, name.length())) + "**");
                 TextView tvOrderPhone = (TextView) findViewById(R.id.tv_orderphone_customerorder);
 
-                // Keeps the first 3 and the characters at index 7–10 of the mobile, which assumes
-                // an 11-character number. Example: 13812345678 becomes 138****5678.
-                tvOrderPhone.setText(StringUtils2.toSafeString(orderBean.receiver.receiverMobile.substring(0, 3) + "****"
-                        + orderBean.receiver.receiverMobile.substring(7, 11)));
+                // Keeps the first 3 and the characters at index 7–10 of the mobile, as far as it
+                // reaches. Example: 13812345678 becomes 138****5678, 12345 becomes 123****.
+                String mobile = StringUtils2.toSafeString(orderBean.receiver.receiverMobile);
+                tvOrderPhone.setText(mobile.substring(0, Math.min(3, mobile.length())) + "****"
+                        + mobile.substring(Math.min(7, mobile.length()), Math.min(11, mobile.length())));
 
                 TextView tvOrderAdress = (TextView) findViewById(R.id.tv_orderadress_customerorder);
-                // The address is expected to be space-separated, with at least three leading parts
-                // (e.g. province, city, district). Everything after those is replaced by
-                // asterisks.
-                String[] address = orderBean.receiver.receiverAddress.split(" ");
-                tvOrderAdress.setText(StringUtils2.toSafeString(address[0] + " " + address[1] + " " + address[2] + "******"));
+                // The address is space-separated; up to three leading parts (e.g. province, city,
+                // district) are kept and everything after those is replaced by asterisks.
+                String[] address = StringUtils2.toSafeString(orderBean.receiver.receiverAddress).split(" ");
+                tvOrderAdress.setText(TextUtils.join(" ", Arrays.copyOf(address, Math.min(3, address.length))) + "******");
 
                 TextView idCardNameTv = (TextView) findViewById(R.id.activity_order_detail_receiver_idcard_name_tv);
                 TextView idCardTv = (TextView) findViewById(R.id.activity_order_detail_receiver_idcard_tv);

@@ -61,12 +61,14 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
     private DisplayImageOptions options = ImageOptionsFactory.create(R.drawable.list_loading_goods);
 
     /**
-     * The list category comes only through newInstance; a fragment rebuilt by the system through
-     * the public constructor keeps dataType 0, since nothing restores it.
+     * The list category comes through newInstance and travels in the arguments, so a fragment
+     * rebuilt by the system through the public constructor keeps it.
      */
     private OrderFragment(int dataType) {
         super();
-        this.dataType = dataType;
+        Bundle args = new Bundle();
+        args.putInt("dataType", dataType);
+        setArguments(args);
     }
 
     public OrderFragment() {
@@ -75,6 +77,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dataType = getArguments().getInt("dataType");
         return super.onCreateView(inflater, container, R.layout.fragment_orderlist, false, true);
     }
 

@@ -262,16 +262,16 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
             tv_income.setText("" + df.format(item.getCommission()));
             View offLineIV = ViewFinder.findView(convertView, R.id.iv_offline);
 
-            if (item.getItemType() == 1) {
-                tv_income.setVisibility(View.GONE);
-            } else {
-                tv_income.setVisibility(View.VISIBLE);
-            }
             if (item.getIsPreSale() == 1) {
                 offLineIV.setVisibility(View.VISIBLE);
                 tv_income.setVisibility(View.VISIBLE);
             } else {
                 offLineIV.setVisibility(View.GONE);
+                tv_income.setVisibility(View.VISIBLE);
+            }
+            if (item.getItemType() == 1) {
+                tv_income.setVisibility(View.GONE);
+            } else {
                 tv_income.setVisibility(View.VISIBLE);
             }
             return convertView;

@@ -233,6 +233,24 @@ public class StationJobsTest {
         shadowOf(editing).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         assertEquals("1件", text(editing.getWindow().getDecorView(), R.id.tv_numshopping));
 
+        // opened offline, the goods screen lists a later search; the earlier pick it does not show stays picked
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) editing.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        editing.findViewById(R.id.ll_addshop).performClick();
+        final Intent pickMore = shadowOf(editing).getNextStartedActivity();
+        final GuiderGoodsAddActivity more = start(GuiderGoodsAddActivity.class, pickMore);
+        shadowOf(network).setActiveNetworkInfo(online);
+        final ListView moreList = ((PullToRefreshListView) more.findViewById(R.id.list_view)).getRefreshableView();
+        EditText moreSearch = (EditText) more.findViewById(R.id.edt_search);
+        moreSearch.setText("跑步鞋");
+        moreSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> moreList.getAdapter() != null && app.valrelin.client.view.achievement.PerformanceJobsTest.rows(moreList) == 1);
+        ((CheckBox) item(moreList, moreList.getHeaderViewsCount()).findViewById(R.id.my_select_cb_pro)).setChecked(true);
+        more.findViewById(R.id.tv_rightBtn).performClick();
+        shadowOf(editing).receiveResult(pickMore, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertEquals("2件", text(editing.getWindow().getDecorView(), R.id.tv_numshopping));
+
         ((EditText) editing.findViewById(R.id.et_inputTitle)).setText("新到的纯棉T恤");
         editing.findViewById(R.id.tv_rightBtn).performClick();
         final PublishedStateActivity publishing = next(editing, PublishedStateActivity.class);
@@ -241,7 +259,7 @@ public class StationJobsTest {
 
         JsonObject posted = row("dynamics", "dynamicTitle", "新到的纯棉T恤");
         assertEquals(posted.get("dynamicId").getAsString(), success[0].getStringExtra("id"));
-        assertEquals("5001", posted.getAsJsonArray("localItemIds").get(0).getAsString());
+        assertEquals("[\"5001\",\"5003\"]", posted.getAsJsonArray("localItemIds").toString());
         assertEquals(1, posted.getAsJsonArray("pics").size());
         PublishSuccessActivity done = start(PublishSuccessActivity.class, success[0]);
         assertEquals("发布成功", text(done.getWindow().getDecorView(), R.id.tv_title));

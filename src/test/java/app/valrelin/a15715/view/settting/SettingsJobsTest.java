@@ -177,6 +177,20 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aProfileWithoutANameOrDistrictSavesTheTypedName() throws Exception {
+        guider().addProperty("guiderRealName", "");
+        guider().addProperty("district", "");
+        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
+        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
+        assertEquals("浙江省 杭州市", text(info, R.id.et_city).trim());
+        ((EditText) info.findViewById(R.id.et_name)).setText("李娜");
+        info.findViewById(R.id.tv_rightBtn).performClick();
+        waitFor(info::isFinishing);
+        assertEquals("李娜", guider().get("guiderRealName").getAsString());
+        assertEquals("", guider().get("district").getAsString());
+    }
+
+    @Test
     public void aFailedAvatarUploadStillLetsTheProfileBeSaved() throws Exception {
         final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
         waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);

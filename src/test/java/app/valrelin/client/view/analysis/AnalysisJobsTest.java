@@ -75,14 +75,37 @@ public class AnalysisJobsTest {
         ((PickerView) picker.findViewById(R.id.month_picker_view)).setSelected(0);
         picker.findViewById(R.id.month_dialog_OK_btn).performClick();
         waitFor(() -> tabs.get(0).getView().findViewById(R.id.data_none_layout).getVisibility() == View.VISIBLE
+                && tabs.get(1).getView().findViewById(R.id.data_none_layout).getVisibility() == View.VISIBLE
                 && tabs.get(2).getView().findViewById(R.id.data_none_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tabs.get(0).getView().findViewById(R.id.list_view).getVisibility());
         assertEquals("1月", text(shop, R.id.tv_recently));
+        // the loading shown for the pick is gone once the tabs answer, and after a reload that fails too
+        waitFor(() -> !loading());
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            shop.findViewById(R.id.tv_recently).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sevenday).performClick();
+            waitFor(() -> !loading());
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
 
         // turned on its side, the screen is made again and each tab keeps its own figure, over the last 7 days
         screen.recreate();
         final List<Fragment> restored = screen.get().getSupportFragmentManager().getFragments();
         waitFor(() -> "7天订单总额：500.50".equals(text(restored.get(2).getView(), R.id.tv_graph_statistics_title)));
+    }
+
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.sylarix.androidframe.customView.dialog.LoadingDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static GraphView graph(Fragment tab) {

@@ -134,6 +134,8 @@ public class InvitationJobsTest {
         Intent sms = shadowOf(invitation).getNextStartedActivity();
         assertEquals("smsto:13711112222", sms.getDataString());
         waitFor(() -> recorded("13711112222"));
+        invitation.findViewById(R.id.tv_send_msg).performClick(); // back from the messaging app, sent again
+        assertEquals("smsto:13711112222", shadowOf(invitation).getNextStartedActivity().getDataString());
 
         invitation.findViewById(R.id.tv_add).performClick(); // 发送记录
         assertEquals(SMSendListActivity.class.getName(),

@@ -100,6 +100,22 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aReceiverWithoutNameAndWithShortMobileAndAddressIsMasked() throws Exception {
+        for (com.google.gson.JsonElement e : server.server().store().getAsJsonArray("orderDetails")) {
+            if ("T1001".equals(e.getAsJsonObject().get("orderId").getAsString())) {
+                e.getAsJsonObject().addProperty("receiverName", "");
+                e.getAsJsonObject().addProperty("receiverMobile", "12345");
+                e.getAsJsonObject().addProperty("receiverAddress", "上海市 徐汇区");
+            }
+        }
+        final OrderDetailActivity detail = pushedOrder("T1001");
+        waitFor(() -> text(detail, R.id.tv_oderstatus_customerorder).length() > 0);
+        assertEquals("**", text(detail, R.id.tv_ordername_customerorder));
+        assertEquals("123****", text(detail, R.id.tv_orderphone_customerorder));
+        assertEquals("上海市 徐汇区******", text(detail, R.id.tv_orderadress_customerorder));
+    }
+
+    @Test
     public void orderInSeveralParcels() throws Exception {
         final OrderDetailActivity detail = pushedOrder("T1004");
         waitFor(() -> detail.findViewById(R.id.activity_order_detail_multi_logic_tv).getVisibility() == View.VISIBLE);

@@ -117,8 +117,19 @@ public class ChatJobsTest {
     public void goodsChosenInTheChatBecomeAGoodsMessage() throws Exception {
         ChattingActivity chat = openChat();
         final int before = messagesWith("ldy_1001").size();
+        for (com.google.gson.JsonElement goods : server.server().store().getAsJsonArray("goods")) {
+            if ("5003".equals(goods.getAsJsonObject().get("localItemId").getAsString())) {
+                goods.getAsJsonObject().addProperty("itemType", "1");
+            }
+        }
         final ChooseProductActivity choose = replyBar(chat, "商品", ChooseProductActivity.class);
         waitFor(() -> choose.getAdapter().getCount() == 5);
+        // goods of type 1 show no commission
+        ListView goodsList = (ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView();
+        for (int i = 0; i < choose.getAdapter().getCount(); i++) {
+            boolean shoes = "轻便跑步鞋".equals(((app.valrelin.a15715.model.javabean.ProductInfoBean) choose.getAdapter().getItem(i)).getTitle());
+            assertEquals(shoes ? View.GONE : View.VISIBLE, choose.getAdapter().getView(i, null, goodsList).findViewById(R.id.tv_income).getVisibility());
+        }
         clickRowOf((ListView) choose.getPullToRefreshAdapterViewBase().getRefreshableView(), itemWhere(choose.getAdapter(),
                 o -> "修身牛仔裤".equals(((app.valrelin.a15715.model.javabean.ProductInfoBean) o).getTitle())));
         choose.findViewById(R.id.tv_rightBtn).performClick();
