@@ -138,7 +138,11 @@ public class ShopJobsTest {
     @Test
     public void categoryDialogFiltersTheGoods() throws Exception {
         final MyShopActivity shop = openShop();
-        row(shop, 0).findViewById(R.id.head_shop_my_category_tv).performClick();
+        // the dialog opens once the shop's categories are in
+        waitFor(() -> {
+            row(shop, 0).findViewById(R.id.head_shop_my_category_tv).performClick();
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GoodsClassDialog;
+        });
         Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         RecyclerView classes = (RecyclerView) dialog.findViewById(R.id.dialog_goods_class_rv);
         classes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
