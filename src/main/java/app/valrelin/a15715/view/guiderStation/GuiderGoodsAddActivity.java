@@ -294,13 +294,11 @@ public class GuiderGoodsAddActivity extends ValrelinBaseActivity {
 
                     // 列表中的商品按勾选重算，不在列表中的已选商品保留
                     for (int i = 0, size = listData.size(); i < size; i++) {
+                        ProductInfoBean p = listData.get(i);
                         for (int k = mySelectedList.size() - 1; k >= 0; k--) {
-                            if (mySelectedList.get(k).getLocalItemId() == listData.get(i).getLocalItemId())
+                            if (mySelectedList.get(k).getLocalItemId() == p.getLocalItemId())
                                 mySelectedList.remove(k);
                         }
-                    }
-                    for (int i = 0, size = listData.size(); i < size; i++) {
-                        ProductInfoBean p = listData.get(i);
                         int isSelect = p.getIsSelect();
                         if (isSelect == 1)
                             mySelectedList.add(p);

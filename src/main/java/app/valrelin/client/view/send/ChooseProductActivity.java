@@ -264,10 +264,8 @@ public class ChooseProductActivity extends BaseAbsActivity<PullToRefreshListView
 
             if (item.getIsPreSale() == 1) {
                 offLineIV.setVisibility(View.VISIBLE);
-                tv_income.setVisibility(View.VISIBLE);
             } else {
                 offLineIV.setVisibility(View.GONE);
-                tv_income.setVisibility(View.VISIBLE);
             }
             if (item.getItemType() == 1) {
                 tv_income.setVisibility(View.GONE);

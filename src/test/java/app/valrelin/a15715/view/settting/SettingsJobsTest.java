@@ -60,6 +60,13 @@ public class SettingsJobsTest {
         return server.server().store().getAsJsonArray("guiders").get(0).getAsJsonObject();
     }
 
+    /** The profile screen from the drawer, once the server's fields are in. */
+    private MyInfoActivity profile() throws Exception {
+        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
+        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
+        return info;
+    }
+
     /** Logs in, taps the drawer entry and opens the screen it starts. */
     @SuppressWarnings("unchecked")
     private <T extends Activity> T fromDrawer(int entry) throws Exception {
@@ -163,8 +170,7 @@ public class SettingsJobsTest {
 
     @Test
     public void profileShowsTheServersFieldsAndSavesAnEdit() throws Exception {
-        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
-        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
+        final MyInfoActivity info = profile();
         assertEquals("王芳", text(info, R.id.et_name));
         assertEquals("芳芳", text(info, R.id.et_nickname));
         assertEquals("浙江省 杭州市 西湖区", text(info, R.id.et_city));
@@ -180,8 +186,7 @@ public class SettingsJobsTest {
     public void aProfileWithoutANameOrDistrictSavesTheTypedName() throws Exception {
         guider().addProperty("guiderRealName", "");
         guider().addProperty("district", "");
-        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
-        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
+        final MyInfoActivity info = profile();
         assertEquals("浙江省 杭州市", text(info, R.id.et_city).trim());
         ((EditText) info.findViewById(R.id.et_name)).setText("李娜");
         info.findViewById(R.id.tv_rightBtn).performClick();
@@ -192,8 +197,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aFailedAvatarUploadStillLetsTheProfileBeSaved() throws Exception {
-        final MyInfoActivity info = fromDrawer(R.id.ivMeEditInfo);
-        waitFor(() -> info.findViewById(R.id.tv_rightBtn).getVisibility() == View.VISIBLE);
+        final MyInfoActivity info = profile();
         File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(avatar)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
