@@ -714,8 +714,13 @@ public class ServerRequest {
 								}
 								tasks[0] = this;
 								start = 0;
-								end = length;
+								// 长度未知时读到流结束，再以已读长度完成
+								end = length < 0 ? Long.MAX_VALUE : length;
 								writeFile(connection.getInputStream());
+								if (length < 0 && !isFinish) {
+									length = done;
+									updateProgress(0);
+								}
 							}
 						} catch (Exception e) {
 							Log.e(TAG, e.toString());
@@ -794,7 +799,7 @@ public class ServerRequest {
 							Message msg = handler.obtainMessage(RequestHandler.DOWN_LOAD_PROGRESS);
 							msg.obj = obj;
 							ServerRequest.this.handler.sendMessage(msg);
-							if(done>=length&&!isComplete){
+							if(length>=0&&done>=length&&!isComplete){
 								isComplete = true;
 								RequestHandler.DownLoadObj obj2 = new RequestHandler.DownLoadObj();
 								obj2.callback = callback;

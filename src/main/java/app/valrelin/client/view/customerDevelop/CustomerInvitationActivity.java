@@ -107,6 +107,7 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 
 	private PendingIntent sendIntent;
 	private PendingIntent backIntent;
+	private BroadcastReceiver sendReceiver, backReceiver;
 
 	private boolean isFirstLoading = true;
 
@@ -613,7 +614,7 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 		// Both pending intents use request code 0 with different actions, so they stay separate;
 		// they are only picked up by receivers registered here.
 		sendIntent = PendingIntent.getBroadcast(this, 0, new Intent("SENT_SMS_ACTION"), 0);
-		BroadcastReceiver br = new BroadcastReceiver() {
+		sendReceiver = new BroadcastReceiver() {
 			public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
 				// Any other result code is ignored and leaves sendCount unchanged, so the
 				// completion check may never be reached.
@@ -636,7 +637,7 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 			}
 		};
 
-		registerReceiver(br, new IntentFilter("SENT_SMS_ACTION"));
+		registerReceiver(sendReceiver, new IntentFilter("SENT_SMS_ACTION"));
 	}
 
 	/**
@@ -644,12 +645,12 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 	 */
 	private void infilterBackReceive() {
 		backIntent = PendingIntent.getBroadcast(this, 0, new Intent("DELIVERED_SMS_ACTION"), 0);
-		BroadcastReceiver br = new BroadcastReceiver() {
+		backReceiver = new BroadcastReceiver() {
 			public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
 			}
 		};
 		// 只有注册了广播才能接收到消息
-		registerReceiver(br, new IntentFilter("DELIVERED_SMS_ACTION"));
+		registerReceiver(backReceiver, new IntentFilter("DELIVERED_SMS_ACTION"));
 	}
 
 	public void clearData() {
@@ -886,6 +887,8 @@ public class CustomerInvitationActivity extends ValrelinBaseActivity implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(sendReceiver);
+		unregisterReceiver(backReceiver);
 		// The selection map lives on the application object, so it is emptied here to keep it from
 		// carrying into the next visit.
 		App.getContext().getSelectedCustomers().clear();

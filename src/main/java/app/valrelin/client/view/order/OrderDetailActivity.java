@@ -485,16 +485,18 @@ public class OrderDetailActivity extends ValrelinBaseActivity implements View.On
             logisticsRl.setVisibility(View.VISIBLE);
             if (orderBean.express.multiPackageTips != null) {
                 // The tips are split on the full-width comma. Part 0 becomes the method line and
-                // part 1 the number line, which needs at least two parts.
+                // part 1, when there is one, the number line.
                 String[] strings = orderBean.express.multiPackageTips.split("，");
                 Drawable iconLeft = getResources().getDrawable(R.drawable.ic_order_delivery);
                 iconLeft.setBounds(0, 0, iconLeft.getMinimumWidth(), iconLeft.getMinimumHeight());
                 customerExpressTypeTv.setCompoundDrawables(iconLeft, null, null, null);
 
                 customerExpressTypeTv.setText(strings[0]);
-                SpannableStringBuilder stringBuilder = new SpannableStringBuilder(strings[1]);
-                // Characters 3 to 4 of the second part are drawn in the main colour.
-                logisticsNumberTv.setText(SpannableUtil.colorRange(stringBuilder, getResources().getColor(R.color.main_color), 3, 4));
+                if (strings.length > 1) {
+                    SpannableStringBuilder stringBuilder = new SpannableStringBuilder(strings[1]);
+                    // Characters 3 to 4 of the second part are drawn in the main colour.
+                    logisticsNumberTv.setText(SpannableUtil.colorRange(stringBuilder, getResources().getColor(R.color.main_color), 3, 4));
+                }
             }
             customerExpressLogicTv.setVisibility(View.VISIBLE);
         } else {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,7 +146,8 @@ public class InvitationJobsTest {
     @Test
     public void mobilesAreCheckedBeforeTheyAreListedAndSent() throws Exception {
         login("13800000001", "123456");
-        CustomerInvitationActivity invitation = Robolectric.buildActivity(CustomerInvitationActivity.class).setup().get();
+        ActivityController<CustomerInvitationActivity> screen = Robolectric.buildActivity(CustomerInvitationActivity.class).setup();
+        CustomerInvitationActivity invitation = screen.get();
         invitation.findViewById(R.id.tv_invitation_tel).performClick();
         typeMobile(invitation, "");
         assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
@@ -179,6 +181,11 @@ public class InvitationJobsTest {
         assertEquals("SIM异常，无法发送短信", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(invitation).getNextStartedActivity());
         assertTrue(!recorded("13711112222"));
+
+        // closing the screen lets go of its SMS receivers
+        screen.destroy();
+        assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("SENT_SMS_ACTION")));
+        assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("DELIVERED_SMS_ACTION")));
     }
 
     @Test

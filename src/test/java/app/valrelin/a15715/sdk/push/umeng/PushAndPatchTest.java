@@ -22,6 +22,7 @@ import app.valrelin.core.App;
 import app.valrelin.core.LocalDbCache;
 import app.valrelin.testing.ServerRule;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sylarix.businessframe.Component.hotFix.HotFixManager;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import shopsupport.ShopSupportServer;
 
 /** A tap on a push notification opens the screen it is about; the hot-fix patch the server names is downloaded at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +103,23 @@ public class PushAndPatchTest {
         checkPatch.invoke(app);
         final File patch = new File(app.getFilesDir(), "hotfix/patch.apatch");
         waitFor(patch::exists);
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/shopsupport/hotfix/android/patch-2.apatch").toPath()),
-                Files.readAllBytes(patch.toPath()));
+        byte[] served = Files.readAllBytes(new File("stubs/server/shopsupport/hotfix/android/patch-2.apatch").toPath());
+        assertArrayEquals(served, Files.readAllBytes(patch.toPath()));
+
+        // again when the server streams the patch without a length
+        Field http = ShopSupportServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        HttpServer files = (HttpServer) http.get(server.server());
+        files.removeContext("/hotfix/");
+        files.createContext("/hotfix/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(served);
+            exchange.close();
+        });
+        patch.delete();
+        kept.set(null, null);
+        checkPatch.invoke(app);
+        waitFor(patch::exists);
+        assertArrayEquals(served, Files.readAllBytes(patch.toPath()));
     }
 }
